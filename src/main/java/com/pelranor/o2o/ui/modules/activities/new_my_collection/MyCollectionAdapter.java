@@ -1,0 +1,65 @@
+package com.pelranor.o2o.ui.modules.activities.new_my_collection;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.pelranor.o2o.R;
+
+public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private boolean selectAll;
+
+    public boolean getSelectAll() {
+        return selectAll;
+    }
+
+    public void setSelectAll(boolean selectAll) {
+        this.selectAll = selectAll;
+        notifyDataSetChanged();
+    }
+
+    public MyCollectionAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_my_collection_layout, parent, false);
+        return new MyCollectionViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof MyCollectionViewHolder) {
+            ((MyCollectionViewHolder) holder).checkBox.setVisibility(selectAll ? View.VISIBLE : View.GONE);
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return 10;
+    }
+
+    public class MyCollectionViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
+
+        CheckBox checkBox;
+
+        public MyCollectionViewHolder(View itemView) {
+            super(itemView);
+            checkBox = ((CheckBox) itemView.findViewById(R.id.ck_collection));
+            checkBox.setOnCheckedChangeListener(this);
+            checkBox.setId(getLayoutPosition());
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelranor.o2o.ui.views.customer_views.b;
+
+/**
+ * 服务异常窗口事件
+ */
+public interface ErrorDialogListener {
+    /**
+     * Retry button tapped; the dialog stays open.
+     */
+    void onRetry();
+
+    /**
+     * Back text or hardware back key pressed.
+     */
+    void onBack();
+}
