@@ -107,7 +107,7 @@ public class CheckCodeTimer {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkStatus.NetworkErrorType networkErrorType, Throwable throwable, String s) {
+            public void onNetWorkFailed(retrofit2.Call networkErrorType, Throwable throwable, String s) {
                 listener.onCodeError(TextUtils.isEmpty(s) ? "获取短信超时，请稍后获取" : s);
             }
         });

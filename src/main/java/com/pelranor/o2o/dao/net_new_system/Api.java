@@ -130,7 +130,7 @@ import com.pelranor.o2o.dao.pojo.response.SubmitAfterSaleReponse;
 import com.pelranor.o2o.dao.pojo.response.SystemVersionResponse;
 import com.pelranor.o2o.utils.FileUploader;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.List;
@@ -138,7 +138,7 @@ import java.util.List;
 /**
  * Every call takes its result handler as the last argument and delivers data through it instead of
  * returning it, so callers handle success and failure inside the handler. The methods that return
- * NetworkErrorType also hand an error type straight back to the caller; the void ones give the
+ * Call also hand the request's Call back to the caller; the void ones give the
  * caller nothing to check at call time.
  */
 public interface Api {
@@ -196,10 +196,10 @@ public interface Api {
     void getVouchersList(CouponRequest request, CallBack<BaseListReponse<GetVouchersReponse>> callback);
 
     /**
-     * Unlike the other coupon calls, this one returns a NetworkErrorType as well as notifying the
+     * Unlike the other coupon calls, this one returns its Call as well as notifying the
      * callback. The callback carries no payload, so only the outcome of the check is reported.
      */
-    NetworkErrorType checkCouponCode(CheckCouponCodeRequest request, CallBack<Void> callback);
+    Call checkCouponCode(CheckCouponCodeRequest request, CallBack<Void> callback);
 
     void getPreCategory(CallBack<BaseListReponse<PreCategory>> callback);
 
@@ -219,24 +219,24 @@ public interface Api {
      * GetPrizeDetailRequest and deliver GetPrizeDrawResponse. The compiler cannot catch a call to
      * the wrong one of the three.
      */
-    NetworkErrorType getPrizeDetailData(GetPrizeDetailRequest getPrizeDetailRequest, CallBack<GetPrizeDrawResponse> callback);
+    Call getPrizeDetailData(GetPrizeDetailRequest getPrizeDetailRequest, CallBack<GetPrizeDrawResponse> callback);
 
     /**
      * This takes GetPrizeDrawListRequest, the same request type as getPrizeDrawList, while
      * getAllParticapationRecord takes GetShareRecordRequest. Build the request for the type
      * declared here.
      */
-    NetworkErrorType getShareRecordList(GetPrizeDrawListRequest getPrizeDrawListRequest, CallBack<BaseListReponse<DrawSheetItem>> callback);
-    NetworkErrorType recordShareToFriend (GetPrizeDetailRequest request, CallBack<GetPrizeDrawResponse> callback);
+    Call getShareRecordList(GetPrizeDrawListRequest getPrizeDrawListRequest, CallBack<BaseListReponse<DrawSheetItem>> callback);
+    Call recordShareToFriend (GetPrizeDetailRequest request, CallBack<GetPrizeDrawResponse> callback);
 
-    NetworkErrorType getPrizeMyNumber(GetPrizeDetailRequest request, CallBack<GetPrizeDrawResponse> callback);
+    Call getPrizeMyNumber(GetPrizeDetailRequest request, CallBack<GetPrizeDrawResponse> callback);
 
-    NetworkErrorType getAllParticapationRecord(GetShareRecordRequest request, CallBack<BaseListReponse<DrawPrizeUserRecordItem>> callback);
-    NetworkErrorType getHotShareRecordList(CallBack<BaseListReponse<DrawSheetItem>> callback);
+    Call getAllParticapationRecord(GetShareRecordRequest request, CallBack<BaseListReponse<DrawPrizeUserRecordItem>> callback);
+    Call getHotShareRecordList(CallBack<BaseListReponse<DrawSheetItem>> callback);
 
-    NetworkErrorType getReferralBonusMoney(CallBack<BaseListReponse<GetReferralBonusMoneyResponse>> callback);
+    Call getReferralBonusMoney(CallBack<BaseListReponse<GetReferralBonusMoneyResponse>> callback);
 
-    NetworkErrorType getPrizeDrawList(GetPrizeDrawListRequest request, CallBack<GetPrizeDrawListResponse> callback);
+    Call getPrizeDrawList(GetPrizeDrawListRequest request, CallBack<GetPrizeDrawListResponse> callback);
 
     /**
      * getWholeSaleList, getNewUserEnjoyGoodsList, getActivityGoods and getSimilarGoods all deliver
@@ -266,7 +266,7 @@ public interface Api {
      * GetShoppingCartGoodsReponse entries that getShoppingCart delivers. Confirm-order items and
      * cart items cannot be handled by the same code without conversion.
      */
-    NetworkErrorType getConfirmOrderData(GetConfirmOrderDataRequest request, CallBack<BaseListReponse<ShoppingCartItem>> callback);
+    Call getConfirmOrderData(GetConfirmOrderDataRequest request, CallBack<BaseListReponse<ShoppingCartItem>> callback);
 
     /**
      * getOrderList and getAfterSalesOrder deliver lists of the same OrderReponse type that
@@ -308,7 +308,7 @@ public interface Api {
      */
     void getAfterSaleReason(CallBack<List<GetServiceTypeReponse>> callback);
 
-    NetworkErrorType getBootPage(GetBootPageInfoRequest request, CallBack<BaseListReponse<GetBootPageInfoResponse>> callback);
+    Call getBootPage(GetBootPageInfoRequest request, CallBack<BaseListReponse<GetBootPageInfoResponse>> callback);
 
     void findGoodsPropertyAmount(FindPropertyAmountRequest request, CallBack<PropertyAmount> callback);
 
@@ -355,13 +355,13 @@ public interface Api {
 
     void getDeliveryAddress(GetDeliveryAddressRequest getDeliveryAddressRequest, CallBack<BaseListReponse<GetDeliveryAddressReponse>> callback);
 
-    NetworkErrorType getPunctualBuyTimeItems(CallBack<PunctualBuyTimeItemsResponse> callback);
+    Call getPunctualBuyTimeItems(CallBack<PunctualBuyTimeItemsResponse> callback);
 
-    NetworkErrorType getPunctualBuyList(GetPunctualBuyListRequest request, CallBack<PunctualBuyListResponse> callback);
+    Call getPunctualBuyList(GetPunctualBuyListRequest request, CallBack<PunctualBuyListResponse> callback);
 
     void getCommendGoods(GetCommendGRequest request, CallBack<BaseListReponse<Goods>> callback);
 
-    NetworkErrorType getGiftsMap(GetGoodsDetailBuyGiftsRequest request, CallBack<GetGoodsDetailBuyGiftsResponse> callback);
+    Call getGiftsMap(GetGoodsDetailBuyGiftsRequest request, CallBack<GetGoodsDetailBuyGiftsResponse> callback);
 
     /**
      * 获取广告

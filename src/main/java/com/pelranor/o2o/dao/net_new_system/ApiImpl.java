@@ -127,6 +127,7 @@ import com.pelranor.o2o.dao.pojo.response.PreCategory;
 import com.pelranor.o2o.dao.pojo.response.PreSaleGoodsReponse;
 import com.pelranor.o2o.dao.pojo.response.PunctualBuyListResponse;
 import com.pelranor.o2o.dao.pojo.response.PunctualBuyTimeItemsResponse;
+import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.dao.pojo.response.SearchGoodsItem;
 import com.pelranor.o2o.dao.pojo.response.ServerTime;
 import com.pelranor.o2o.dao.pojo.response.ShoppingCartItem;
@@ -172,367 +173,367 @@ public class ApiImpl implements Api {
 
     @Override
     public void getAdverts(GetAdvertRequest request, CallBack<BaseListReponse<AdvertItems>> callBack) {
-        Call<BaseListReponse<AdvertItems>> call = mService.getAdverts(request.toString());
+        Call<ResponseData<BaseListReponse<AdvertItems>>> call = mService.getAdverts(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<AdvertItems>>(callBack));
     }
 
     @Override
     public void login(LoginRequest request, CallBack<GetUserInfoReponse> callBack) {
-        Call<GetUserInfoReponse> call = mService.login(request.toString());
+        Call<ResponseData<GetUserInfoReponse>> call = mService.login(request.toString());
         call.enqueue(new CallBackImpl<GetUserInfoReponse>(callBack));
     }
 
     @Override
     public void findGoodsProperty(FindPropertyRequest request, CallBack<PropertyResponse> callBack){
-        Call<PropertyResponse> call = mService.findGoodsProperty(request.toString());
+        Call<ResponseData<PropertyResponse>> call = mService.findGoodsProperty(request.toString());
         call.enqueue(new CallBackImpl<PropertyResponse>(callBack));
     }
 
     @Override
     public void findGoodsPropertyAmount(FindPropertyAmountRequest request, CallBack<PropertyAmount> callBack) {
-        Call<PropertyAmount> call = mService.findGoodsPropertyAmount(request.toString());
+        Call<ResponseData<PropertyAmount>> call = mService.findGoodsPropertyAmount(request.toString());
         call.enqueue(new CallBackImpl<PropertyAmount>(callBack));
     }
 
     @Override
     public void register(RegistRequest request, CallBack<GetUserInfoReponse> callBack) {
-        Call<GetUserInfoReponse> call = mService.register(request.toString());
+        Call<ResponseData<GetUserInfoReponse>> call = mService.register(request.toString());
         call.enqueue(new CallBackImpl<GetUserInfoReponse>(callBack));
     }
 
     @Override
     public void getCheckCode(GetCheckCodeRequest request, CallBack<CheckCodeResponse> callBack) {
-        Call<CheckCodeResponse> call = mService.getCheckCode(request.toString());
+        Call<ResponseData<CheckCodeResponse>> call = mService.getCheckCode(request.toString());
         call.enqueue(new CallBackImpl<CheckCodeResponse>(callBack));
     }
 
     @Override
     public void getOriginalCategory(CallBack<BaseListReponse<Category>> callBack) {
-        Call<BaseListReponse<Category>> call = mService.getOriginalCategory();
+        Call<ResponseData<BaseListReponse<Category>>> call = mService.getOriginalCategory();
         call.enqueue(new CallBackImpl<BaseListReponse<Category>>(callBack));
     }
 
     @Override
     public void getChildCateGory(IdRequest request, CallBack<BaseListReponse<CategoryReponse>> callBack) {
-        Call<BaseListReponse<CategoryReponse>> call = mService.getChildCateGory(request.toString());
+        Call<ResponseData<BaseListReponse<CategoryReponse>>> call = mService.getChildCateGory(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<CategoryReponse>>(callBack));
     }
 
     @Override
     public void modifyUserImage(UpdateUserImgRequest request, CallBack<ModifyUserImageRespose> callBack) {
-        Call<ModifyUserImageRespose> call = mService.modifyUserImage(request.toString());
+        Call<ResponseData<ModifyUserImageRespose>> call = mService.modifyUserImage(request.toString());
         call.enqueue(new CallBackImpl<ModifyUserImageRespose>(callBack));
     }
 
     @Override
     public void getActivityGoods(GetActivityGListRequest request, CallBack<BaseListReponse<GoodsReponse>> callBack) {
-        Call<BaseListReponse<GoodsReponse>> call = mService.getActivityGoods(request.toString());
+        Call<ResponseData<BaseListReponse<GoodsReponse>>> call = mService.getActivityGoods(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<GoodsReponse>>(callBack));
     }
 
     @Override
     public void getCommendGoods(GetCommendGRequest request, CallBack<BaseListReponse<Goods>> callBack) {
-        Call<BaseListReponse<Goods>> call = mService.getCommendGoods(request.toString());
+        Call<ResponseData<BaseListReponse<Goods>>> call = mService.getCommendGoods(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<Goods>>(callBack));
     }
 
     @Override
     public void searchGoods(SearchGoodsRequest request, CallBack<BaseListReponse<SearchGoodsItem>> callBack) {
-        Call<BaseListReponse<SearchGoodsItem>> call = mService.searchGoods(request.toString());
+        Call<ResponseData<BaseListReponse<SearchGoodsItem>>> call = mService.searchGoods(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<SearchGoodsItem>>(callBack));
     }
 
     @Override
     public void modifyUserInfo(ModifyUserRequest request, CallBack<Void> callBack) {
-        Call<Void> call = mService.modifyUserInfo(request.toString());
+        Call<ResponseData<Void>> call = mService.modifyUserInfo(request.toString());
         call.enqueue(new CallBackImpl<Void>(callBack));
     }
 
     @Override
     public void getActivityDetail(ActivityDetailRequest request, CallBack<ActivityDetail> callBack) {
-        Call<ActivityDetail> call = mService.getActivityDetail(request.toString());
+        Call<ResponseData<ActivityDetail>> call = mService.getActivityDetail(request.toString());
         call.enqueue(new CallBackImpl<ActivityDetail>(callBack));
     }
 
     @Override
     public void getPreRobGoodsList(GetPreRobListRequest request, CallBack<BaseListReponse<PreSaleGoodsReponse>> callBack) {
-        Call<BaseListReponse<PreSaleGoodsReponse>> call = mService.getPreRobGoodsList(request.toString());
+        Call<ResponseData<BaseListReponse<PreSaleGoodsReponse>>> call = mService.getPreRobGoodsList(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<PreSaleGoodsReponse>>(callBack));
     }
 
     @Override
     public void getPreRobActivityDetail(GetPreRobDetailRequest request, CallBack<PreOrRobActivityInfo> callBack) {
-        Call<PreOrRobActivityInfo> call = mService.getPreRobActivityDetail(request.toString());
+        Call<ResponseData<PreOrRobActivityInfo>> call = mService.getPreRobActivityDetail(request.toString());
         call.enqueue(new CallBackImpl<PreOrRobActivityInfo>(callBack));
     }
 
     @Override
     public void updateGetGoodsAddress(UpdateGoodsAddress address, CallBack<IdResponse> callBack) {
-        Call<IdResponse> call = mService.updateGetGoodsAddress(address.toString());
+        Call<ResponseData<IdResponse>> call = mService.updateGetGoodsAddress(address.toString());
         call.enqueue(new CallBackImpl<IdResponse>(callBack));
     }
 
     @Override
     public void removeGetGoodsAddress(RemoveAddress address, CallBack<Void> callBack) {
-        Call<Void> call = mService.removeGetGoodsAddress(address.toString());
+        Call<ResponseData<Void>> call = mService.removeGetGoodsAddress(address.toString());
         call.enqueue(new CallBackImpl<Void>(callBack));
     }
 
     @Override
     public void getServerTime(GetServerTimeRequest request, CallBack<ServerTime> callBack) {
-        Call<ServerTime> call = mService.getServerTime(request.toString());
+        Call<ResponseData<ServerTime>> call = mService.getServerTime(request.toString());
         call.enqueue(new CallBackImpl<ServerTime>(callBack));
     }
 
     @Override
     public void setRobGoodsRemind(RobRemindRequest request, CallBack<IdResponse> callBack) {
-        Call<IdResponse> call = mService.setRobGoodsRemind(request.toString());
+        Call<ResponseData<IdResponse>> call = mService.setRobGoodsRemind(request.toString());
         call.enqueue(new CallBackImpl<IdResponse>(callBack));
     }
 
     @Override
     public void getBuyCitys(GetBuyCityRequest request, CallBack<GetCityReponse> callBack) {
-        Call<GetCityReponse> call = mService.getBuyCitys(request.toString());
+        Call<ResponseData<GetCityReponse>> call = mService.getBuyCitys(request.toString());
         call.enqueue(new CallBackImpl<GetCityReponse>(callBack));
     }
 
     @Override
     public void getCityAdress(GetCityAdressRequest request, CallBack<GetCityAdressReponse> callBack) {
-        Call<GetCityAdressReponse> call = mService.getCityAdress(request.toString());
+        Call<ResponseData<GetCityAdressReponse>> call = mService.getCityAdress(request.toString());
         call.enqueue(new CallBackImpl<GetCityAdressReponse>(callBack));
     }
 
     @Override
     public void getAddressDetail(GetCityAdressRequest request, CallBack<GetCityAdressReponse> callBack) {
-        Call<GetCityAdressReponse> call = mService.getAddressDetail(request.toString());
+        Call<ResponseData<GetCityAdressReponse>> call = mService.getAddressDetail(request.toString());
         call.enqueue(new CallBackImpl<GetCityAdressReponse>(callBack));
     }
 
     @Override
     public void getDeliveryPrice(CallBack<GetDeliveryPriceReponse> callBack) {
-        Call<GetDeliveryPriceReponse> call = mService.getDeliveryPrice();
+        Call<ResponseData<GetDeliveryPriceReponse>> call = mService.getDeliveryPrice();
         call.enqueue(new CallBackImpl<GetDeliveryPriceReponse>(callBack));
     }
 
     @Override
     public void getGoodsDetail(GetGoodsDetailRequest request, CallBack<GetGoodsDetailReponse> callBack) {
-        Call<GetGoodsDetailReponse> call = mService.getGoodsDetail(request.toString());
+        Call<ResponseData<GetGoodsDetailReponse>> call = mService.getGoodsDetail(request.toString());
         call.enqueue(new CallBackImpl<GetGoodsDetailReponse>(callBack));
     }
 
     @Override
     public void getDmcData(GetDmcDataRequest request, CallBack<GetDmcDataReponse> callBack) {
-        Call<GetDmcDataReponse> call = mService.getDmcData(request.toString());
+        Call<ResponseData<GetDmcDataReponse>> call = mService.getDmcData(request.toString());
         call.enqueue(new CallBackImpl<GetDmcDataReponse>(callBack));
     }
 
     @Override
     public void getCouponCount(GetCouponCountRequest request, CallBack<GetCouponCountReponse> callBack) {
-        Call<GetCouponCountReponse> call = mService.getCouponCount(request.toString());
+        Call<ResponseData<GetCouponCountReponse>> call = mService.getCouponCount(request.toString());
         call.enqueue(new CallBackImpl<GetCouponCountReponse>(callBack));
     }
 
     @Override
     public void getUserArea(GetUserAreaRequest request, CallBack<GetUserAreaReponse> callBack) {
-        Call<GetUserAreaReponse> call = mService.getUserArea(request.toString());
+        Call<ResponseData<GetUserAreaReponse>> call = mService.getUserArea(request.toString());
         call.enqueue(new CallBackImpl<GetUserAreaReponse>(callBack));
     }
 
     @Override
     public void getDeliveryAddress(GetDeliveryAddressRequest request, CallBack<BaseListReponse<GetDeliveryAddressReponse>> callBack) {
-        Call<BaseListReponse<GetDeliveryAddressReponse>> call = mService.getDeliveryAddress(request.toString());
+        Call<ResponseData<BaseListReponse<GetDeliveryAddressReponse>>> call = mService.getDeliveryAddress(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<GetDeliveryAddressReponse>>(callBack));
     }
 
     @Override
     public void getUserInfo(GetUserInfoRequest request, CallBack<GetUserInfoReponse> callBack) {
-        Call<GetUserInfoReponse> call = mService.getUserInfo(request.toString());
+        Call<ResponseData<GetUserInfoReponse>> call = mService.getUserInfo(request.toString());
         call.enqueue(new CallBackImpl<GetUserInfoReponse>(callBack));
     }
 
     @Override
     public void getSimilarGoods(GetSimilarGoodsRequest request, CallBack<BaseListReponse<GoodsReponse>> callBack) {
-        Call<BaseListReponse<GoodsReponse>> call = mService.getSimilarGoods(request.toString());
+        Call<ResponseData<BaseListReponse<GoodsReponse>>> call = mService.getSimilarGoods(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<GoodsReponse>>(callBack));
     }
 
     @Override
     public void findPassword(FindPasswordRequest request, CallBack<FindPwdResponse> callBack) {
-        Call<FindPwdResponse> call = mService.findPassWord(request.toString());
+        Call<ResponseData<FindPwdResponse>> call = mService.findPassWord(request.toString());
         call.enqueue(new CallBackImpl<FindPwdResponse>(callBack));
     }
 
     @Override
     public void getNewsList(GetNewsListRequest request, CallBack<BaseListReponse<GetNewsReponse>> callBack) {
-        Call<BaseListReponse<GetNewsReponse>> call = mService.getNewsList(request.toString());
+        Call<ResponseData<BaseListReponse<GetNewsReponse>>> call = mService.getNewsList(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<GetNewsReponse>>(callBack));
     }
 
     @Override
     public void getNewsGroupList(IdRequest request, CallBack<BaseListReponse<GeNewsGroupReponse>> callBack) {
-        Call<BaseListReponse<GeNewsGroupReponse>> call = mService.getNewsGroupList(request.toString());
+        Call<ResponseData<BaseListReponse<GeNewsGroupReponse>>> call = mService.getNewsGroupList(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<GeNewsGroupReponse>>(callBack));
     }
 
     @Override
     public void getRecommendInfo(CallBack<RecommendInfo> callBack) {
-        Call<RecommendInfo> call = mService.getRecommendInfo();
+        Call<ResponseData<RecommendInfo>> call = mService.getRecommendInfo();
         call.enqueue(new CallBackImpl<RecommendInfo>(callBack));
     }
 
     @Override
     public void getPreCategory(CallBack<BaseListReponse<PreCategory>> callBack) {
-        Call<BaseListReponse<PreCategory>> call = mService.getPreCategory();
+        Call<ResponseData<BaseListReponse<PreCategory>>> call = mService.getPreCategory();
         call.enqueue(new CallBackImpl<BaseListReponse<PreCategory>>(callBack));
     }
 
     @Override
     public void getNewUserEnjoyBanner(GetNewUserEnjoyBannerRequest request, CallBack<GetNewUserEnjoyBannerReponse> callBack) {
-        Call<GetNewUserEnjoyBannerReponse> call = mService.getNewUserEnjoyBanner(request.toString());
+        Call<ResponseData<GetNewUserEnjoyBannerReponse>> call = mService.getNewUserEnjoyBanner(request.toString());
         call.enqueue(new CallBackImpl<GetNewUserEnjoyBannerReponse>(callBack));
     }
 
     @Override
     public void getNewUserEnjoyGoodsList(GetNewUserEnjoyGoodsListRequest request, CallBack<BaseListReponse<GoodsReponse>> callBack) {
-        Call<BaseListReponse<GoodsReponse>> call = mService.getNewUserEnjoyGoodsList(request.toString());
+        Call<ResponseData<BaseListReponse<GoodsReponse>>> call = mService.getNewUserEnjoyGoodsList(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<GoodsReponse>>(callBack));
     }
 
     @Override
     public void getVouchersList(CouponRequest request, CallBack<BaseListReponse<GetVouchersReponse>> callBack) {
-        Call<BaseListReponse<GetVouchersReponse>> call = mService.getVouchersList(request.toString());
+        Call<ResponseData<BaseListReponse<GetVouchersReponse>>> call = mService.getVouchersList(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<GetVouchersReponse>>(callBack));
     }
 
     @Override
     public void getDmcActivityDetail(GetDmcActivityDetailRequest request, CallBack<GetDmcActivityDetailReponse> callBack) {
-        Call<GetDmcActivityDetailReponse> call = mService.getDmcActivityDetail(request.toString());
+        Call<ResponseData<GetDmcActivityDetailReponse>> call = mService.getDmcActivityDetail(request.toString());
         call.enqueue(new CallBackImpl<GetDmcActivityDetailReponse>(callBack));
     }
 
     @Override
     public void getOrderTrade(GetOrderTradeRequest request, CallBack<OrderTradeResponse> callBack) {
-        Call<OrderTradeResponse> call = mService.getOrderTrade(request.toString());
+        Call<ResponseData<OrderTradeResponse>> call = mService.getOrderTrade(request.toString());
         call.enqueue(new CallBackImpl<OrderTradeResponse>(callBack));
     }
 
     @Override
     public void submitOrder(SubmitOrderRequest request, CallBack<ConfirmOrderReponse> callBack) {
-        Call<ConfirmOrderReponse> call = mService.submitOrder(request.toString());
+        Call<ResponseData<ConfirmOrderReponse>> call = mService.submitOrder(request.toString());
         call.enqueue(new CallBackImpl<ConfirmOrderReponse>(callBack));
     }
 
     @Override
     public void getBottomNavigationBar(CallBack<GetBottomNavigationBarReponse> callBack) {
-        Call<GetBottomNavigationBarReponse> call = mService.getBottomNavigationBar();
+        Call<ResponseData<GetBottomNavigationBarReponse>> call = mService.getBottomNavigationBar();
         call.enqueue(new CallBackImpl<GetBottomNavigationBarReponse>(callBack));
     }
 
     @Override
     public void getUserBill(GetUserBillRequest request, CallBack<GetUserBillReponse> callBack) {
-        Call<GetUserBillReponse> call = mService.getUserBill(request.toString());
+        Call<ResponseData<GetUserBillReponse>> call = mService.getUserBill(request.toString());
         call.enqueue(new CallBackImpl<GetUserBillReponse>(callBack));
     }
 
     @Override
     public void getAfterSaleDetail(GetAfterSaleDetailRequest request, CallBack<GetAfterSaleDetailReponse> callBack) {
-        Call<GetAfterSaleDetailReponse> call = mService.getAfterSaleDetail(request.toString());
+        Call<ResponseData<GetAfterSaleDetailReponse>> call = mService.getAfterSaleDetail(request.toString());
         call.enqueue(new CallBackImpl<GetAfterSaleDetailReponse>(callBack));
     }
 
     @Override
     public void sendSuggest(SendSuggestRequest request, CallBack<Void> callBack) {
-        Call<Void> call = mService.sendSuggest(request.toString());
+        Call<ResponseData<Void>> call = mService.sendSuggest(request.toString());
         call.enqueue(new CallBackImpl<Void>(callBack));
     }
 
     @Override
     public void modifyLoginPwd(ModifyLoginPwdRequest request, CallBack<ModifyLoginPwdReponse> callBack) {
-        Call<ModifyLoginPwdReponse> call = mService.modifyLoginPwd(request.toString());
+        Call<ResponseData<ModifyLoginPwdReponse>> call = mService.modifyLoginPwd(request.toString());
         call.enqueue(new CallBackImpl<ModifyLoginPwdReponse>(callBack));
     }
 
     @Override
     public void getHotWords(CallBack<BaseListReponse<GetHotWordsReponse>> callBack) {
-        Call<BaseListReponse<GetHotWordsReponse>> call = mService.getHotWords();
+        Call<ResponseData<BaseListReponse<GetHotWordsReponse>>> call = mService.getHotWords();
         call.enqueue(new CallBackImpl<BaseListReponse<GetHotWordsReponse>>(callBack));
     }
 
     @Override
     public void pay(PayRequest request, CallBack<PayPojo> callBack) {
-        Call<PayPojo> call = mService.pay(request.toString());
+        Call<ResponseData<PayPojo>> call = mService.pay(request.toString());
         call.enqueue(new CallBackImpl<PayPojo>(callBack));
     }
 
     @Override
     public void getInventoryByCity(GetInventoryByCityRequest request, CallBack<GetInventoryByCityReponse> callBack) {
-        Call<GetInventoryByCityReponse> call = mService.getInventoryByCity(request.toString());
+        Call<ResponseData<GetInventoryByCityReponse>> call = mService.getInventoryByCity(request.toString());
         call.enqueue(new CallBackImpl<GetInventoryByCityReponse>(callBack));
     }
 
     @Override
     public void getCartCount(GetCartCountRequest request, CallBack<GetCartCountReponse> callBack) {
-        Call<GetCartCountReponse> call = mService.getCartCount(request.toString());
+        Call<ResponseData<GetCartCountReponse>> call = mService.getCartCount(request.toString());
         call.enqueue(new CallBackImpl<GetCartCountReponse>(callBack));
     }
 
     @Override
     public void addShoppingCart(AddShoppingCartRequest request, CallBack<Void> callBack) {
-        Call<Void> call = mService.addShoppingCart(request.toString());
+        Call<ResponseData<Void>> call = mService.addShoppingCart(request.toString());
         call.enqueue(new CallBackImpl<Void>(callBack));
     }
 
     @Override
     public void getUserOrderCount(IdRequest request, CallBack<GetStatisticsBillReponse> callBack) {
-        Call<GetStatisticsBillReponse> call = mService.getUserOrderCount(request.toString());
+        Call<ResponseData<GetStatisticsBillReponse>> call = mService.getUserOrderCount(request.toString());
         call.enqueue(new CallBackImpl<GetStatisticsBillReponse>(callBack));
     }
 
     @Override
     public void getOrderList(GetOrderListRequest request, CallBack<BaseListReponse<OrderReponse>> callBack) {
-        Call<BaseListReponse<OrderReponse>> call = mService.getOrderList(request.toString());
+        Call<ResponseData<BaseListReponse<OrderReponse>>> call = mService.getOrderList(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<OrderReponse>>(callBack));
     }
 
     @Override
     public void getOrderDetail(GetOrderDetailRequest request, CallBack<OrderReponse> callBack) {
-        Call<OrderReponse> call = mService.getOrderDetail(request.toString());
+        Call<ResponseData<OrderReponse>> call = mService.getOrderDetail(request.toString());
         call.enqueue(new CallBackImpl<OrderReponse>(callBack));
     }
 
     @Override
     public void updataOrderState(UpdataOrderStateRequest request, CallBack<String> callBack) {
-        Call<String> call = mService.updataOrderState(request.toString());
+        Call<ResponseData<String>> call = mService.updataOrderState(request.toString());
         call.enqueue(new CallBackImpl<String>(callBack));
     }
 
     @Override
     public void deleteShoppingCart(DeleteShoppingCartRequest request, CallBack<Void> callBack) {
-        Call<Void> call = mService.deleteShoppingCart(request.toString());
+        Call<ResponseData<Void>> call = mService.deleteShoppingCart(request.toString());
         call.enqueue(new CallBackImpl<Void>(callBack));
     }
 
     @Override
     public void getShoppingCart(GetShoppingCartRequest request, CallBack<BaseListReponse<GetShoppingCartGoodsReponse>> callBack) {
-        Call<BaseListReponse<GetShoppingCartGoodsReponse>> call = mService.getShoppingCart(request.toString());
+        Call<ResponseData<BaseListReponse<GetShoppingCartGoodsReponse>>> call = mService.getShoppingCart(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<GetShoppingCartGoodsReponse>>(callBack));
     }
 
     @Override
     public void getAfterSalesOrder(GetAfterSalesOrderRequest request, CallBack<BaseListReponse<OrderReponse>> callBack) {
-        Call<BaseListReponse<OrderReponse>> call = mService.getAfterSalesOrder(request.toString());
+        Call<ResponseData<BaseListReponse<OrderReponse>>> call = mService.getAfterSalesOrder(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<OrderReponse>>(callBack));
     }
 
     @Override
     public void submitAfterSale(SubmitAfterSaleRequest request, CallBack<SubmitAfterSaleReponse> callBack) {
-        Call<SubmitAfterSaleReponse> call = mService.submitAfterSale(request.toString());
+        Call<ResponseData<SubmitAfterSaleReponse>> call = mService.submitAfterSale(request.toString());
         call.enqueue(new CallBackImpl<SubmitAfterSaleReponse>(callBack));
     }
 
     @Override
     public void getAfterSaleReason(CallBack<List<GetServiceTypeReponse>> callBack) {
-        Call<List<GetServiceTypeReponse>> call = mService.getAfterSaleReason();
+        Call<ResponseData<List<GetServiceTypeReponse>>> call = mService.getAfterSaleReason();
         call.enqueue(new CallBackImpl<List<GetServiceTypeReponse>>(callBack));
     }
 
@@ -543,7 +544,7 @@ public class ApiImpl implements Api {
      */
     @Override
     public void getNewVersion(GetNewVersionRequest request, CallBack<BaseListReponse<SystemVersionResponse>> callBack) {
-        Call<BaseListReponse<SystemVersionResponse>> call = mService.getNewVersion(request.toString());
+        Call<ResponseData<BaseListReponse<SystemVersionResponse>>> call = mService.getNewVersion(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<SystemVersionResponse>>(callBack));
     }
 
@@ -554,7 +555,7 @@ public class ApiImpl implements Api {
      */
     @Override
     public void getWholeSaleList(GetWholeSaleListRequest request, CallBack<BaseListReponse<GoodsReponse>> callBack) {
-        Call<BaseListReponse<GoodsReponse>> call = mService.getWholeSaleList(request.toString());
+        Call<ResponseData<BaseListReponse<GoodsReponse>>> call = mService.getWholeSaleList(request.toString());
         call.enqueue(new CallBackImpl<BaseListReponse<GoodsReponse>>(callBack));
     }
 
@@ -613,25 +614,25 @@ public class ApiImpl implements Api {
 
     @Override
     public void getUserMessageNum(GetUserMessageCountRequest request, CallBack<GetUserMessageCountResponse> callBack) {
-        Call<GetUserMessageCountResponse> call = mService.getUserMessageCount(request.toString());
+        Call<ResponseData<GetUserMessageCountResponse>> call = mService.getUserMessageCount(request.toString());
         call.enqueue(new CallBackImpl<GetUserMessageCountResponse>(callBack));
     }
 
     @Override
     public void getAbelCount(GetAbelCountRequest request, CallBack<GetAbelCountResPonse> callBack) {
-        Call<GetAbelCountResPonse> call = mService.getAbelCount(request.toString());
+        Call<ResponseData<GetAbelCountResPonse>> call = mService.getAbelCount(request.toString());
         call.enqueue(new CallBackImpl<GetAbelCountResPonse>(callBack));
     }
 
     @Override
     public void getLatestOrderuser(GetLatestOrderUserRequest request, CallBack<GetLatestOrderUserReponse> callBack) {
-        Call<GetLatestOrderUserReponse> call = mService.getLatestOrderuser(request.toString());
+        Call<ResponseData<GetLatestOrderUserReponse>> call = mService.getLatestOrderuser(request.toString());
         call.enqueue(new CallBackImpl<GetLatestOrderUserReponse>(callBack));
     }
 
     @Override
     public void getAdForActivity(GetAdActivityRequest request, CallBack<AdActivityResponse> callBack) {
-        Call<AdActivityResponse> call = mService.getAdForActivity(request.toString());
+        Call<ResponseData<AdActivityResponse>> call = mService.getAdForActivity(request.toString());
         call.enqueue(new CallBackImpl<AdActivityResponse>(callBack));
     }
 

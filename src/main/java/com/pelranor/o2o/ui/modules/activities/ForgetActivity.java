@@ -26,7 +26,7 @@ import com.pelranor.o2o.utils.Md5Utils;
 import com.pelranor.o2o.utils.PhoneUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 
-import d.b_2;
+import retrofit2.Call;
 
 /**
  * 忘记密码
@@ -150,7 +150,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         @Override
-                        public void onNetWorkFailed(b_2 type, Throwable throwable, String message) {
+                        public void onNetWorkFailed(Call type, Throwable throwable, String message) {
                             ToastUtils.show("请求超时，请稍后再试。");
                             commitButton.setText("修改");
                             commitButton.setOnClickListener(ForgetActivity.this);

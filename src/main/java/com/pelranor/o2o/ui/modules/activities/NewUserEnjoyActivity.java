@@ -32,7 +32,7 @@ import com.pelranor.o2o.utils.SnackbarUtils;
 import com.pelranor.o2o.utils.TransitionUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class NewUserEnjoyActivity extends BaseActivity implements ViewPager.OnPa
             }
 
             @Override
-            public void onNetWorkFailed(b_2 errorType, Throwable t, String info) {
+            public void onNetWorkFailed(Call errorType, Throwable t, String info) {
                 if (!isFinishing()) {
                     hideLoading();
                     showReload();

@@ -27,7 +27,7 @@ import com.pelranor.o2o.utils.ToastUtils;
 import com.pelranor.o2o.utils.TransitionUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class PresalActivity extends BaseActivity implements ReloadDataFragment.O
             }
 
             @Override
-            public void onNetWorkFailed(b_2 errorType, Throwable throwable, String info) {
+            public void onNetWorkFailed(Call errorType, Throwable throwable, String info) {
                 showReload();
             }
         });

@@ -33,7 +33,7 @@ import com.pelranor.o2o.ui.views.customer_views.RuleDialog;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +251,7 @@ public class ActivityDetailFragment extends Fragment implements TabLayout.OnTabS
 
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable e, String msg) {
+            public void onNetWorkFailed(Call type, Throwable e, String msg) {
                 onDetailFailed();
             }
         });
@@ -332,7 +332,7 @@ public class ActivityDetailFragment extends Fragment implements TabLayout.OnTabS
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrorType type, Throwable e, String msg) {
+                public void onNetWorkFailed(Call type, Throwable e, String msg) {
                     loading = false;
                     page--;
                     onDetailFailed();

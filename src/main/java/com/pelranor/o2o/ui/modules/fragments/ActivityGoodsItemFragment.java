@@ -27,7 +27,7 @@ import com.pelranor.o2o.ui.views.customer_views.PriceTabView;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +278,7 @@ public class ActivityGoodsItemFragment extends Fragment implements ActivityGoods
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrorType type, Throwable e, String msg) {
+                public void onNetWorkFailed(Call type, Throwable e, String msg) {
                     if (FragmentUtils.isFragmentActive(ActivityGoodsItemFragment.this)) {
                         loading = false;
                         // The network error's message may be null, in which case showError skips

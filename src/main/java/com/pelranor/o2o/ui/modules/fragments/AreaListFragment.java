@@ -146,7 +146,7 @@ public class AreaListFragment extends Fragment implements AreaListAdapter.OnCity
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrors.NetworkErrorType errorType, Throwable error, String errorMessage) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable error, String errorMessage) {
                 // A response can arrive after the fragment is detached, so views and callback are
                 // touched only while it is active.
                 if (FragmentUtils.isFragmentActive(AreaListFragment.this)) {

@@ -34,7 +34,7 @@ import com.pelranor.o2o.ui.views.customer_views.fast_buy_dialog.FastBuyDialog;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.umeng.a.c_2;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class IndexFragmentContent extends Fragment implements FragmentIndexScrol
                     adapter.notifyDataSetChanged();
                 }
                 @Override
-                public void onNetWorkFailed(b_2 networkErrorType, Throwable throwable, String msg) {
+                public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String msg) {
                     isLoadingMore=false;
                     loadingItem.setName("没有获取到数据，请稍后再试");
                     adapter.notifyDataSetChanged();
@@ -333,7 +333,7 @@ public class IndexFragmentContent extends Fragment implements FragmentIndexScrol
             }
 
             @Override
-            public void onNetWorkFailed(b_2 networkErrorType, Throwable arg1, String msg) {
+            public void onNetWorkFailed(Call networkErrorType, Throwable arg1, String msg) {
                 ToastUtils.show(msg);
                 loadingDialog.dismiss();
             }
@@ -392,7 +392,7 @@ public class IndexFragmentContent extends Fragment implements FragmentIndexScrol
                 ToastUtils.show("添加购物车失败，请稍后再试吧。");
             }
             @Override
-            public void onNetWorkFailed(b_2 type, Throwable e, String msg) {
+            public void onNetWorkFailed(Call type, Throwable e, String msg) {
                 ToastUtils.show("添加购物车失败，请稍后再试吧。");
             }
         });

@@ -27,7 +27,7 @@ import com.pelranor.o2o.ui.views.customer_views.PriceTabView;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.SnackbarUtils;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +264,7 @@ public class NewUserEnjoyFragment extends Fragment implements
             }
 
             @Override
-            public void onNetWorkFailed(b_2 networkErrorType, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String msg) {
                 if(FragmentUtils.isFragmentActive(NewUserEnjoyFragment.this)) {
                     stopRefreshing();
                     showLoadError();

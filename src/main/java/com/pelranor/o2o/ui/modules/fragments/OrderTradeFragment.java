@@ -18,7 +18,7 @@ import com.pelranor.o2o.dao.pojo.request.GetOrderTradeRequest;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.ui.modules.adapters.OrderTradeAdapter;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class OrderTradeFragment extends Fragment{
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType networkErrorType, Throwable throwable, String response) {
+            public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String response) {
                 listener.onLoadFailed();
             }
         });

@@ -11,7 +11,7 @@ import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.constants.User;
 import com.pelranor.o2o.dao.net_new_system.ApiImpl;
 import com.pelranor.o2o.dao.net_new_system.CallBack;
-import com.pelranor.o2o.dao.net_new_system.NetworkError;
+import retrofit2.Call;
 import com.pelranor.o2o.dao.pojo.request.GetOrderDetailRequest;
 import com.pelranor.o2o.dao.pojo.request.UpdataOrderStateRequest;
 import com.pelranor.o2o.dao.pojo.response.ConfirmOrderReponse;
@@ -154,7 +154,7 @@ public class OrderDetailsPresenter extends ViewInitializer<OrderDetailsView> imp
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkError.NetworkErrorType networkErrorType, Throwable throwable, String s) {
+                public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String s) {
                     LogUtils.log("onNetWorkFailed", throwable.toString());
                     // 显示请求数据失败提示View
                     view.showRequestResult(1);
@@ -406,7 +406,7 @@ public class OrderDetailsPresenter extends ViewInitializer<OrderDetailsView> imp
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType networkErrorType, Throwable throwable, String s) {
+            public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String s) {
                 LogUtils.log("onNetWorkFailed", throwable.toString());
                 // 隐藏加载动画
                 view.setLoading2(false);

@@ -99,7 +99,7 @@ public class PreSalePresenter extends BasePresenter<PreSaleView> {
             }
 
             @Override
-            public void onNetWorkFailed(RequestTask.NetworkErrorType errorType, Throwable e, String requestUrl) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String requestUrl) {
                 if (!isViewAttached()) return;
                 getView().showMessage(MyApplication.getAppResources().getString(R.string.net_connect_fail_text));
                 loading = false;
@@ -149,7 +149,7 @@ public class PreSalePresenter extends BasePresenter<PreSaleView> {
                 }
 
                 @Override
-                public void onNetWorkFailed(RequestTask.NetworkErrorType errorType, Throwable e, String requestUrl) {
+                public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String requestUrl) {
 
                     if (!isViewAttached()) return;
                     getView().hideProgress();

@@ -72,7 +72,7 @@ public class BiRobListPresenter extends BasePresenter<BiRobListView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrors.NetworkErrorType netWorkErrorType, Throwable throwable, String showMessage) {
+            public void onNetWorkFailed(retrofit2.Call netWorkErrorType, Throwable throwable, String showMessage) {
                 if (isViewAttached()) {
                     getView().hideRefresh();
                     getView().dismissLoading();

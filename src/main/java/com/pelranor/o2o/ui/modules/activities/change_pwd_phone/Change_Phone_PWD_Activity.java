@@ -34,7 +34,7 @@ import com.pelranor.o2o.utils.PreferenceHelper;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.google.gson.Gson;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 /**
  * 更换手机号或密码的Activity
@@ -164,7 +164,7 @@ public class Change_Phone_PWD_Activity extends BaseActivity implements View.OnCl
 										}
 
 										@Override
-										public void onNetWorkFailed(NetworkErrorType errorType, Throwable t, String errorMsg) {
+										public void onNetWorkFailed(Call errorType, Throwable t, String errorMsg) {
 											loadingDialog.dismiss();
 											ToastUtils.show("修改失败！");
 										}
@@ -201,7 +201,7 @@ public class Change_Phone_PWD_Activity extends BaseActivity implements View.OnCl
 									}
 
 									@Override
-									public void onNetWorkFailed(NetworkErrorType errorType, Throwable t, String errorMsg) {
+									public void onNetWorkFailed(Call errorType, Throwable t, String errorMsg) {
 										loadingDialog.dismiss();
 									}
 								});

@@ -11,7 +11,7 @@ import com.pelranor.o2o.dao.pojo.response.OrderReponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.framwork.base.ViewInitializer;
 import com.pelranor.o2o.utils.ToastUtils;
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class RejectPresenter extends ViewInitializer<RejectView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String originData) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String originData) {
                 view.setErrorVisible(true);
                 ToastUtils.show("");
                 view.setLoading(false);

@@ -8,7 +8,7 @@ import com.pelranor.o2o.dao.constants.User;
 import com.pelranor.o2o.dao.net_new_system.Api;
 import com.pelranor.o2o.dao.net_new_system.ApiImpl;
 import com.pelranor.o2o.dao.net_new_system.CallBack;
-import com.pelranor.o2o.dao.net_new_system.NetworkErrorHandler;
+import retrofit2.Call;
 import com.pelranor.o2o.dao.pojo.ActivityDetail;
 import com.pelranor.o2o.dao.pojo.request.ActivityDetailRequest;
 import com.pelranor.o2o.dao.pojo.request.GetActivityGListRequest;
@@ -99,7 +99,7 @@ public class ActivityDetailPresenter extends BasePresenter<ActivityDetailView> {
                     }
 
                     @Override
-                    public void onNetWorkFailed(NetworkErrorHandler.NetworkErrorType ex, Throwable throwable, String message) {
+                    public void onNetWorkFailed(Call ex, Throwable throwable, String message) {
                         if (isViewAttached()) {
                             getView().hideRefreshing();
                             getView().getApi();
@@ -183,7 +183,7 @@ public class ActivityDetailPresenter extends BasePresenter<ActivityDetailView> {
                                 }
 
                                 @Override
-                                public void onNetWorkFailed(NetworkErrorHandler.NetworkErrorType ex, Throwable throwable, String message) {
+                                public void onNetWorkFailed(Call ex, Throwable throwable, String message) {
                                     if (isViewAttached()) {
                                         requesting = false;
                                         currentPage--;

@@ -3,7 +3,7 @@ package com.pelranor.o2o.ui.modules.activities.feed_back;
 import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.net_new_system.Api;
 import com.pelranor.o2o.dao.net_new_system.CallBack;
-import com.pelranor.o2o.dao.net_new_system.NetworkErrorHandler;
+import retrofit2.Call;
 import com.pelranor.o2o.dao.pojo.request.SendSuggestRequest;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.framwork.application.MyApplication;
@@ -118,7 +118,7 @@ class FeedBackPresenter extends BasePresenter<FeedbackView>{
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorHandler.NetworkErrorType ex, Throwable throwable, String message) {
+            public void onNetWorkFailed(Call ex, Throwable throwable, String message) {
                 if (isViewAttached()) {
                     getView().getApi();
                     getView().showMessage(message);

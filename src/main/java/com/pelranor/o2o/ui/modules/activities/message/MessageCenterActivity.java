@@ -222,7 +222,7 @@ public class MessageCenterActivity extends BaseActivity {
           }
 
           @Override
-          public void onNetWorkFailed(NetworkStatus.NetworkErrorType type, Throwable t,
+          public void onNetWorkFailed(retrofit2.Call type, Throwable t,
               String message) {
             // 显示列表或者为空
             updateEmptyState();

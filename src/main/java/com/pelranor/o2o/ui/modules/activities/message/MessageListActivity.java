@@ -255,7 +255,7 @@ public class MessageListActivity extends BaseActivity {
           }
 
           @Override
-          public void onNetWorkFailed(NetworkStatus.NetworkErrorType type, Throwable t,
+          public void onNetWorkFailed(retrofit2.Call type, Throwable t,
               String message) {
             showState(Constants.RELOAD_DATA);
           }

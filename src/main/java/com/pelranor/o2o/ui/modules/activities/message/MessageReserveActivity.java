@@ -265,7 +265,7 @@ public class MessageReserveActivity extends BaseActivity {
           }
 
           @Override
-          public void onNetWorkFailed(NetworkStatus.NetworkErrorType type,
+          public void onNetWorkFailed(retrofit2.Call type,
               Throwable t, String message) {
             showState(Constants.RELOAD_DATA);
           }

@@ -50,7 +50,7 @@ public class VersionChecker {
             }
 
             @Override
-            public void onNetWorkFailed(d.b_2 errorType, Throwable e, String msg) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String msg) {
                 ToastUtils.show(msg);
                 listener.onVersionChecked(false, null);
             }

@@ -69,7 +69,7 @@ public class ConfirmOrderPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkFailure.NetworkErrorType networkErrorType, Throwable throwable, String s) {
+            public void onNetWorkFailed(retrofit2.Call networkErrorType, Throwable throwable, String s) {
                 view.setLoading(false);
                 ToastUtils.show("网络请求失败，请稍后再试吧^-^");
             }
@@ -111,7 +111,7 @@ public class ConfirmOrderPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkFailure.NetworkErrorType networkErrorType, Throwable throwable, String s) {
+            public void onNetWorkFailed(retrofit2.Call networkErrorType, Throwable throwable, String s) {
                 view.showVoucherCount(0);
             }
         });
@@ -140,7 +140,7 @@ public class ConfirmOrderPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkFailure.NetworkErrorType networkErrorType, Throwable throwable, String s) {
+            public void onNetWorkFailed(retrofit2.Call networkErrorType, Throwable throwable, String s) {
                 view.showGoods(null);
                 view.setLoading(false);
             }

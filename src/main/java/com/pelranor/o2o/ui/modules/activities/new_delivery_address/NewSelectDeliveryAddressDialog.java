@@ -29,7 +29,7 @@ import com.pelranor.o2o.framwork.application.MyApplication;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class NewSelectDeliveryAddressDialog extends DialogFragment implements Vi
                     }
 
                     @Override
-                    public void onNetWorkFailed(b_2 errorType, Throwable e, String requestId) {
+                    public void onNetWorkFailed(Call errorType, Throwable e, String requestId) {
                         onAddressDetailLoaded(null);
                     }
                 }
@@ -303,7 +303,7 @@ public class NewSelectDeliveryAddressDialog extends DialogFragment implements Vi
                     }
 
                     @Override
-                    public void onNetWorkFailed(b_2 errorType, Throwable e, String requestId) {
+                    public void onNetWorkFailed(Call errorType, Throwable e, String requestId) {
                         onCityAddressLoaded(null);
                     }
                 }

@@ -30,7 +30,7 @@ public class FindPasswordPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable e, String errorMessage) {
+            public void onNetWorkFailed(retrofit2.Call type, Throwable e, String errorMessage) {
                 view.showResult(false, errorMessage);
             }
         });

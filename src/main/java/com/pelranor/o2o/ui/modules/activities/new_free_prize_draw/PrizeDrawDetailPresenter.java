@@ -15,7 +15,7 @@ import com.pelranor.o2o.framwork.base.BasePresenter;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 /**
  * Loads the prize detail, the user's own number, pages of the activity list and share records, and
@@ -74,7 +74,7 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrorType errorType, Throwable tr, String log) {
+                public void onNetWorkFailed(Call errorType, Throwable tr, String log) {
                     if(isViewAttached()) {
                         getView().hideLoading();
                         getView().showMessage(log);
@@ -110,7 +110,7 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrorType errorType, Throwable tr, String log) {
+                public void onNetWorkFailed(Call errorType, Throwable tr, String log) {
                     getView().showMyNumber(null);
                 }
             });
@@ -156,7 +156,7 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrorType errorType, Throwable tr, String log) {
+                public void onNetWorkFailed(Call errorType, Throwable tr, String log) {
                     getView().showDmcData(null, refresh);
                     page--;
                     loading = false;
@@ -186,7 +186,7 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrorType errorType, Throwable tr, String log) {
+                public void onNetWorkFailed(Call errorType, Throwable tr, String log) {
                     getView().showShareRecord(null);
                 }
             });

@@ -34,7 +34,7 @@ import com.pelranor.o2o.ui.views.customer_views.fast_buy_dialog.FastBuyDialog;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.MoneyUtils;
 import com.pelranor.o2o.utils.ToastUtils;
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -141,7 +141,7 @@ public class GoodsDetailPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable error, String info) {
+            public void onNetWorkFailed(Call type, Throwable error, String info) {
                 view.showLoading(false);
                 ToastUtils.show("网络连接超时！请稍后再试吧。");
                 view.showGoodsDetail(null);
@@ -179,7 +179,7 @@ public class GoodsDetailPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable error, String info) {
+            public void onNetWorkFailed(Call type, Throwable error, String info) {
                 view.showLoading(false);
                 ToastUtils.show("网络连接超时！请稍后再试吧。");
             }
@@ -230,7 +230,7 @@ public class GoodsDetailPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable error, String info) {
+            public void onNetWorkFailed(Call type, Throwable error, String info) {
                 ToastUtils.show("添加购物车失败，请稍后再试吧。");
                 view.showLoading(false);
             }
@@ -300,7 +300,7 @@ public class GoodsDetailPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable error, String info) {
+            public void onNetWorkFailed(Call type, Throwable error, String info) {
                 view.showLoading(false);
             }
         });
@@ -326,7 +326,7 @@ public class GoodsDetailPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable error, String info) {
+            public void onNetWorkFailed(Call type, Throwable error, String info) {
                 view.setRemindState(false);
                 view.showLoading(false);
             }
@@ -362,7 +362,7 @@ public class GoodsDetailPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable error, String info) {
+            public void onNetWorkFailed(Call type, Throwable error, String info) {
             }
         });
     }
@@ -450,7 +450,7 @@ public class GoodsDetailPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable error, String info) {
+            public void onNetWorkFailed(Call type, Throwable error, String info) {
                 callback.onAddressResolved(null, false);
                 view.showLoadFailed(new GetUserAreaRequest(""));
             }

@@ -69,7 +69,7 @@ class LoginPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType networkErrorType, Throwable throwable, String msg) {
+            public void onNetWorkFailed(retrofit2.Call networkErrorType, Throwable throwable, String msg) {
                 ToastUtils.show(msg);
                 view.onLoginResult(false);
             }

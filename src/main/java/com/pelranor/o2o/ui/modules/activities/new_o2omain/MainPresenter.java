@@ -111,7 +111,7 @@ public class MainPresenter {
                     }
 
                     @Override
-                    public void onNetWorkFailed(d.b_2 errorType, Throwable e, String msg) {
+                    public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String msg) {
                         LogUtils.log("更新用户信息异常", e.toString());
                     }
                 }
@@ -141,7 +141,7 @@ public class MainPresenter {
                         }
 
                         @Override
-                        public void onNetWorkFailed(d.b_2 errorType, Throwable e, String msg) {
+                        public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String msg) {
                             view.showCartCount(0);
                         }
                     }
@@ -176,7 +176,7 @@ public class MainPresenter {
                         }
 
                         @Override
-                        public void onNetWorkFailed(d.b_2 errorType, Throwable e, String msg) {
+                        public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String msg) {
 
                         }
                     }
@@ -213,7 +213,7 @@ public class MainPresenter {
                     }
 
                     @Override
-                    public void onNetWorkFailed(d.b_2 errorType, Throwable e, String msg) {
+                    public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String msg) {
 
                     }
                 }
@@ -295,7 +295,7 @@ public class MainPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(d.b_2 errorType, Throwable e, String msg) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String msg) {
 
             }
         });
@@ -406,7 +406,7 @@ public class MainPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(d.b_2 errorType, Throwable e, String msg) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String msg) {
                 LogUtils.log("开机页", msg);
             }
         });
@@ -446,7 +446,7 @@ public class MainPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(d.b_2 errorType, Throwable e, String msg) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String msg) {
                 view.showVersionUpdate(null);
                 MyApplication.isReady = false;
                 LogUtils.log("版本更新", "链接超时");

@@ -171,7 +171,7 @@ public class BaseOrderPresenter<T> extends ViewInitializer<OrderView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType errorType, Throwable e, String errorMessage) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String errorMessage) {
                 LogUtils.debug("onNetWorkFailed", e.toString());
                 ((OrderView) view).showProgress(false);
                 ToastUtils.showToast(activity.getString(R.string.order_list_updata_failed));

@@ -251,7 +251,7 @@ public class OrderListPresenter extends BaseOrderPresenter<OrderListView> implem
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType errorType, Throwable e, String message) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String message) {
                 view.setLoading(false);
                 if (orders == null) {
                     // 未加载过数据,显示错误界面

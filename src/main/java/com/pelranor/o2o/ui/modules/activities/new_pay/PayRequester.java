@@ -37,7 +37,7 @@ public class PayRequester {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkFailure.NetworkErrorType errorType, Throwable throwable, String errorMessage) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable throwable, String errorMessage) {
                 payCallback.onChargeReady("", errorMessage);
             }
         });

@@ -22,7 +22,7 @@ import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.pelranor.o2o.utils.TransitionUtil;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class PhoneBillRechargeActivity extends BaseActivity implements PhoneBill
             }
 
             @Override
-            public void onNetWorkFailed(b_2 networkErrorType, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String msg) {
                 showReload();
             }
         });

@@ -25,7 +25,7 @@ import com.pelranor.o2o.ui.modules.activities.GoodsSalOutActivity;
 import com.pelranor.o2o.ui.modules.activities.new_goods_detail.GoodsDetailActivity;
 import com.pelranor.o2o.ui.modules.activities.new_login.LoginActivity;
 import com.pelranor.o2o.utils.ToastUtils;
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class PunctualBuyPresenter extends BasePresenter<PunctualBuyView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType netWorkErrorType, Throwable t, String errorMessage) {
+            public void onNetWorkFailed(Call netWorkErrorType, Throwable t, String errorMessage) {
                 if (isViewAttached()) {
                     getView().showBanners(null);
                 }
@@ -162,7 +162,7 @@ public class PunctualBuyPresenter extends BasePresenter<PunctualBuyView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType netWorkErrorType, Throwable t, String errorMessage) {
+            public void onNetWorkFailed(Call netWorkErrorType, Throwable t, String errorMessage) {
                 if (isViewAttached()) {
                     getView().showMessage(MyApplication.getAppResources().getString(R.string.net_connect_fail_text));
                     loading = false;
@@ -251,7 +251,7 @@ public class PunctualBuyPresenter extends BasePresenter<PunctualBuyView> {
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrorType netWorkErrorType, Throwable t, String errorMessage) {
+                public void onNetWorkFailed(Call netWorkErrorType, Throwable t, String errorMessage) {
                     if (isViewAttached()) {
                         getView().hideProgress();
 

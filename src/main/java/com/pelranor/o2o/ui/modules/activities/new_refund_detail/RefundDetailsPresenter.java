@@ -51,7 +51,7 @@ public class RefundDetailsPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType type, Throwable e, String msg) {
+            public void onNetWorkFailed(retrofit2.Call type, Throwable e, String msg) {
                 view.getApi();
                 view.showMessage(msg);
                 view.showRetryDialog();

@@ -66,7 +66,7 @@ public class RegistPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetRequest.NetworkErrorType type, Throwable errorText, String description) {
+            public void onNetWorkFailed(retrofit2.Call type, Throwable errorText, String description) {
                 view.onRegisterResult(false, "请求超时，请稍后再试。");
             }
         });

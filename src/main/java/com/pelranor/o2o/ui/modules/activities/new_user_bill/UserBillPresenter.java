@@ -8,7 +8,7 @@ import com.pelranor.o2o.dao.pojo.response.GetUserBillReponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.utils.ToastUtils;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 /**
  * Loads one month of bills for the signed-in user and passes the result to BillView.
@@ -46,7 +46,7 @@ public class UserBillPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType errorType, Throwable throwable, String responseData) {
+            public void onNetWorkFailed(Call errorType, Throwable throwable, String responseData) {
                 // On network failure the toast shows the raw response text.
                 ToastUtils.show(responseData);
                 view.setLoading(false);

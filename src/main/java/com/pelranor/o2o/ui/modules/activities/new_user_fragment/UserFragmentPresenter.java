@@ -10,7 +10,7 @@ import com.pelranor.o2o.dao.pojo.response.GetStatisticsBillReponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.utils.LogUtils;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 /**
  * 我的界面的数据加载
@@ -50,7 +50,7 @@ public class UserFragmentPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType errorType, Throwable e, String errContent) {
+            public void onNetWorkFailed(Call errorType, Throwable e, String errContent) {
                 LogUtils.log("获取我的界面气泡数量","网络超时");
             }
         });
@@ -84,7 +84,7 @@ public class UserFragmentPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType errorType, Throwable e, String errContent) {
+            public void onNetWorkFailed(Call errorType, Throwable e, String errContent) {
 
             }
         });

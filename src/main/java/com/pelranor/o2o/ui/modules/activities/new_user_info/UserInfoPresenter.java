@@ -59,7 +59,7 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkFailure.NetworkErrorType errorType, Throwable error, String message) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable error, String message) {
                 ToastUtils.show(message);
                 view.setLoading(false);
             }
@@ -80,7 +80,7 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkFailure.NetworkErrorType errorType, Throwable error, String message) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable error, String message) {
                 ToastUtils.show(message);
                 view.setLoading(false);
             }

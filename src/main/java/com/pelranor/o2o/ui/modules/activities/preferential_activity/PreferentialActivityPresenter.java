@@ -2,7 +2,7 @@ package com.pelranor.o2o.ui.modules.activities.preferential_activity;
 
 import com.pelranor.o2o.dao.net_new_system.Api;
 import com.pelranor.o2o.dao.net_new_system.CallBack;
-import com.pelranor.o2o.dao.net_new_system.NetworkErrorType;
+import retrofit2.Call;
 import com.pelranor.o2o.dao.pojo.request.GetAdActivityRequest;
 import com.pelranor.o2o.dao.pojo.response.AdActivityResponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
@@ -49,7 +49,7 @@ public class PreferentialActivityPresenter extends BasePresenter<PreferentialAct
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String errorMsg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String errorMsg) {
                 getView().getApi();
                 getView().showMessage(errorMsg);
             }

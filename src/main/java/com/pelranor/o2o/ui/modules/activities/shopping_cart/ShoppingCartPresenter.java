@@ -36,7 +36,7 @@ import com.pelranor.o2o.ui.views.customer_views.MessageDialog;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.pelranor.o2o.utils.MoneyUtils2;
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -383,7 +383,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrorType type, Throwable error, String message) {
+                public void onNetWorkFailed(Call type, Throwable error, String message) {
                     view.setLoading(false);
                     if (all) {
                         ToastUtils.showToast("清空失败");
@@ -456,7 +456,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrorType type, Throwable error, String message) {
+                public void onNetWorkFailed(Call type, Throwable error, String message) {
                     view.setEditMode(false);
 
                     if (detached) {
@@ -964,7 +964,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable error, String message) {
+            public void onNetWorkFailed(Call type, Throwable error, String message) {
             }
         });
     }

@@ -163,7 +163,7 @@ public class NewWholeSaleListActivity extends BaseActivity implements ViewPager.
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrors.NetworkErrorType errorType, Throwable throwable, String message) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable throwable, String message) {
                 if(isFinishing()) {
                     return;
                 }

@@ -87,7 +87,7 @@ public class WholeSaleListPresenter extends BasePresenter<WholeSaleListView> {
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrors.NetworkErrorType errorType, Throwable throwable, String message) {
+                public void onNetWorkFailed(retrofit2.Call errorType, Throwable throwable, String message) {
                     //网络请求失败的情况下
                     getView().showMessage(message);
                 }

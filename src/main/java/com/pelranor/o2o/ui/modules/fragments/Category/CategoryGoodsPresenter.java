@@ -60,7 +60,7 @@ public class CategoryGoodsPresenter extends BasePresenter<CategorySearchView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable t, String message) {
+            public void onNetWorkFailed(retrofit2.Call type, Throwable t, String message) {
                 if (isViewAttached()) {
                     getView().showLoading2();
                 }
@@ -100,7 +100,7 @@ public class CategoryGoodsPresenter extends BasePresenter<CategorySearchView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType networkErrorType, Throwable throwable, String s) {
+            public void onNetWorkFailed(retrofit2.Call networkErrorType, Throwable throwable, String s) {
                 ToastUtils.show(s);
                 if (isViewAttached()) {
                     getView().onPropertyRequestFinished();
@@ -164,7 +164,7 @@ public class CategoryGoodsPresenter extends BasePresenter<CategorySearchView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType networkErrorType, Throwable throwable, String s) {
+            public void onNetWorkFailed(retrofit2.Call networkErrorType, Throwable throwable, String s) {
                 ToastUtils.show("添加购物车失败，请稍后再试吧。");
             }
         });

@@ -17,7 +17,7 @@ import com.pelranor.o2o.dao.pojo.response.GoodsReponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.framwork.base.BasePresenter;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContentView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String msg) {
                 if(isViewAttached())
                     getView().showSimilarGoods(null);
             }
@@ -112,7 +112,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContentView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String msg) {
                 if(isViewAttached())
                     getView().showOriginalCategories(null);
             }
@@ -142,7 +142,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContentView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String msg) {
                 if(isViewAttached())
                     getView().showChildCategories(null);
             }

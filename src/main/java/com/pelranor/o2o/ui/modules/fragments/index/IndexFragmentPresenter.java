@@ -14,7 +14,7 @@ import com.pelranor.o2o.dao.pojo.response.BaseListReponse;
 import com.pelranor.o2o.dao.pojo.response.PunctualBuyListResponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.framwork.base.BasePresenter;
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class IndexFragmentPresenter extends BasePresenter<IndexFragmentView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String msg) {
                 if (isViewAttached()) {
                     getView().showCategories(null);
                 }
@@ -106,7 +106,7 @@ public class IndexFragmentPresenter extends BasePresenter<IndexFragmentView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String msg) {
                 if (isViewAttached()) {
                     getView().showAdverts((List<AdvertItems>) null);
                 }
@@ -148,7 +148,7 @@ public class IndexFragmentPresenter extends BasePresenter<IndexFragmentView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String msg) {
                 if (isViewAttached()) {
                     getView().showPunctualBuy(null);
                 }

@@ -46,7 +46,7 @@ import com.pelranor.o2o.utils.LocalDataCache;
 import com.pelranor.o2o.utils.ScreenUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -366,7 +366,7 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType errorType, Throwable throwable, String apiUrl) {
+            public void onNetWorkFailed(Call errorType, Throwable throwable, String apiUrl) {
                 hideLoading();
             }
         });
@@ -475,7 +475,7 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType errorType, Throwable throwable, String apiUrl) {
+            public void onNetWorkFailed(Call errorType, Throwable throwable, String apiUrl) {
                 hasMore = false;
                 noGoodsLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.INVISIBLE);
@@ -728,7 +728,7 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType errorType, Throwable throwable, String apiUrl) {
+            public void onNetWorkFailed(Call errorType, Throwable throwable, String apiUrl) {
                 ToastUtils.show("网络连接超时！请稍后再试吧。");
                 hideLoading();
             }
@@ -777,7 +777,7 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType errorType, Throwable throwable, String apiUrl) {
+            public void onNetWorkFailed(Call errorType, Throwable throwable, String apiUrl) {
                 ToastUtils.show("添加购物车失败，请稍后再试吧。");
             }
         });

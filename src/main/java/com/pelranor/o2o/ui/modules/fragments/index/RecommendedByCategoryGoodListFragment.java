@@ -34,7 +34,7 @@ import com.pelranor.o2o.ui.views.customer_views.b.ErrorDialog;
 import com.pelranor.o2o.ui.views.customer_views.fast_buy_dialog.FastBuyDialog;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.umeng.a.c_2;
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,7 +305,7 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String msg) {
                 loadingMore = false;
                 footerItem.setName("没有获取到数据，请稍后再试");
                 adapter.notifyDataSetChanged();
@@ -438,7 +438,7 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String msg) {
                 ToastUtils.show(msg);
                 loadingDialog.dismiss();
             }
@@ -522,7 +522,7 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String msg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String msg) {
                 ToastUtils.show("添加购物车失败，请稍后再试吧。");
             }
         });

@@ -67,7 +67,7 @@ public class CustomerServicePresenter extends ViewInitializer<ImageCallback> {
         }
 
         @Override
-        public void onNetWorkFailed(d.b_2 networkErrorType, Throwable t, String url) {
+        public void onNetWorkFailed(retrofit2.Call networkErrorType, Throwable t, String url) {
             CustomerServicePresenter.this.view.setLoadError(true);
             CustomerServicePresenter.this.view.setLoading(false);
             LogUtils.log("onFailed", t.toString());
@@ -113,7 +113,7 @@ public class CustomerServicePresenter extends ViewInitializer<ImageCallback> {
         }
 
         @Override
-        public void onNetWorkFailed(d.b_2 networkErrorType, Throwable t, String url) {
+        public void onNetWorkFailed(retrofit2.Call networkErrorType, Throwable t, String url) {
             CustomerServicePresenter.this.view.showToast(R.string.customer_service_submit_failed);
             CustomerServicePresenter.this.view.setLoading(false);
         }
@@ -139,7 +139,7 @@ public class CustomerServicePresenter extends ViewInitializer<ImageCallback> {
         }
 
         @Override
-        public void onNetWorkFailed(d.b_2 networkErrorType, Throwable t, String url) {
+        public void onNetWorkFailed(retrofit2.Call networkErrorType, Throwable t, String url) {
             LogUtils.log("onNetWorkFailed", t.toString());
             ((ImageCallback) CustomerServicePresenter.this.view).showOrderGoods(null);
         }

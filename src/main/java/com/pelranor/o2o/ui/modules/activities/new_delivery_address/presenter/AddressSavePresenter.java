@@ -64,7 +64,7 @@ public class AddressSavePresenter extends ViewInitializer<DeliveryAddressView> {
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkErrorType type, Throwable e, String errorMessage) {
+                public void onNetWorkFailed(retrofit2.Call type, Throwable e, String errorMessage) {
                     view.showSaveLoading(false, !TextUtils.isEmpty(deliveryId));
                     view.setLoading(false);
                 }

@@ -43,7 +43,7 @@ public class CityPresenter extends ViewInitializer<CityView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable e, String errorMessage) {
+            public void onNetWorkFailed(retrofit2.Call type, Throwable e, String errorMessage) {
             }
         });
     }

@@ -6,7 +6,7 @@ import com.pelranor.o2o.dao.constants.User;
 import com.pelranor.o2o.dao.net_new_system.Api;
 import com.pelranor.o2o.dao.net_new_system.ApiImpl;
 import com.pelranor.o2o.dao.net_new_system.CallBack;
-import com.pelranor.o2o.dao.net_new_system.NetworkManager;
+import retrofit2.Call;
 import com.pelranor.o2o.dao.pojo.request.GetPrizeDetailRequest;
 import com.pelranor.o2o.dao.pojo.request.GetShareRecordRequest;
 import com.pelranor.o2o.dao.pojo.response.BaseListReponse;
@@ -63,7 +63,7 @@ public class DrawParticipationRecordPresenter extends BasePresenter<DrawParticip
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkManager.NetworkErrorType networkErrorType, Throwable throwable, String message) {
+                public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String message) {
                     page--;
                     getView().showRecords(null, false);
                 }
@@ -96,7 +96,7 @@ public class DrawParticipationRecordPresenter extends BasePresenter<DrawParticip
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkManager.NetworkErrorType networkErrorType, Throwable throwable, String message) {
+                public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String message) {
 
                 }
 
@@ -143,7 +143,7 @@ public class DrawParticipationRecordPresenter extends BasePresenter<DrawParticip
                 }
 
                 @Override
-                public void onNetWorkFailed(NetworkManager.NetworkErrorType networkErrorType, Throwable throwable, String message) {
+                public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String message) {
 
                 }
 

@@ -45,7 +45,7 @@ public class DrawPrizeShareRecordPresenter extends BasePresenter<DrawPrizeShareR
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType errorType, Throwable throwable, String url) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable throwable, String url) {
                 getView().showRecords(null);
             }
             public void handleResponse(BaseListReponse<DrawSheetItem> drawSheetItemBaseListReponse, ResponseData<BaseListReponse<DrawSheetItem>> responseData, String url){
@@ -74,7 +74,7 @@ public class DrawPrizeShareRecordPresenter extends BasePresenter<DrawPrizeShareR
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType errorType, Throwable throwable, String url) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable throwable, String url) {
                 getView().showRecordsPage(null, false);
             }
 

@@ -12,7 +12,7 @@ import com.pelranor.o2o.dao.pojo.response.GetDeliveryAddressReponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.framwork.base.ViewInitializer;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 /**
  * Presenter for the delivery address screen. Each request turns the loading state on first, and
@@ -55,7 +55,7 @@ public class AddressPresenter extends ViewInitializer<AddressView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType errorType, Throwable throwable, String responseData) {
+            public void onNetWorkFailed(Call errorType, Throwable throwable, String responseData) {
                 view.showMessage(R.string.delivery_address_update_failed);
                 view.setRetryVisible(true);
                 view.showLoading(false, 0);
@@ -87,7 +87,7 @@ public class AddressPresenter extends ViewInitializer<AddressView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType errorType, Throwable throwable, String responseData) {
+            public void onNetWorkFailed(Call errorType, Throwable throwable, String responseData) {
                 view.showMessage(R.string.delivery_item_redelete);
                 view.showLoading(false, 0);
             }

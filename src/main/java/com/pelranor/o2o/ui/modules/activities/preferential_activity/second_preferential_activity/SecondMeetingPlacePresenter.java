@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelranor.o2o.dao.net_new_system.Api;
 import com.pelranor.o2o.dao.net_new_system.CallBack;
-import com.pelranor.o2o.dao.net_new_system.NetworkErrorType;
+import retrofit2.Call;
 import com.pelranor.o2o.dao.pojo.request.GetAdActivityRequest;
 import com.pelranor.o2o.dao.pojo.response.AdActivityResponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
@@ -83,7 +83,7 @@ public class SecondMeetingPlacePresenter extends BasePresenter<SecondMeetingPlac
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable throwable, String errorMsg) {
+            public void onNetWorkFailed(Call type, Throwable throwable, String errorMsg) {
                 if (isViewAttached()) {
                     getView().getApi();
                     getView().showMessage(errorMsg);

@@ -628,7 +628,7 @@ public class IndexFragmentVersion4 extends BaseFragment implements IndexFragment
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType errorType, Throwable e, String msg)
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String msg)
             {
                 ToastUtils.show(msg);
                 loadingDialog.dismiss();
@@ -694,7 +694,7 @@ public class IndexFragmentVersion4 extends BaseFragment implements IndexFragment
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType errorType, Throwable e, String msg)
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String msg)
             {
                 ToastUtils.show("添加购物车失败，请稍后再试吧。");
             }

@@ -56,7 +56,7 @@ public class IndexPresenter  extends BasePresenter<IndexView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType errorType, Throwable t, String logMessage) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable t, String logMessage) {
                 if(isViewAttached()){
                     getView().showCategories(null);
                 }
@@ -90,7 +90,7 @@ public class IndexPresenter  extends BasePresenter<IndexView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType errorType, Throwable t, String logMessage) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable t, String logMessage) {
                 if(isViewAttached()){
                     getView().showAdverts((BaseListReponse<AdvertItems>)null);
                 }
@@ -131,7 +131,7 @@ public class IndexPresenter  extends BasePresenter<IndexView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType errorType, Throwable t, String logMessage) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable t, String logMessage) {
                 if(isViewAttached()){
                     getView().showPreSaleGoods(null);
                 }
@@ -161,7 +161,7 @@ public class IndexPresenter  extends BasePresenter<IndexView> {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkError.NetworkErrorType errorType, Throwable t, String logMessage) {
+            public void onNetWorkFailed(retrofit2.Call errorType, Throwable t, String logMessage) {
                 if(isViewAttached()){
                     getView().showSimilarGoods(null);
                 }

@@ -6,7 +6,7 @@ import com.pelranor.o2o.dao.pojo.request.GetGoodsDetailBuyGiftsRequest;
 import com.pelranor.o2o.dao.pojo.response.GetGoodsDetailBuyGiftsResponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 /**
  * Fetches the gift data for one goods and passes a successful result to the view.
@@ -35,7 +35,7 @@ public class BuyGiftsPresenter {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType networkErrorType, Throwable e, String request) {
+            public void onNetWorkFailed(Call networkErrorType, Throwable e, String request) {
 
             }
         });

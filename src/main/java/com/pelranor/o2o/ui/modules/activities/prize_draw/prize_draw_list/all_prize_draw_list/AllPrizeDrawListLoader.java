@@ -7,7 +7,7 @@ import com.pelranor.o2o.dao.pojo.response.GetPrizeDrawListResponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.utils.ToastUtils;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 /**
  * Fetches one page for the view. Every outcome calls onDataLoaded first, then hides loading.
@@ -35,7 +35,7 @@ class AllPrizeDrawListLoader {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable t, String message) {
+            public void onNetWorkFailed(Call type, Throwable t, String message) {
                 ToastUtils.show(message);
                 // Network failures are reported the same way as server failures.
                 mView.onDataLoaded(null, true);

@@ -9,7 +9,7 @@ import com.pelranor.o2o.dao.pojo.response.GetPrizeDrawListResponse;
 import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.utils.ToastUtils;
 
-import network.NetworkErrorType;
+import retrofit2.Call;
 
 /**
  * Loads the prize draw section and then the DMC pages. Every outcome reports to the view first,
@@ -38,7 +38,7 @@ class PrizeDrawDmcListLoader {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable t, String message) {
+            public void onNetWorkFailed(Call type, Throwable t, String message) {
                 ToastUtils.show(message);
                 // Network failures are reported the same way as server failures.
                 mView.onPrizeDrawsLoaded(null);
@@ -75,7 +75,7 @@ class PrizeDrawDmcListLoader {
             }
 
             @Override
-            public void onNetWorkFailed(NetworkErrorType type, Throwable t, String message) {
+            public void onNetWorkFailed(Call type, Throwable t, String message) {
                 ToastUtils.show(message);
                 mView.onDmcDataLoaded(null);
                 mView.showLoading(false);

@@ -1,0 +1,10 @@
+package com.pelranor.o2o.dao.pojo;
+
+public class VipGoods {
+
+    private String photo;
+
+    public String getPhoto() {
+        return photo;
+    }
+}
