@@ -6,7 +6,7 @@ import com.pelranor.o2o.dao.pojo.ShareData;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.d.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.h;
 
 public class ShareHelper {
@@ -18,18 +18,18 @@ public class ShareHelper {
      */
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(c_2 platform) {
+        public void onResult(SHARE_MEDIA platform) {
             h.c("plat", "platform"+platform);
             ToastUtils.show("分享成功啦");
         }
 
         @Override
-        public void onError(c_2 platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             ToastUtils.show("分享失败啦");
         }
 
         @Override
-        public void onCancel(c_2 platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             ToastUtils.show("分享取消了");
         }
     };
@@ -42,7 +42,7 @@ public class ShareHelper {
      * Reads shareListener at call time, so a listener set before this call is the one that
      * receives the result.
      */
-    public void share2(c_2 platform, ShareData data) {
+    public void share2(SHARE_MEDIA platform, ShareData data) {
         ShareAction shareAction = new ShareAction(activity);
         shareAction.withText(data.getContent());
         shareAction.withMedia(data.getUmImage());

@@ -17,9 +17,9 @@ public class ImageHtmlUtil {
         // The result is one paragraph of full-width img tags that keep only each src. With no
         // images it is just "<p></p>".
         StringBuilder results = new StringBuilder();
-        Iterator iterator = org.c.c_2.a(repluyHtml).p("img").iterator();
+        Iterator iterator = org.jsoup.Jsoup.parse(repluyHtml).select("img").iterator();
         while (iterator.hasNext()) {
-            results.append("<img width='100%' " + "src=\"" + ((org.c.c.h) iterator.next()).H("src").toString() + "\" ");
+            results.append("<img width='100%' " + "src=\"" + ((org.jsoup.nodes.Element) iterator.next()).attr("src").toString() + "\" ");
             results.append(" />");
         }
         results.insert(0, "<p>");

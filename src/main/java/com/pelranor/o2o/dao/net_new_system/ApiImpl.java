@@ -597,7 +597,7 @@ public class ApiImpl implements Api {
                         if ("0".equals(status)) {
                             filePath = object.getString("path");
                         } else {
-                            callBack.onError(null);
+                            callBack.onFailed(null);
                             return;
                         }
                     } catch (JSONException e1) {
@@ -606,7 +606,7 @@ public class ApiImpl implements Api {
                     // a malformed reply still reports success, with a null path
                     callBack.onSuccess(filePath);
                 } else {
-                    callBack.onError(e);
+                    callBack.onFailed(e);
                 }
             }
         }.execute(file);

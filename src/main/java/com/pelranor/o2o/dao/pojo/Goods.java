@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelranor.o2o.dao.sqlite.CustomDB;
 import com.pelranor.o2o.framwork.application.MyApplication;
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -425,13 +425,13 @@ public class Goods implements Serializable {
 
     /**
      * Returns "" for null or empty text. Otherwise it parses the stored text as a double and
-     * returns MoneyUtils2's formatting of it, so the raw stored text never comes back from here.
+     * returns MoneyUtils's formatting of it, so the raw stored text never comes back from here.
      * Text that is not a number makes Double.parseDouble throw NumberFormatException. Anything
      * reading through this getter sees the formatted value, while toString shows the raw field.
      */
     public String getDiscountPrice() {
         return (TextUtils.isEmpty(discountPrice)) ? "" :
-                MoneyUtils2.format(Double.parseDouble(discountPrice));
+                MoneyUtils.formatMoney(Double.parseDouble(discountPrice));
     }
 
     public void setDiscountPrice(String discountPrice) {

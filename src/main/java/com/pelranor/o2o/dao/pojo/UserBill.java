@@ -2,7 +2,7 @@ package com.pelranor.o2o.dao.pojo;
 
 import android.text.TextUtils;
 
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,11 +15,11 @@ public class UserBill implements Serializable {
 
     public String getTotalMonth() {
         // This getter overwrites the field with its formatted value, so every later call reparses
-        // an already formatted string. MoneyUtils2.format output must therefore stay readable by
+        // an already formatted string. MoneyUtils.formatMoney output must therefore stay readable by
         // Double.parseDouble. Non-numeric input throws NumberFormatException, while null or empty
         // is returned unchanged.
         if (!TextUtils.isEmpty(totalMonth)) {
-            totalMonth = MoneyUtils2.format(Double.parseDouble(totalMonth));
+            totalMonth = MoneyUtils.formatMoney(Double.parseDouble(totalMonth));
         }
 
         return totalMonth;
@@ -32,7 +32,7 @@ public class UserBill implements Serializable {
     public String getTotalSum() {
         // This follows the same rewrite-in-place rule as getTotalMonth.
         if (!TextUtils.isEmpty(totalSum)) {
-            totalSum = MoneyUtils2.format(Double.parseDouble(totalSum));
+            totalSum = MoneyUtils.formatMoney(Double.parseDouble(totalSum));
         }
 
         return totalSum;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.pelranor.o2o.dao.pojo.FootPrint;
 import com.pelranor.o2o.dao.pojo.Goods;
-import com.pelranor.o2o.utils.DateUtils3;
+import com.pelranor.o2o.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CustomDB {
         if (goods != null) {
             Log.e("saveFootPrint-goodsActivityId", goods.getActivityId() + "");
             // The date is kept to the day only, so two views on the same day store the same date.
-            String currentDate = DateUtils3.format("yyyy-MM-dd");
+            String currentDate = DateUtils.formatNow("yyyy-MM-dd");
             ContentValues contentValues = new ContentValues();
             contentValues.put("date", currentDate);
             contentValues.put("gid", goods.getId());

@@ -3,7 +3,7 @@ package com.pelranor.o2o.dao.sqlite;
 import android.content.Context;
 
 import com.pelranor.o2o.dao.pojo.response.GoodsReponse;
-import com.pelranor.o2o.utils.DateUtils3;
+import com.pelranor.o2o.utils.DateUtils;
 import com.pelranor.o2o.utils.LogUtils;
 import com.j256.ormlite.dao.Dao;
 
@@ -84,7 +84,7 @@ public class GoodsDao {
         try {
             // 先检查一下有没有存过相同记录，如果存在则删除
             mDao.delete(mDao.queryBuilder().where().eq("goodsId", goods.getGoodsId()).query());
-            goods.setRecordDate(DateUtils3.format("yyyy-MM-dd"));
+            goods.setRecordDate(DateUtils.formatNow("yyyy-MM-dd"));
             // saveGoods catches its own SQLException, so the success log on the next line runs
             // even when the create failed.
             saveGoods(goods);

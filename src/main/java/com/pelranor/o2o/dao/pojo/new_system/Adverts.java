@@ -42,14 +42,6 @@ public class Adverts implements Serializable {
         return url;
     }
 
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -186,6 +186,6 @@ public class ActiveActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        closeActivity(ActiveActivity.this);
+        finishActivity(ActiveActivity.this);
     }
 }

@@ -104,7 +104,7 @@ public class CropperImgActivity extends BaseActivity implements View.OnClickList
 	public void initViews() {
 		// The back path reports RESULT_OK with no data; a saved crop reports 100 instead.
 		setResult(RESULT_OK,null);
-		closeActivity(CropperImgActivity.this);
+		finishActivity(CropperImgActivity.this);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class CropperImgActivity extends BaseActivity implements View.OnClickList
     	PostImageSelection.selectedPaths.add(0,imagePath);
     	User.userInfo.setImgPath(PostImageSelection.selectedPaths.get(0));
     	setResult(100,null);
-		closeActivity(CropperImgActivity.this);
+		finishActivity(CropperImgActivity.this);
     }
     
 	@Override

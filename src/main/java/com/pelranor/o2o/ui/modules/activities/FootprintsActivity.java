@@ -44,7 +44,7 @@ public class FootprintsActivity extends BaseActivity implements
 		findViews();
 		loadFootprints();
 		((TextView)findView(R.id.title_name)).setText("我的足迹");
-		ViewUtils.setDrawable(rightButton, R.drawable.title_home);
+		ViewUtils.setIcon(rightButton, R.drawable.title_home);
 	}
 
 	private void loadFootprints() {
@@ -117,7 +117,7 @@ public class FootprintsActivity extends BaseActivity implements
 				break;
 			// The right title button leaves for the main screen instead of going back.
 			case R.id.title_right_view:
-				openMainActivity();
+				startMainActivity();
 				break;
 	
 			default:
@@ -134,7 +134,7 @@ public class FootprintsActivity extends BaseActivity implements
 
 	@Override
 	public void initViews() {
-		closeActivity(FootprintsActivity.this);
+		finishActivity(FootprintsActivity.this);
 	}
 
 }

@@ -109,7 +109,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.title_back:
-                closeActivity(this);
+                finishActivity(this);
                 break;
             case R.id.forget_comit:// 提交
                 // 验证手机号、密码、验证码
@@ -254,6 +254,6 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 }

@@ -31,7 +31,7 @@ public class GoodsSalOutActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
         String custServiceText = "联系客服  (8:00 - 20:00)";
         // The first six characters are the label and its two trailing spaces; the rest is the
         // service hours.
-        customerServiceText.setText(SpannableUtils.highlight(custServiceText, 0, 6, custServiceText.length(), 10));
+        customerServiceText.setText(SpannableUtils.colorSpan(custServiceText, 0, 6, custServiceText.length(), 10));
         customerServiceText.setOnClickListener(this);
         feedbackText.setOnClickListener(this);
         questionText.setOnClickListener(this);
@@ -61,13 +61,13 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.help_feedback:// 反馈按钮点击
-                openActivity(FeedBackActivity.class);
+                startActivitySingleTop(FeedBackActivity.class);
                 break;
             case R.id.help_question:// 常见问题点击
                 Bundle bundle = new Bundle();
                 bundle.putString("PARAM_TITLE", "常见问题");
                 bundle.putString("PARAM_URL", UrlBuilder.Q_All);
-                openActivityWithBundle(WebViewActivity.class, bundle);
+                startActivityWithBundle(WebViewActivity.class, bundle);
                 break;
             case R.id.help_customer_service:// 联系客服按钮点击
                 // ACTION_CALL dials immediately and needs the CALL_PHONE runtime permission, so
@@ -104,6 +104,6 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 }

@@ -20,10 +20,10 @@ import com.pelranor.o2o.share.ShareHelper;
 import com.pelranor.o2o.ui.modules.activities.new_login.LoginActivity;
 import com.pelranor.o2o.ui.views.customer_views.InviteFriendScrollView;
 import com.pelranor.o2o.ui.views.customer_views.ShareDialog;
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 import com.pelranor.o2o.utils.ScreenUtils;
 import com.pelranor.o2o.utils.ToastUtils;
-import com.umeng.socialize.d.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
@@ -81,7 +81,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         // When no user is logged in, the login screen opens and none of the layout, share panel or
         // data below is set up.
         if (!User.getUserID()) {
-            openActivity(LoginActivity.class);
+            startActivitySingleTop(LoginActivity.class);
         } else {
 
             screenWidth = ScreenUtils.getScreenWidth(context3);
@@ -145,7 +145,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             // getMoney must be a numeric string; Double.parseDouble throws on null or non-numeric
             // text.
             moneyText.setText("¥" +
-                    MoneyUtils2.format(Double.parseDouble(info.getMoney())));
+                    MoneyUtils.formatMoney(Double.parseDouble(info.getMoney())));
             contentText.setText(info.getUpMsg());
             // Each "##" in the rule text becomes a blank line between rules.
             ruleContent.setText(info.getDownMsg().replaceAll("##", "\n\n"));
@@ -188,7 +188,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void shareType(c_2 shareMedia) {
+    public void shareType(SHARE_MEDIA shareMedia) {
         // Nothing is shared until info is loaded. The link is the info URL with the current user's
         // id appended.
         if (info != null) {

@@ -51,7 +51,7 @@ public class MessageSettingActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.title_back:
-					closeActivity(MessageSettingActivity.this);
+					finishActivity(MessageSettingActivity.this);
 					break;
 			}
 		}

@@ -68,7 +68,7 @@ public class NewUserEnjoyActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override

@@ -27,14 +27,14 @@ public class OrderTradeActivity extends BaseActivity implements OrderTradeFragme
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_trade);
-        setTitleById(R.string.order_trade_title);
+        initToolbar(getString(R.string.order_trade_title));
         orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
         loadingDialog = new LoadingDialog2(this);
         orderFragment = OrderTradeFragment.newInstance(orderId);

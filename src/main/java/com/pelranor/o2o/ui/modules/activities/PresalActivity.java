@@ -48,14 +48,14 @@ public class PresalActivity extends BaseActivity implements ReloadDataFragment.O
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_presal);
-        setTitleById(R.string.user_booking);
+        initToolbar(getString(R.string.user_booking));
         reloadFragment = ReloadDataFragment.newInstance("", "");
         reloadFragment.setOnReloadButtonClickListener(this);
         api = ApiImpl.getInstance();

@@ -177,6 +177,6 @@ public class ProtocolActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 }

@@ -26,14 +26,14 @@ public class RobGoodsActivity extends BaseActivity implements FlashBuyFragment.F
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rob_goods);
-        setTitleById(R.string.falshbuy_litmit_rob_buy);
+        initToolbar(getString(R.string.falshbuy_litmit_rob_buy));
         flashBuyFragment = FlashBuyFragment.newInstance();
         reloadFragment = ReloadDataFragment.newInstance("", "");
         reloadFragment.setOnReloadButtonClickListener(this);

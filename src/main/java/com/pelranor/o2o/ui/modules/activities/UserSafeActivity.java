@@ -37,7 +37,7 @@ public class UserSafeActivity extends BaseActivity implements View.OnClickListen
             initViews();
             return;
         }
-        openActivityWithBundle(Change_Phone_PWD_Activity.class,bundle);
+        startActivityWithBundle(Change_Phone_PWD_Activity.class,bundle);
 
     }
 
@@ -46,6 +46,6 @@ public class UserSafeActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 }

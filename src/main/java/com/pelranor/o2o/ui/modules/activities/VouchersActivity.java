@@ -107,7 +107,7 @@ public class VouchersActivity extends BaseActivity
 
         rightTitleView.setOnClickListener(this);
         reloadButton.setOnClickListener(this);
-        ViewUtils.setDrawable(rightTitleView,R.drawable.title_home);
+        ViewUtils.setIcon(rightTitleView,R.drawable.title_home);
         ((TextView)findView(R.id.title_name)).setText("我的优惠");
         findViewById(R.id.title_back).setOnClickListener(this);
     }
@@ -120,7 +120,7 @@ public class VouchersActivity extends BaseActivity
                 initViews();
                 break;
             case R.id.title_right_view:
-                openMainActivity();
+                startMainActivity();
                 break;
             case R.id.btn_regetData:
                 loadData();
@@ -155,6 +155,6 @@ public class VouchersActivity extends BaseActivity
      */
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 }

@@ -51,12 +51,12 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
         // Confirm only dismisses the dialog. Cancel does nothing.
         errorDialog = new MessageDialog(this, "网页提示", "加载网页失败",true, new MessageDialog.MessageDialogListener() {
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onOkClick(Dialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onCancel(Dialog dialog) {
+            public void onNoClick(Dialog dialog) {
 
             }
         });

@@ -15,7 +15,7 @@ import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.constants.User;
 import com.pelranor.o2o.dao.pojo.Goods;
 import com.pelranor.o2o.ui.modules.activities.new_login.LoginActivity;
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 
 import java.util.List;
@@ -85,8 +85,8 @@ public class ActiveGoodsAdapter extends BaseAdapter {
         holder.title.setText(currentTitle);
         // Double.parseDouble throws NumberFormatException on non-numeric text and
         // NullPointerException on null.
-        holder.discountPriceView.setText("¥" + MoneyUtils2.format(Double.parseDouble(currentGoods.getDiscountPrice())));
-        holder.priceView.setText("¥" + MoneyUtils2.format(Double.parseDouble(currentGoods.getPrice())));
+        holder.discountPriceView.setText("¥" + MoneyUtils.formatMoney(Double.parseDouble(currentGoods.getDiscountPrice())));
+        holder.priceView.setText("¥" + MoneyUtils.formatMoney(Double.parseDouble(currentGoods.getPrice())));
         // The listener is replaced on every getView, so a reused row reports its current position.
         holder.addCartButton.setOnClickListener(new View.OnClickListener() {
             @Override

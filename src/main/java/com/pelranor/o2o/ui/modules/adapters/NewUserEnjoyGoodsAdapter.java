@@ -51,8 +51,8 @@ public class NewUserEnjoyGoodsAdapter extends RecyclerView.Adapter<RecyclerView.
             // Row n shows list entries 2n and 2n+1. Row 3 shows entries 6 and 7.
             final int position1 = position * 2;
             final GoodsReponse leftGoods = goodsList.get(position1);
-            newUserEnjoyVh.bindLeftGoods(leftGoods);
-            newUserEnjoyVh.getLeftItemView().setOnClickListener(new View.OnClickListener() {
+            newUserEnjoyVh.bindFirstItem(leftGoods);
+            newUserEnjoyVh.getItem1Layout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The reported position is the index in goodsList, not the adapter row.
@@ -64,15 +64,15 @@ public class NewUserEnjoyGoodsAdapter extends RecyclerView.Adapter<RecyclerView.
             // With an odd count the last row has no right entry. Binding null clears that half.
             if (position2 < goodsList.size()) {
                 final GoodsReponse rightGoods = goodsList.get(position2);
-                newUserEnjoyVh.bindRightGoods(rightGoods);
-                newUserEnjoyVh.getRightItemView().setOnClickListener(new View.OnClickListener() {
+                newUserEnjoyVh.bindSecondItem(rightGoods);
+                newUserEnjoyVh.getItem2Layout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onGoodsClick(v, rightGoods,position2);
                     }
                 });
             } else {
-                newUserEnjoyVh.bindRightGoods(null);
+                newUserEnjoyVh.bindSecondItem(null);
             }
 
             newUserEnjoyVh.hideTopViews();

@@ -51,8 +51,8 @@ public class NewWholeSaleListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Row n shows list entries 2n and 2n+1. Row 2 shows entries 4 and 5.
             final int position1 = position * 2;
             final GoodsReponse leftGoods = goodsList.get(position1);
-            wholeSaleListItemVh.bindLeftGoods(leftGoods);
-            wholeSaleListItemVh.getLeftItemView().setOnClickListener(new View.OnClickListener() {
+            wholeSaleListItemVh.bindFirstItem(leftGoods);
+            wholeSaleListItemVh.getItem1Layout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The reported position is the index in goodsList, not the adapter row.
@@ -64,15 +64,15 @@ public class NewWholeSaleListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // With an odd count the last row has no right entry. Binding null clears that half.
             if (position2 < goodsList.size()) {
                 final GoodsReponse rightGoods = goodsList.get(position2);
-                wholeSaleListItemVh.bindRightGoods(rightGoods);
-                wholeSaleListItemVh.getRightItemView().setOnClickListener(new View.OnClickListener() {
+                wholeSaleListItemVh.bindSecondItem(rightGoods);
+                wholeSaleListItemVh.getItem2Layout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onGoodsClick(v, rightGoods,position2);
                     }
                 });
             } else {
-                wholeSaleListItemVh.bindRightGoods(null);
+                wholeSaleListItemVh.bindSecondItem(null);
             }
 
             wholeSaleListItemVh.hideTopViews();

@@ -15,7 +15,7 @@ import com.pelranor.o2o.dao.pojo.response.OrderGoods;
 import com.pelranor.o2o.framwork.base.BaseListAdapter;
 import com.pelranor.o2o.utils.ImageUrlUtils;
 import com.pelranor.o2o.utils.LogUtils;
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 
 /**
  * One row per goods item of a single order. The refund button depends on the order status set by
@@ -79,7 +79,7 @@ public class OrderDetailsAdapter extends BaseListAdapter<OrderGoods> {
             refundButton.setVisibility(View.GONE);
 
             msgView.setText(order.getTitle1());
-            moneyView.setText("¥ " + MoneyUtils2.formatPrice(Double.valueOf(order.getDiscountPrice())));
+            moneyView.setText("¥ " + MoneyUtils.formatMoney(Double.valueOf(order.getDiscountPrice())));
 
             Uri uri = Uri.parse(ImageUrlUtils.getSizedUrl(TextUtils.isEmpty(order.getImgPath()) ? "fd" : order.getImgPath(), 8));
             imageView.setImageURI(uri);

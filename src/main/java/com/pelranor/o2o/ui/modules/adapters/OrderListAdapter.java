@@ -18,7 +18,7 @@ import com.pelranor.o2o.framwork.base.BaseListAdapter;
 import com.pelranor.o2o.ui.modules.activities.new_order.OrderListPresenter;
 import com.pelranor.o2o.utils.ImageUrlUtils;
 import com.pelranor.o2o.utils.LogUtils;
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderReponse> {
                 fillGoods(goodsContainer, order.getGoods());
 
                 String RMBSING=activity.getResources().getString(R.string.rmb_sign);
-                totalPriceView.setText(RMBSING + MoneyUtils2.formatPrice(Double.valueOf(order.getTotalPrice())));
+                totalPriceView.setText(RMBSING + MoneyUtils.formatMoney(Double.valueOf(order.getTotalPrice())));
 
                 String time = order.getTime();
                 // Cuts the time at its last colon, dropping the seconds: "10:20:30" shows "10:20".
@@ -201,10 +201,10 @@ public class OrderListAdapter extends BaseListAdapter<OrderReponse> {
                 }
                 // Double.valueOf throws on a null or non-numeric price. The catch in bindOrder
                 // then stops the loop, and later goods are not added.
-                goodsPriceView.setText("¥ " + MoneyUtils2.formatPrice(Double.valueOf(goods.getDiscountPrice())));
+                goodsPriceView.setText("¥ " + MoneyUtils.formatMoney(Double.valueOf(goods.getDiscountPrice())));
                 goodsCountView.setText("x " + goods.getCount());
                 goodsAttrView.setText(goods.getGoodsAttr());
-                LogUtils.debug("LOGOPATH", goods.getImgPath());
+                LogUtils.log("LOGOPATH", goods.getImgPath());
                 // An empty image path is replaced by "f" before calling getSizedUrl, so an image
                 // URI is still set.
                 Uri uri = Uri.parse(ImageUrlUtils.getSizedUrl(TextUtils.isEmpty(goods.getImgPath()) ? "f" : goods.getImgPath(), 8));

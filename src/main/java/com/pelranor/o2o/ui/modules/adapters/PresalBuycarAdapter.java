@@ -10,7 +10,7 @@ import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.pojo.PreSalGoods;
 import com.pelranor.o2o.dao.pojo.PresalBuycar;
 import com.pelranor.o2o.framwork.application.MyApplication;
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class PresalBuycarAdapter extends BaseAdapter {
         holder.goodsName.setText(goods.getTitle());//商品名
         double price = Double.parseDouble(goods.getDiscountPrice());//预购单价
         double totalMoney = price * count;//总价
-        holder.goodsTotal.setText(MyApplication.getAppContext().getString(R.string.rmb_sign) + MoneyUtils2.formatMoney(totalMoney));//总价
+        holder.goodsTotal.setText(MyApplication.getAppContext().getString(R.string.rmb_sign) + MoneyUtils.formatMoney(totalMoney));//总价
         holder.countView.setText(count + "");//购买数量
 
         //假如购买数量为零，禁用减少按钮

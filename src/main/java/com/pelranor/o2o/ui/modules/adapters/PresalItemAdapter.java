@@ -85,14 +85,14 @@ public class PresalItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final PreSaleGoodsReponse goods =  this.presaleGoods.get(position);
             final PresalItemViewHolder myViewHolder = (PresalItemViewHolder) viewHolder;
             myViewHolder.bind(goods);
-            myViewHolder.getDetailView().setOnClickListener(new View.OnClickListener() {
+            myViewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onDetailClick(v, goods, position);
                 }
             });
 
-            myViewHolder.getBuyView().setOnClickListener(new View.OnClickListener() {
+            myViewHolder.getActionButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onBuyClick(v, goods, position);

@@ -299,7 +299,7 @@ public class ActivityGoodsItemFragment extends Fragment implements ActivityGoods
     }
 
     @Override
-    public void onReloadButtonClick() {
+    public void onReload() {
         loadGoods(true);
     }
 

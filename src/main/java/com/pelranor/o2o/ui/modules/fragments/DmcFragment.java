@@ -84,7 +84,7 @@ public class DmcFragment extends Fragment implements DmcListFragment.DmcListList
     }
 
     @Override
-    public void showLoadingAndRefresh() {
+    public void onReload() {
         if (FragmentUtils.isFragmentActive(this)) {
             getChildFragmentManager().beginTransaction().show(loadingFragment).hide(reloadFragment).hide(listFragment).commitAllowingStateLoss();
             // The refresh starts only after the loading child is shown.

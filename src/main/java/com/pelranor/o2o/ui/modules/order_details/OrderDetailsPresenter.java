@@ -258,7 +258,7 @@ public class OrderDetailsPresenter extends ViewInitializer<OrderDetailsView> imp
      * @param btnName 操作附带的参数（按钮名称、订单号或订单ID）
      */
     public void onOrderAction(String state, String btnName) {
-        // The state is kept until onConfirm, which sends it unchanged as the update type, so these
+        // The state is kept until onOkClick, which sends it unchanged as the update type, so these
         // action strings double as request type values.
         setOrderState(state); // 设置选择的操作状态
         // This branch and those below call equals on state, so state must not be null. The last
@@ -425,7 +425,7 @@ public class OrderDetailsPresenter extends ViewInitializer<OrderDetailsView> imp
     }
 
     @Override
-    public void onConfirm(Dialog dialog) {
+    public void onOkClick(Dialog dialog) {
         dialog.dismiss(); // 关闭对话框
         // Sends the action chosen in onOrderAction for the orderId taken from the last parsed
         // order.
@@ -433,7 +433,7 @@ public class OrderDetailsPresenter extends ViewInitializer<OrderDetailsView> imp
     }
 
     @Override
-    public void onCancel(Dialog dialog) {
+    public void onNoClick(Dialog dialog) {
         dialog.dismiss(); // 关闭对话框
     }
 
@@ -451,17 +451,17 @@ public class OrderDetailsPresenter extends ViewInitializer<OrderDetailsView> imp
         Dialog dialog = new MessageDialog(context, title, message,
                 leftButton, rightButton, true, new MessageDialog.MessageDialogListener() {
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onOkClick(Dialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onCancel(Dialog dialog) {
+            public void onNoClick(Dialog dialog) {
 
             }
         });
-        // Back and outside touches cannot close this dialog, and onCancel does not dismiss it
-        // here. Only onConfirm closes it.
+        // Back and outside touches cannot close this dialog, and onNoClick does not dismiss it
+        // here. Only onOkClick closes it.
         dialog.setCancelable(false);
         dialog.show();
     }

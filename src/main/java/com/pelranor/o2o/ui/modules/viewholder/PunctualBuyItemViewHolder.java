@@ -104,7 +104,7 @@ public class PunctualBuyItemViewHolder extends BaseViewHolder {
     }
 
     private void setPrices(String discountPrice, String originPrice){
-        discountPriceText.setText(MyApplication.getAppContext().getResources().getString(R.string.rmb_sign)+ MoneyUtils.formatPrice(discountPrice));
+        discountPriceText.setText(MyApplication.getAppContext().getResources().getString(R.string.rmb_sign)+ MoneyUtils.formatMoney(discountPrice));
         originPriceText.setText(MyApplication.getAppContext().getResources().getString(R.string.rmb_sign) + originPrice);
     }
 

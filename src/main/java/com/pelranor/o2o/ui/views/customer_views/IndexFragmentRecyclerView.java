@@ -58,7 +58,7 @@ public class IndexFragmentRecyclerView extends RecyclerView{
                 // is handed to the default EventBus so the enclosing view can carry on.
                 if(isFirstItemVisible()){
                     if(lastFlingVelocity<0){
-                        EventBus.getDefault().d(new ScrollTopEvent());
+                        EventBus.getDefault().post(new ScrollTopEvent());
                     }
                 }
                 break;

@@ -108,11 +108,11 @@ public class IndexFragmentScroll extends ScrollView implements NestedScrollingCh
     }
 
     public void registerEventBus(){
-        EventBus.getDefault().a(this);// 注册EventBus
+        EventBus.getDefault().register(this);// 注册EventBus
     }
 
     public void unregisterEventBus(){
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 处理消息的方法

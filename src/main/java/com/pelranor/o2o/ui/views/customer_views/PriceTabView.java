@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelranor.o2o.R;
-import com.pelranor.o2o.utils.DensityUtils;
+import com.pelranor.o2o.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class PriceTabView extends LinearLayout implements View.OnClickListener {
 	private TextView priceAscTextView ;
 	private TextView priceDescTextView ;
 
-	private int indicateHeight = DensityUtils.dpToPx(getContext(),1);
+	private int indicateHeight = ScreenUtils.dp2px(getContext(),1);
 	/**
 	 * These three hold colour resource ids, not colour values. They are resolved through
 	 * getResources().getColor each time they are used.

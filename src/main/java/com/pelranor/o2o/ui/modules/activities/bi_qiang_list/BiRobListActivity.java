@@ -38,14 +38,14 @@ public class BiRobListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void initViews() {
-        setupTitleBar((Activity) this);
+        finishActivity((Activity) this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bi_rob_list);
-        setTitleById(R.string.title_activity_bi_rob_list);
+        initToolbar(getString(R.string.title_activity_bi_rob_list));
         // Order matters. start() calls showLoading(), which finds the views and creates the list
         // and adapter. loadInitialData() and every callback rely on those fields, so they must
         // come after it.

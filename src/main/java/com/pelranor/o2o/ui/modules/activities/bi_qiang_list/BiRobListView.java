@@ -16,6 +16,8 @@ public interface BiRobListView extends BaseView {
 
     void hideRefresh();
 
+    void dismissLoading();
+
     void showGoTop();
 
     void hideGoTop();

@@ -28,7 +28,6 @@ import com.pelranor.o2o.framwork.base.BaseActivity;
 import com.pelranor.o2o.ui.modules.activities.new_o2omain.O2OMainActivity;
 import com.pelranor.o2o.ui.modules.adapters.GuidePageAdapter;
 import com.pelranor.o2o.utils.DateUtils;
-import com.pelranor.o2o.utils.DateUtils2;
 import com.pelranor.o2o.utils.GsonUtils;
 import com.pelranor.o2o.utils.ImageDownloader;
 import com.pelranor.o2o.utils.LogUtils;
@@ -151,7 +150,7 @@ public class BootPageActivity extends BaseActivity implements View.OnClickListen
             // inflate stub view and show it
             TextView copyright = (TextView) bootViewStub.inflate().findViewById(R.id.login_copyright);
             // 加入版权信息
-            int currentYear = DateUtils2.getCurrentYear();
+            int currentYear = DateUtils.getCurrentYear();
             StringBuilder yearCopyrightText = new StringBuilder();
             // Up to 2015 the text is just "2015"; later years give a range, for example "2015 -
             // 2018".
@@ -386,6 +385,6 @@ public class BootPageActivity extends BaseActivity implements View.OnClickListen
         }
         // NEW_TASK with CLEAR_TASK empties the task, so Back from the main screen cannot return
         // here.
-        openActivityWithBundleFlags(O2OMainActivity.class, outsideExtras, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivityWithBundleAndFlags(O2OMainActivity.class, outsideExtras, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 }

@@ -27,7 +27,6 @@ import com.pelranor.o2o.ui.views.customer_views.MessageDialog;
 import com.pelranor.o2o.ui.views.customer_views.RotateLoadingDialog;
 import com.pelranor.o2o.utils.CheckCodeTimer;
 import com.pelranor.o2o.utils.Md5Utils;
-import com.pelranor.o2o.utils.PhoneNumberUtils;
 import com.pelranor.o2o.utils.PhoneUtils;
 import com.pelranor.o2o.utils.PreferenceEditor;
 import com.pelranor.o2o.utils.PreferenceHelper;
@@ -103,7 +102,7 @@ public class Change_Phone_PWD_Activity extends BaseActivity implements View.OnCl
 					ToastUtils.show("请输入手机号");
 					return;
 				}
-				if (phone.length() != 11 || !PhoneNumberUtils.isMobileNumber(phone)) {
+				if (phone.length() != 11 || !PhoneUtils.isMobileNumber(phone)) {
 					ToastUtils.show("请输入中国大陆手机号");
 					return;
 				}
@@ -132,7 +131,7 @@ public class Change_Phone_PWD_Activity extends BaseActivity implements View.OnCl
 				if(validateInput()) {
 					new MessageDialog(this, "温馨提示", mode==0? "你确认是否要将登录号码修改为"+newPhoneInput.getText().toString().trim()+"吗?":"你确定要修改吗？", false, new MessageDialog.MessageDialogListener() {
 						@Override
-						public void onOk(final Dialog dialog) {
+						public void onOkClick(final Dialog dialog) {
 							loadingDialog.show();
 							if(mode==0){//更换手机号
 								final String phone = newPhoneInput.getText().toString().trim();
@@ -190,7 +189,7 @@ public class Change_Phone_PWD_Activity extends BaseActivity implements View.OnCl
 										User.userInfo.setPassword(newPassword);
 										PreferenceHelper.getInstance().putString("userInfo", new Gson().toJson(User.userInfo));
 										ToastUtils.show("修改成功！");
-										closeActivity(Change_Phone_PWD_Activity.this);
+										finishActivity(Change_Phone_PWD_Activity.this);
 										loadingDialog.dismiss();
 									}
 
@@ -209,7 +208,7 @@ public class Change_Phone_PWD_Activity extends BaseActivity implements View.OnCl
 							dialog.dismiss();
 						}
 						@Override
-						public void onCancel(Dialog dialog) {
+						public void onNoClick(Dialog dialog) {
 							dialog.dismiss();
 						}
 					}).show();
@@ -296,7 +295,7 @@ public class Change_Phone_PWD_Activity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void initViews() {
-		closeActivity(this);
+		finishActivity(this);
 	}
 	class SmsCodeReceiver extends BroadcastReceiver {
 		@Override

@@ -109,7 +109,7 @@ public class RejectActivity extends BaseActivity implements View.OnClickListener
         getSupportFragmentManager().beginTransaction().add(R.id.fl_reload, reloadFragment).show(reloadFragment).commit();
         reloadFragment.setOnReloadButtonClickListener(new ReloadDataFragment.OnReloadButtonClickListener() {
             @Override
-            public void onReloadClick() {
+            public void onReload() {
                 onResume();
             }
         });
@@ -239,13 +239,13 @@ public class RejectActivity extends BaseActivity implements View.OnClickListener
                 Boolean.FALSE,
                 new MessageDialog.MessageDialogListener() {
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onOkClick(Dialog dialog) {
                         presenter.onRegretStarted(orderId);
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onNoClick(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -273,7 +273,7 @@ public class RejectActivity extends BaseActivity implements View.OnClickListener
     // Closes this screen.
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     public interface RefundActionListener {

@@ -111,7 +111,7 @@ public class ActivityDetailActivity extends BaseActivity implements TabLayout.On
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class ActivityDetailActivity extends BaseActivity implements TabLayout.On
      * before refreshing.
      */
     @Override
-    public void onRetry() {
+    public void onReload() {
         stopRefreshing();
         showLoading();
         presenter.refresh();

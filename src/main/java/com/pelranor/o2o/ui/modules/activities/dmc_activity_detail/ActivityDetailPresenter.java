@@ -65,7 +65,7 @@ public class ActivityDetailPresenter extends BasePresenter<ActivityDetailView> {
         ActivityDetailRequest activityDetailRequest = new ActivityDetailRequest();
         activityDetailRequest.setActivityId(activityId);
         ApiImpl.getInstance()
-                .getActivityDetail(activityDetailRequest, new CallBack<ActivityDetail, ResponseData<ActivityDetail>>() {
+                .getActivityDetail(activityDetailRequest, new CallBack<ActivityDetail>() {
                     @Override
                     public void onSuccess(ActivityDetail response
                             , ResponseData<ActivityDetail> responseData, String message) {
@@ -141,7 +141,7 @@ public class ActivityDetailPresenter extends BasePresenter<ActivityDetailView> {
 
             ApiImpl.getInstance()
                     .getActivityGoods(getActivityGListRequest
-                            , new CallBack<BaseListReponse<GoodsReponse>, ResponseData<BaseListReponse<GoodsReponse>>>() {
+                            , new CallBack<BaseListReponse<GoodsReponse>>() {
                                 @Override
                                 public void onSuccess(BaseListReponse<GoodsReponse> response
                                         , ResponseData<BaseListReponse<GoodsReponse>> responseData, String message) {

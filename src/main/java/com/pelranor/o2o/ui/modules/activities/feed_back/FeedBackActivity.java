@@ -181,7 +181,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
                 if(data.length() > 0){
                     showExitConfirm();
                 }else{
-                    closeActivity(this);
+                    finishActivity(this);
                 }
                 break;
             case R.id.feedback_comit:
@@ -252,21 +252,21 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
     }
 
     @Override
-    public void finishPage() {
-        closeActivity(this);
+    public void initViews() {
+        finishActivity(this);
     }
 
     private void showExitConfirm() {
         (new MessageDialog(this, "提示", "你填的内容尚未提交，是否确定退出?", false,
                 new MessageDialog.MessageDialogListener() {
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onOkClick(Dialog dialog) {
                         dialog.dismiss();
-                        finishPage();
+                        initViews();
                     }
 
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onNoClick(Dialog dialog) {
                         dialog.dismiss();
                     }
                 })).show();
@@ -293,7 +293,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
         (new MessageDialog(this, "提示", "是否删除图片", false,
                 new MessageDialog.MessageDialogListener() {
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onOkClick(Dialog dialog) {
                         dialog.dismiss();
                         // The local path is the compressed copy produced by the presenter, so it
                         // is removed from disk too.
@@ -322,7 +322,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
                     }
 
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onNoClick(Dialog dialog) {
                         dialog.dismiss();
                     }
                 })).show();
@@ -370,7 +370,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
     }
 
     @Override
-    public void onImageUploaded(String path, String url) {
+    public void submitFeedback(String path, String url) {
         if (uploadImages.size() == 0) {
             uploadImages.add(new ImageItem());
         }
@@ -471,7 +471,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                closeActivity(FeedBackActivity.this);
+                finishActivity(FeedBackActivity.this);
             }
         }.execute();
     }

@@ -55,7 +55,7 @@ class FeedBackPresenter extends BasePresenter<FeedbackView>{
                             getView().getApi();
                             // Passes the local path together with the remote URL. The activity
                             // submits the URL and previews the path.
-                            getView().onImageUploaded(file.getPath(), url);
+                            getView().submitFeedback(file.getPath(), url);
                         }
                     }
 
@@ -100,7 +100,7 @@ class FeedBackPresenter extends BasePresenter<FeedbackView>{
      */
     void submitSuggest(SendSuggestRequest request){
         getView().hideLoading();
-        getApi().sendSuggest(request, new CallBack<Void, ResponseData<Void>>() {
+        getApi().sendSuggest(request, new CallBack<Void>() {
             @Override
             public void onSuccess(Void response, ResponseData<Void> responseData, String message) {
                 if(isViewAttached()){

@@ -34,7 +34,7 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

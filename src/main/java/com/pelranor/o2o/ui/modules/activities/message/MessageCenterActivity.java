@@ -148,7 +148,7 @@ public class MessageCenterActivity extends BaseActivity {
               R.string.message_title_preorder));
           intent.putExtra("userid", userId);
           intent.setClass(context, MessageReserveActivity.class);
-          openIntent(intent);
+          startIntentActivity(intent);
           adapter.notifyDataSetChanged();
           return;
         }
@@ -278,7 +278,7 @@ public class MessageCenterActivity extends BaseActivity {
    */
   @Override
   public void initViews() {
-    closeActivity(this);
+    finishActivity(this);
   }
 
 }

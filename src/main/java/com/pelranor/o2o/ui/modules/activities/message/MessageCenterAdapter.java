@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.pojo.response.GeNewsGroupReponse;
-import com.pelranor.o2o.utils.DateUtils3;
+import com.pelranor.o2o.utils.DateUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class MessageCenterAdapter extends BaseAdapter {
             holder = (MessageCenterViewHolder) convertView.getTag();
         }
         if (!TextUtils.isEmpty(item.getTime())) {
-            timeText = DateUtils3.formatDate(item.getTime()) + " " + DateUtils3.formatTime(item.getTime());
+            timeText = DateUtils.formatDate(item.getTime()) + " " + DateUtils.formatTime(item.getTime());
             holder.time.setText(timeText);
         }
         // Badge text: 12 unread shows "9+", 3 shows "3", and 0 leaves it empty so the title is

@@ -100,7 +100,7 @@ public class MessageListActivity extends BaseActivity {
             .toString())) {
           Bundle bundle = new Bundle();
           bundle.putInt("SHOW_VIEWPAGER", 2);
-          openActivityWithBundle(OrderListActivity.class, bundle);
+          startActivityWithBundle(OrderListActivity.class, bundle);
         }
         else {
           GetNewsReponse item = news.get(position);
@@ -196,7 +196,7 @@ public class MessageListActivity extends BaseActivity {
 
       // Result 1 tells MessageCenterActivity to clear the unread count of the group it opened.
       setResult(1);
-      closeActivity(this);
+      finishActivity(this);
     }
   }
 

@@ -27,7 +27,7 @@ import com.pelranor.o2o.framwork.base.BaseActivity;
 import com.pelranor.o2o.ui.modules.activities.new_o2omain.O2OMainActivity;
 import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
 import com.pelranor.o2o.utils.AdvertClickHandler;
-import com.pelranor.o2o.utils.DateUtils3;
+import com.pelranor.o2o.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,9 +172,9 @@ public class MessageReserveActivity extends BaseActivity {
       WarpNews warpNew = new WarpNews();
       // The date and the time are formatted separately from the same value and joined with a
       // single space.
-      warpNew.setNewData(DateUtils3.formatDate(getNewsReponse.getTime())
+      warpNew.setNewData(DateUtils.formatDate(getNewsReponse.getTime())
           + " "
-          + DateUtils3.formatTime(getNewsReponse.getTime()));
+          + DateUtils.formatTime(getNewsReponse.getTime()));
       warpNew.setGoodsId(getNewsReponse.getGoodsId());
       // Every "size" substring in the picture URL is replaced with "origin". Null or empty values
       // pass through unchanged, so replace is never called on null.
@@ -209,7 +209,7 @@ public class MessageReserveActivity extends BaseActivity {
     else {
       // No result is set here. MessageCenterActivity opens this screen through openIntent, not for
       // a result.
-      closeActivity(this);
+      finishActivity(this);
     }
   }
 

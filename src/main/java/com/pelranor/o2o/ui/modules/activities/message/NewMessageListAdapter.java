@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.pojo.response.GetNewsReponse;
-import com.pelranor.o2o.utils.DateUtils3;
+import com.pelranor.o2o.utils.DateUtils;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class NewMessageListAdapter extends BaseAdapter {
         }
         // Formatted date, then a space, then formatted time, both taken from the same getTime()
         // value.
-        timeText = DateUtils3.formatDate(item.getTime()) + " " + DateUtils3.formatTime(item.getTime());
+        timeText = DateUtils.formatDate(item.getTime()) + " " + DateUtils.formatTime(item.getTime());
         holder.time.setText(timeText);
         holder.content.setText(item.getContent());
         holder.title.setText(item.getTitle1());

@@ -20,7 +20,7 @@ import com.pelranor.o2o.framwork.service.UpdateVersionService;
 import com.pelranor.o2o.ui.modules.activities.ProtocolActivity;
 import com.pelranor.o2o.ui.modules.activities.new_web_activity.WebViewActivity;
 import com.pelranor.o2o.utils.ToastUtils;
-import com.pelranor.o2o.utils.DateUtils2;
+import com.pelranor.o2o.utils.DateUtils;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     private void setupInfo() {
         context = this;
         loadPackageInfo();
-        int currentYear = DateUtils2.getCurrentYear();
+        int currentYear = DateUtils.getCurrentYear();
         StringBuffer year = new StringBuffer();
         // Shows a single year while the current year is not past startYear. Otherwise it shows a
         // range ending at the current year.
@@ -222,13 +222,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             case R.id.about_user_agreement: {
                 bundle.putInt("PARAM_MODE", ProtocolActivity.TYPE_USER_AGREEMENT);
                 bundle.putString("PARAM_TITLE", getString(R.string.about_user_agreement));
-                openActivityWithBundle(WebViewActivity.class, bundle);
+                startActivityWithBundle(WebViewActivity.class, bundle);
                 break;
             }
             case R.id.about_we: {
                 bundle.putInt("PARAM_MODE", ProtocolActivity.TYPE_ABOUT);
                 bundle.putString("PARAM_TITLE", getString(R.string.about_we));
-                openActivityWithBundle(WebViewActivity.class, bundle);
+                startActivityWithBundle(WebViewActivity.class, bundle);
                 break;
             }
             case R.id.title_back: {
@@ -247,7 +247,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override

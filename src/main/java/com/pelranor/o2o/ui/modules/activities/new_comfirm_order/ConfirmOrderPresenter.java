@@ -56,12 +56,12 @@ public class ConfirmOrderPresenter {
                 // just dismiss it. Network failures only show a toast.
                 new MessageDialog(context, "温馨提示", msg, true, new MessageDialog.MessageDialogListener() {
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onNoClick(Dialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onOkClick(Dialog dialog) {
                         dialog.dismiss();
 
                     }

@@ -140,7 +140,7 @@ public class NewConfirmOrderActivity extends BaseActivity implements ConfirmOrde
     @Override
     public void initViews() {
         // Back from the title bar goes through here and closes this page.
-        closeActivity(NewConfirmOrderActivity.this);
+        finishActivity(NewConfirmOrderActivity.this);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class NewConfirmOrderActivity extends BaseActivity implements ConfirmOrde
         // refresh, so cartItems is not queried without a user.
         if (!User.getUserID()){
             ToastUtils.show("账号异常，请重新登陆^-^");
-            openActivity(LoginActivity.class);
+            startActivitySingleTop(LoginActivity.class);
             return;
         }
         //获取是否有优惠券
@@ -390,7 +390,7 @@ public class NewConfirmOrderActivity extends BaseActivity implements ConfirmOrde
         intent.putExtras(bundle);
         // The order number, price, overtime and full response are passed to the pay page.
         // ORDER_DETAILS_KEY false tells it the order is new, not opened from order details.
-        openActivityWithBundle(PayActivity.class, bundle);
+        startActivityWithBundle(PayActivity.class, bundle);
         // Finishing means back from the pay page does not return to an order that has already been
         // submitted.
         this.finish();

@@ -68,7 +68,7 @@ public class CouponExchangeActivity extends BaseActivity implements CouponExchan
                 // An empty field shows a toast and sends no request. A code made only of spaces
                 // still counts as non-empty and is sent.
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.showToast("请先输入兑换码吧^-^");
+                    ToastUtils.show("请先输入兑换码吧^-^");
                 } else {
                     CheckCouponCodeRequest request = new CheckCouponCodeRequest();
                     // User.userInfo is read on every submit, so it must already be set when this
@@ -84,14 +84,14 @@ public class CouponExchangeActivity extends BaseActivity implements CouponExchan
                 // The rules page URL is built on ApiImpl.BASE_URL, so it points at the same server
                 // as the API calls.
                 bundle.putString("PARAM_URL", ApiImpl.BASE_URL + "convertCouponRule.html");
-                openActivityWithBundle(WebViewActivity.class,bundle);
+                startActivityWithBundle(WebViewActivity.class,bundle);
                 break;
         }
     }
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override

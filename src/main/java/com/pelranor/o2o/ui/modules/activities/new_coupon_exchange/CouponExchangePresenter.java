@@ -32,7 +32,7 @@ public class CouponExchangePresenter {
 
             @Override
             public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String defaultMsg) {
-                // For any network error the error type and defaultMsg are ignored, and the same
+                // For any network error the call and defaultMsg are ignored, and the same
                 // fixed timeout text is shown.
                 view.showResult(false, "网络超时！请稍后重试吧^-^");
             }

@@ -47,7 +47,7 @@ import com.pelranor.o2o.ui.modules.activities.new_customer_service.aftersale.Ima
 import com.pelranor.o2o.ui.modules.activities.new_customer_service.aftersale.ImageItem;
 import com.pelranor.o2o.ui.modules.activities.new_customer_service.aftersale.CustomerServiceView;
 import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
-import com.pelranor.o2o.utils.BitmapUtils;
+import com.pelranor.o2o.utils.BitmapUtil;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ReasonPickerPopup;
 import com.pelranor.o2o.utils.StorageUtils;
@@ -185,7 +185,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back:
-                closeActivity(this);
+                finishActivity(this);
                 break;
 
             case R.id.customer_service_error_retry:
@@ -228,8 +228,8 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void finishPage() {
-        closeActivity(this);
+    public void initViews() {
+        finishActivity(this);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                         imageItem.setPath(currentImagePath);
                         addImage(imageItem);
 
-                        BitmapUtils.saveBitmapAsync(file.getPath(), currentImagePath, uploadHandler);
+                        BitmapUtil.saveBitmapAsync(file.getPath(), currentImagePath, uploadHandler);
                         pendingUploadHashes.add(currentImagePath.hashCode());
 
                     }
@@ -460,7 +460,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                         imageItem.setPath(currentImagePath);
                         addImage(imageItem);
 
-                        BitmapUtils.saveBitmapAsync(file.getPath(), currentImagePath, uploadHandler);
+                        BitmapUtil.saveBitmapAsync(file.getPath(), currentImagePath, uploadHandler);
                         pendingUploadHashes.add(currentImagePath.hashCode());
                         LogUtils.log("mPhotoPath", currentImagePath);
                     } else {
@@ -614,7 +614,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void closeOnError(boolean finish) {
-        finishPage();
+        initViews();
     }
 
     @Override

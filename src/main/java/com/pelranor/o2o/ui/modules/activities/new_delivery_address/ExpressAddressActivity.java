@@ -96,7 +96,7 @@ public class ExpressAddressActivity extends BaseActivity implements View.OnClick
         if (this.saved) {
             setResult(RESULT_CODE_ADDRESS);
         }
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ExpressAddressActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.express_address_editor_region_ll:
-                NewSelectDeliveryAddressDialog.show(getSupportFragmentManager(), regionId, new NewSelectDeliveryAddressDialog.OnAddressSelectListener() {
+                NewSelectDeliveryAddressDialog.showDialog(getSupportFragmentManager(), regionId, new NewSelectDeliveryAddressDialog.OnAddressSelectListener() {
                     @Override
                     public void onAddressSelected(City city, String addressFullName, List<CitySelect> areaList) {
                         ExpressAddressActivity.this.address = addressFullName;

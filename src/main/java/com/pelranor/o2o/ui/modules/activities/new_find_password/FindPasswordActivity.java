@@ -115,7 +115,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
                                         @Override
                                         public void onCodeError(String errorMessage) {
-                                            ToastUtils.showToast(errorMessage);
+                                            ToastUtils.show(errorMessage);
                                             codeButton.setText("重新获取");
                                             codeButton.setOnClickListener(FindPasswordActivity.this);
                                         }
@@ -132,7 +132,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         ProtocolActivity.TYPE_REGIST_AGREEMENT);
                 b.putString("PARAM_TITLE",
                         getString(R.string.about_user_agreement));
-                openActivityWithBundle(WebViewActivity.class, b);
+                startActivityWithBundle(WebViewActivity.class, b);
                 break;
             case R.id.regist_comit:
                 if ("下一步".equals(commitButton.getText().toString())) {
@@ -157,7 +157,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                     isAgreementChecked()
                     ){
                         if(!password_a.equals(password)){
-                            ToastUtils.showToast("您两次输入的密码不相同，请检查.");
+                            ToastUtils.show("您两次输入的密码不相同，请检查.");
                             break;
                         }
 
@@ -176,7 +176,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     private boolean isAgreementChecked() {
         if (!agreementCheckBox.isChecked()) {
-            ToastUtils.showToast("请阅读使用协议后，点击已阅读协议");
+            ToastUtils.show("请阅读使用协议后，点击已阅读协议");
             return agreementCheckBox.isChecked();
         }
         return agreementCheckBox.isChecked();
@@ -194,7 +194,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showResult(boolean success, String message) {
-        ToastUtils.showToast(message);
+        ToastUtils.show(message);
         loadingDialog.dismiss();
         if(success) {
             initViews();
@@ -203,7 +203,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initViews() {
-        closeActivity( this);
+        finishActivity( this);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class PrizeDrawDetailActivity extends BaseActivity implements PrizeDrawDe
 
     @Override
     public void initViews() {
-        this.closeActivity(this);
+        this.finishActivity(this);
     }
 
 
@@ -199,7 +199,7 @@ public class PrizeDrawDetailActivity extends BaseActivity implements PrizeDrawDe
                 // instead.
                 if (User.getUserID()) {
                     // prizeResponse is set by showPrizeDetail.
-                    presenter.joinPrizeDraw(prizeResponse.getId());
+                    presenter.loadPrizeMyNumber(prizeResponse.getId());
                 } else {
                     Intent intent = new Intent(context9, LoginActivity.class);
                     context9.startActivity(intent);
@@ -357,7 +357,7 @@ public class PrizeDrawDetailActivity extends BaseActivity implements PrizeDrawDe
                     shareHelper.setShareListener(new UMShareListener() {
                         @Override
                         public void onResult(SHARE_MEDIA shareMedia) {
-                            LogUtils.d("tag", "onResult");
+                            LogUtils.log("tag", "onResult");
                             ToastUtils.show("分享成功啦");
                             // The share is recorded under the loaded prize id; showShareRecord
                             // then reloads the detail.
@@ -366,13 +366,13 @@ public class PrizeDrawDetailActivity extends BaseActivity implements PrizeDrawDe
 
                         @Override
                         public void onError(SHARE_MEDIA shareMedia, Throwable throwable) {
-                            LogUtils.d("tag", "onError");
+                            LogUtils.log("tag", "onError");
                             ToastUtils.show("分享出错啦");
                         }
 
                         @Override
                         public void onCancel(SHARE_MEDIA shareMedia) {
-                            LogUtils.d("tag", "onCancel");
+                            LogUtils.log("tag", "onCancel");
                             ToastUtils.show("取消分享");
                         }
                     });

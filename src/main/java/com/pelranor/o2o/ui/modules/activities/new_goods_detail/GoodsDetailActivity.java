@@ -166,7 +166,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     public void goBack() {
         // Stops the countdown before closing, so it does not keep ticking.
         stopCountdown();
-        closeActivity(this);
+        finishActivity(this);
     }
 
 
@@ -286,9 +286,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         context.overridePendingTransition(R.anim.push_left_in, R.anim.push_center);
     }
 
-    private void initViews() {
+    public void initViews() {
         titleName.setText(getString(R.string.goods_detail_title));
-        ViewUtils.setIconResource(titleRightView, R.mipmap.ico_more_menu);
+        ViewUtils.setIcon(titleRightView, R.mipmap.ico_more_menu);
         titleRightView.setVisibility(View.VISIBLE);
         goTopHelper = new LoadingDialog2(this);
         goodsDetailScrollView.setGoTopView(goodsDetailGoTop);
@@ -441,7 +441,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 Bundle bundle = new Bundle();
                 bundle.putInt("PARAM_MODE", ProtocolActivity.TYPE_ABOUT);
                 bundle.putString("PARAM_TITLE", getString(R.string.about_we));
-                openActivityWithBundle(WebViewActivity.class, bundle);
+                startActivityWithBundle(WebViewActivity.class, bundle);
                 break;
             case R.id.goods_detail_put_in_shopping_car_btn: //加入购物车
                 // purchaseMode 0 means add to cart and 1 means buy now. FastBuyDialog receives it.
@@ -456,13 +456,13 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 // getUserID returns a boolean and acts as the login check.
                 if (!User.getUserID()) {
                     ToastUtils.show(getString(R.string.login_first));
-                    openActivity(LoginActivity.class);
+                    startActivitySingleTop(LoginActivity.class);
                 } else {
                     stopCountdown();
                     Intent intent = new Intent(this, ShoppingCartActivity.class);
                     intent.putExtra("INPUT_FLAG", 1);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    openIntent(intent);
+                    startIntentActivity(intent);
                     // Opening the cart clears the badge.
                     updateBoughtCount(0);
                 }
@@ -485,7 +485,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                     presenter.setRobReminder(request);
                 } else {
                     ToastUtils.show(getString(R.string.login_first));
-                    openActivity(LoginActivity.class);
+                    startActivitySingleTop(LoginActivity.class);
                 }
                 break;
         }
@@ -795,7 +795,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         } else if (goods.getIsPANICBUY().equals("1")) {
             // Sold out once bought count is at or above the limit. For example, 30 bought with
             // limit 30 shows sold out.
-            if (MoneyUtils.parseInt(goods.getBuycount()) >= MoneyUtils.parseInt(goods.getLimit())) {
+            if (MoneyUtils.toInt(goods.getBuycount()) >= MoneyUtils.toInt(goods.getLimit())) {
                 advanceStatusText.setText(getString(R.string.goods_detail_status_sold_out));
                 setPurchaseEnabled(false);
             } else {
@@ -819,12 +819,12 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         // A price range is shown only when the item has attributes and its lowest and highest
         // prices differ. Otherwise the single discount price is shown.
         if ("1".equals(goods.getExistExtra())
-                && MoneyUtils.parsePrice(goods.getMaxPrice()) != MoneyUtils.parsePrice(goods.getLowPrice())) {
-            priceShow.append(MoneyUtils.formatPrice(goods.getLowPrice()));
+                && MoneyUtils.parseMoney(goods.getMaxPrice()) != MoneyUtils.parseMoney(goods.getLowPrice())) {
+            priceShow.append(MoneyUtils.formatMoney(goods.getLowPrice()));
             priceShow.append(" ~ ");
-            priceShow.append(MoneyUtils.formatPrice(goods.getMaxPrice()));
+            priceShow.append(MoneyUtils.formatMoney(goods.getMaxPrice()));
         } else {
-            priceShow.append(MoneyUtils.formatPrice(goods.getDiscountPrice()));
+            priceShow.append(MoneyUtils.formatMoney(goods.getDiscountPrice()));
         }
         goodsDetailDiscountPrice.setText(priceShow.toString());
         String price = getString(R.string.goods_detail_price) + goods.getPrice();
@@ -835,7 +835,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         String buyCount = TextUtils.isEmpty(goods.getBuycount()) ? "0" : goods.getBuycount();
         // The shown bought count is capped at the limit. For example, 35 bought with limit 30
         // shows 30.
-        if (!TextUtils.isEmpty(goods.getLimit()) && MoneyUtils.parseInt(buyCount) > MoneyUtils.parseInt(goods.getLimit())) {
+        if (!TextUtils.isEmpty(goods.getLimit()) && MoneyUtils.toInt(buyCount) > MoneyUtils.toInt(goods.getLimit())) {
             buyCount = goods.getLimit();
         }
         String buyCountText = String.format(getString(R.string.goods_detail_buy_count), buyCount);
@@ -875,7 +875,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 showStorageStatus(wholesaleStorageNum);
                 // 如果定制了商品限量显示商品限量
                 String buyCount = TextUtils.isEmpty(goods.getBuycount()) ? "0" : goods.getBuycount();
-                if (!TextUtils.isEmpty(goods.getLimit()) && MoneyUtils.parseInt(buyCount) > MoneyUtils.parseInt(goods.getLimit())) {
+                if (!TextUtils.isEmpty(goods.getLimit()) && MoneyUtils.toInt(buyCount) > MoneyUtils.toInt(goods.getLimit())) {
                     buyCount = goods.getLimit();
                 }
                 wholesaleBuyCount.setText(String.format(getString(R.string.goods_detail_buy_count), buyCount));
@@ -891,13 +891,13 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     private void showStorageStatus(TextView storageNumView) {
         // A limit below 1 takes the storage-only path. A positive limit takes the limited-quantity
         // path below.
-        if (MoneyUtils.parseInt(goods.getLimit()) < 1) {  //商品自作限购限量
+        if (MoneyUtils.toInt(goods.getLimit()) < 1) {  //商品自作限购限量
             // Integer.parseInt throws NumberFormatException if storageNum is empty or not a whole
             // number. It must hold a number here.
             if (Integer.parseInt(goods.getStorageNum()) < 1) { // 无货
                 // 无货直接显示无货,有货的话要显示剩余几件
                 String goodsNoHas = getString(R.string.goods_detail_goods_no_has);
-                storageNumView.setText(SpannableUtils.applyColorSpan(goodsNoHas,
+                storageNumView.setText(SpannableUtils.colorSpan(goodsNoHas,
                         getResources().getColor(R.color.main_color), 0, 2, 0));
                 storageNumView.setVisibility(View.VISIBLE);
                 setPurchaseEnabled(false);
@@ -915,7 +915,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                         && goods.getIsShowInventory().equals("0")) {
                     // 无货直接显示无货,有货的话要显示剩余几件
                     String goodsHas = getString(R.string.goods_detail_goods_has);
-                    storageNumView.setText(SpannableUtils.applyColorSpan(goodsHas,
+                    storageNumView.setText(SpannableUtils.colorSpan(goodsHas,
                             getResources().getColor(R.color.main_color), 0, goodsHas.length() - 1, 0));
                     storageNumView.setVisibility(View.VISIBLE);
                 } else {
@@ -923,7 +923,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
 
                     String storageNumStr = String.format(getString(R.string.goods_detail_storageNum),
                             goods.getStorageNum());
-                    storageNumView.setText(SpannableUtils.applyColorSpan(storageNumStr,
+                    storageNumView.setText(SpannableUtils.colorSpan(storageNumStr,
                             getResources().getColor(R.color.main_color), 2, storageNumStr.length() - 1, 0));
                     storageNumView.setVisibility(View.VISIBLE);
                 }
@@ -947,9 +947,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 goodsDetailLimitStorageNum.setVisibility(View.VISIBLE);
             }
             // 库存为零或已卖数达到限量
-            if (MoneyUtils.parseInt(goods.getStorageNum()) < 1
-                    || MoneyUtils.parseInt(goods.getPresaleCount()) >= MoneyUtils
-                    .parseInt(goods.getLimit())) { //已卖库存>=设定秒杀库存，'售罄！'
+            if (MoneyUtils.toInt(goods.getStorageNum()) < 1
+                    || MoneyUtils.toInt(goods.getPresaleCount()) >= MoneyUtils
+                    .toInt(goods.getLimit())) { //已卖库存>=设定秒杀库存，'售罄！'
                 setPurchaseEnabled(false);
                 // 只判断秒杀 如果是秒杀
                 if (countdownView != null && !"0".equals(goods.getIsPANICBUY())) {
@@ -985,7 +985,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     private void onBuyClicked() {
         if (!User.getUserID()) {// 未登录
             ToastUtils.show(getString(R.string.login_first));
-            openActivity(LoginActivity.class);
+            startActivitySingleTop(LoginActivity.class);
         } else {
             // 判断是否满足购买条件 1: 判断是否为新人专享 2: 限制新人可购买数量限制
             String message = "";
@@ -995,13 +995,13 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                     && "0".equals(User.userInfo.getIsNewUser())) { // 非新人欲购买新人专享商品
                 message = getString(R.string.goods_detail_not_new_user);
             } else if (!TextUtils.isEmpty(goods.getIdPresaleCount())
-                    && MoneyUtils.parseInt(goods.getIdPresaleCount()) <= 0) {
+                    && MoneyUtils.toInt(goods.getIdPresaleCount()) <= 0) {
                 // 购买是否超过用户限量
                 if ((isNewUserOnly && "1".equals(User.userInfo
                         .getIsNewUser())) ? true : false
                         && "NEWUSER_VIP".equals(goods.getType())) {
                     message = getString(R.string.goods_detail_new_user_limit);
-                } else if (MoneyUtils.parseInt(goods.getIdLimit()) > 0) {
+                } else if (MoneyUtils.toInt(goods.getIdLimit()) > 0) {
                     String msgPattern = getString(R.string.goods_detail_user_buy_more_limit);
                     message = String.format(msgPattern, goods.getIdLimit() + "");
                 }
@@ -1012,12 +1012,12 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                         getString(R.string.know), "", true,
                         new MessageDialog.MessageDialogListener() {
                             @Override
-                            public void onOkClicked(Dialog dialog) {
+                            public void onOkClick(Dialog dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onNoClicked(Dialog dialog) {
+                            public void onNoClick(Dialog dialog) {
                                 dialog.dismiss();
                             }
                         });

@@ -274,7 +274,7 @@ public class GoodsDetailPresenter {
         // The total is discountPrice times count before formatting. For example, "12.5" and 3 give
         // 37.5.
         NewConfirmOrderActivity.startWithItem(activity, goods.getGiveType(), item, "" + count,
-                MoneyUtils.formatMoney("" + (MoneyUtils.toDouble(goods.getDiscountPrice()) * count)));
+                MoneyUtils.formatMoney("" + (MoneyUtils.parseMoney(goods.getDiscountPrice()) * count)));
     }
 
     /**
@@ -465,7 +465,7 @@ public class GoodsDetailPresenter {
     class CountdownTask extends AsyncTask<String, Void, Long> {
         @Override
         protected Long doInBackground(String... params) {
-            long leftSecond = MoneyUtils.toSeconds(params[0]);
+            long leftSecond = MoneyUtils.parseLong(params[0]);
             while (leftSecond > 0 && countdownRunning) {
                 SystemClock.sleep(1000);
                 leftSecond--;

@@ -52,7 +52,7 @@ public class GoodsDetailRenderer {
                 textBuffer.append(MyApplication.getAppContext().getString(R.string.currency_symbol) +
                         MoneyUtils.formatMoney(data.getPrice()));
                 String str = textBuffer.toString();
-                textView.setText(SpannableUtils.setColorSpan(str,
+                textView.setText(SpannableUtils.colorSpan(str,
                         MyApplication.getAppContext().getResources().getColor(R.color.main_color),
                         str.lastIndexOf(" "), str.length(), 20));
             } else {
@@ -79,7 +79,7 @@ public class GoodsDetailRenderer {
                 textBuffer.append("\n");
                     textBuffer.append(MyApplication.getAppContext().getString(R.string.currency_symbol) +
                         MoneyUtils.formatMoney(data.getPrice()));
-                textView.setText(SpannableUtils.buildSpan(0,
+                textView.setText(SpannableUtils.makeSpan(0,
                         MyApplication.getAppContext().getResources().getColor(R.color.main_color),
                         12, 20, textBuffer.toString()));
                 // Only the multi-tier path advances to the next child layout.
@@ -106,7 +106,7 @@ public class GoodsDetailRenderer {
             } else {
                 if(info.getIsPANICBUY().equals("1")) { // 进行中
                     // Sold out once the bought count reaches the limit.
-                    if(MoneyUtils.toNumber(info.getBuycount()) >= MoneyUtils.toNumber(info.getLimit())) {
+                    if(MoneyUtils.toInt(info.getBuycount()) >= MoneyUtils.toInt(info.getLimit())) {
                         // 已售罄
                         countdownView.setStatusMessage(info.getLimit() + MyApplication.getAppContext().getString(R.string.goods_detail_status_sold_out_tv),
                                 MyApplication.getAppContext().getString(R.string.goods_detail_status_sold_out));
@@ -154,14 +154,14 @@ public class GoodsDetailRenderer {
 
                     // The reload countdown starts only when 1800 seconds, i.e. 30 minutes, or less
                     // remain.
-                    if (MoneyUtils.toSeconds(info.getStartCountdown()) < 1801L) {
+                    if (MoneyUtils.parseLong(info.getStartCountdown()) < 1801L) {
                         activity.presenter.startCountdown(info.getStartCountdown());
                     }
                 }
             }
         } else {// 非秒杀活动
             // Any value whose parsed seconds are not positive is treated as finished or sold out.
-            if(MoneyUtils.toSeconds(info.getLeftSecond()) > 0) {
+            if(MoneyUtils.parseLong(info.getLeftSecond()) > 0) {
                 // 进行中
                 countdownView.startCountdown(info.getLeftSecond(), new CountdownView.FinishListener() {
                     @Override

@@ -66,11 +66,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         setContentView(R.layout.activity_login);
         MyApplication.addActivity(this);
         presenter = new LoginPresenter(this);
-        initViews();
+        setupViews();
     }
 
     //初始化控件
-    private void initViews(){
+    private void setupViews(){
         phoneLayout = findView(R.id.login_phone_lay);
         pwdLayout = findView(R.id.login_pwd_lay);
         commitButton= findView(R.id.login_comit);
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 });
                 break;
             case R.id.login_forget:
-                openActivity(FindPasswordActivity.class);
+                startActivitySingleTop(FindPasswordActivity.class);
                 break;
             case R.id.login_comit:
                 // Login goes ahead only once READ_PHONE_STATE is granted, since the request
@@ -245,10 +245,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 changeModeButton.setText(text);
                 break;
             case R.id.login_reigist:
-                openActivity(RegistActivity.class);
+                startActivitySingleTop(RegistActivity.class);
                 break;
             case R.id.title_back:
-                back();
+                initViews();
                 break;
             case R.id.login_pwd_phone_clear:
             case R.id.login_code_phone_clear:
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             FlashBuyReceiver.sendCancelBroadcast(this);
             //登录成功，发送广播
             sendBroadcast(new Intent("com.pelranor.o2o.ui.modules.fragments.PresalFragment.mBroadcastReceiver"));
-            back();
+            initViews();
             if(User.loginCallBack != null){
                 User.loginCallBack.loginResult();
             }
@@ -293,9 +293,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     @Override
-    public void back() {
+    public void initViews() {
         ToastUtils.cancel();
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void goBack() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
         initViews();
     }
 
-    private void initViews() {
+    public void initViews() {
         ((TextView) findViewById(R.id.title_name)).setText(R.string.my_collection);
         recyclerView = ((RecyclerView) findViewById(R.id.recycler_view_collection));
         edit = (TextView) findViewById(R.id.title_right_view);

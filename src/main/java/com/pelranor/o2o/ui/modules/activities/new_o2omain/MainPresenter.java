@@ -200,7 +200,7 @@ public class MainPresenter {
 		ApiImpl.getInstance().getBottomNavigationBar(new CallBack<GetBottomNavigationBarReponse>() {
                     @Override
                     public void onSuccess(GetBottomNavigationBarReponse response, ResponseData<GetBottomNavigationBarReponse> responseData, String msg) {
-                        if (DateUtils.isAfter(response.getEndTime(), DateUtils.currentTime() + "")) {
+                        if (DateUtils.isAfter(response.getEndTime(), DateUtils.now() + "")) {
                             downloadBottomImages(response);
                         } else {
                             LogUtils.log("底部导航栏", "已结束不用下载 结束时间=" + response.getEndTime());
@@ -262,7 +262,7 @@ public class MainPresenter {
 			}else if(bottomImagesOk && result){
 				PreferenceHelper.getInstance().putString(
 						"KEY_MAIN_BOTTOM_IMAGE", new Gson().toJson(bottomNavigationBar));
-				if(DateUtils.isBefore(bottomNavigationBar.getStartTime(), DateUtils.currentTime()+"")){
+				if(DateUtils.isBefore(bottomNavigationBar.getStartTime(), DateUtils.now()+"")){
 					view.showBottomNavigation();
 				}
 			}
@@ -325,7 +325,7 @@ public class MainPresenter {
 
                             String fileName = imgPath.substring(imgPath
                                     .lastIndexOf("/"));
-                            ImageDownloader.getInstance().downloadFile(imgPath.replace("size", "origin"), fileName, new ImageDownloader.PathCallback() {
+                            ImageDownloader.getInstance().downloadBitmap(imgPath.replace("size", "origin"), fileName, new ImageDownloader.PathCallback() {
 
                                 @Override
                                 public void onPathResult(boolean result, String imgPath) {
@@ -369,7 +369,7 @@ public class MainPresenter {
 
                                 String fileName = imgPath2.substring(imgPath2
                                         .lastIndexOf("/"));
-                                ImageDownloader.getInstance().downloadFile(imgPath2.replace("size", "origin"), fileName, new ImageDownloader.PathCallback() {
+                                ImageDownloader.getInstance().downloadBitmap(imgPath2.replace("size", "origin"), fileName, new ImageDownloader.PathCallback() {
                                     @Override
                                     public void onPathResult(boolean result, String imgPath) {
                                         if (result) {

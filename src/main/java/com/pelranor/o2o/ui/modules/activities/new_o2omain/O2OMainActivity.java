@@ -137,7 +137,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
             setContentView(R.layout.activity_o2o_main);
             MyApplication.addActivity(this);
             guideDialog = new GuideDialog(this);
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             presenter = new MainPresenter(this);
             presenter.loadLocalUserInfo();
             presenter.loadBootPages();
@@ -214,8 +214,8 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
             GetBottomNavigationBarReponse bottomNavigationBarReponse = new Gson().fromJson(bottomNavBar,GetBottomNavigationBarReponse.class);
             // The cached bar applies only between its start and end time. Outside that window,
             // including before it starts, the cache and its files are deleted below.
-            boolean isStart = DateUtils.isAfterStart(bottomNavigationBarReponse.getStartTime(),DateUtils.now() + "");
-            boolean isEnd = DateUtils.isBeforeEnd(bottomNavigationBarReponse.getEndTime(),DateUtils.now() + "");
+            boolean isStart = DateUtils.isBefore(bottomNavigationBarReponse.getStartTime(),DateUtils.now() + "");
+            boolean isEnd = DateUtils.isAfter(bottomNavigationBarReponse.getEndTime(),DateUtils.now() + "");
             if (isStart&&isEnd){
                 int to = bottomNavigationBarReponse.getItems().size();
                 // Both path arrays always have five slots, one per tab. item.getIndex() must be 1
@@ -312,7 +312,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
         searchText.setOnClickListener(this);
         messageView.setOnClickListener(this);
         view.setOnClickListener(this);
-        ViewUtils.setTitleIcon(view, R.drawable.main_saoyisao);
+        ViewUtils.setIcon(view, R.drawable.main_saoyisao);
         ViewUtils.setIcon(messageView, R.mipmap.title_msg_no);
 
     }
@@ -371,7 +371,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
                 // previous tab selected and highlighted.
                 if (!User.getUserID()) {
                     ToastUtils.show(getString(R.string.login_first));
-                    openActivity(LoginActivity.class);
+                    startActivitySingleTop(LoginActivity.class);
                     return;
                 }
                 MobclickAgent.c(this, "shopping_cart_homepage");
@@ -386,7 +386,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
             case R.id.o2o_main_bottom_five_lay:
                 if (!User.getUserID()) {
                     ToastUtils.show(getString(R.string.login_first));
-                    openActivity(LoginActivity.class);
+                    startActivitySingleTop(LoginActivity.class);
                     return;
                 }
                 MobclickAgent.c(this, "my_information");
@@ -419,15 +419,15 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
                 return;
             case R.id.main_title_select_lay:
             case R.id.main_title_select_txt:
-                openActivity(NewSearchActivity.class);
+                startActivitySingleTop(NewSearchActivity.class);
                 return;
             case R.id.main_title_right_view:
                 if (!User.getUserID()) {
                     ToastUtils.show(getString(R.string.login_first));
-                    openActivity(LoginActivity.class);
+                    startActivitySingleTop(LoginActivity.class);
                     return;
                 }
-                openActivity(MessageCenterActivity.class);
+                startActivitySingleTop(MessageCenterActivity.class);
                 return;
         }
         // The loop assumes each bottom-bar child is a RelativeLayout with the icon at child 0 and
@@ -517,7 +517,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
             versionDialog.dismiss();
         }
         versionDialog = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         Constants.IS_NOT_SHOW_MAIN_POPOUWINDOWN = true;
         resumed = false;
 
@@ -527,7 +527,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
         shoppingCartFragment = null;
         userFragment = null;
         MyApplication.clearFrescoCaches();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         MyApplication.finishAllActivities();
         System.gc();
     }
@@ -804,7 +804,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
         } else {
             ViewUtils.setIcon(messageView, R.mipmap.title_msg_no);
         }
-        EventBus.a().d(new IntHolder(messageCount));
+        EventBus.getDefault().post(new IntHolder(messageCount));
     }
 
     public int getMessageCount() {

@@ -149,7 +149,7 @@ public class BaseOrderPresenter<T> extends ViewInitializer<OrderView> {
         ApiImpl.getInstance().updataOrderState(request, new CallBack<String>() {
             @Override
             public void onSuccess(String response, ResponseData<String> responseData, String message) {
-                LogUtils.debug("onSuccess", "onSuccess");
+                LogUtils.log("onSuccess", "onSuccess");
                 ((OrderView) view).showProgress(false);
 
                 //订单状态修改成功
@@ -161,20 +161,20 @@ public class BaseOrderPresenter<T> extends ViewInitializer<OrderView> {
 
             @Override
             public void onFailed(String errorMessage, ResponseData<String> responseData) {
-                LogUtils.debug("onFailed", "onFailed");
+                LogUtils.log("onFailed", "onFailed");
                 ((OrderView) view).showProgress(false);
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.showToast(errorMessage);
+                    ToastUtils.show(errorMessage);
                 } else {
-                    ToastUtils.showToast(errorMessage);
+                    ToastUtils.show(errorMessage);
                 }
             }
 
             @Override
             public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String errorMessage) {
-                LogUtils.debug("onNetWorkFailed", e.toString());
+                LogUtils.log("onNetWorkFailed", e.toString());
                 ((OrderView) view).showProgress(false);
-                ToastUtils.showToast(activity.getString(R.string.order_list_updata_failed));
+                ToastUtils.show(activity.getString(R.string.order_list_updata_failed));
             }
         });
     }
@@ -184,13 +184,13 @@ public class BaseOrderPresenter<T> extends ViewInitializer<OrderView> {
         // type must be non-null. The cast below requires this presenter to be an
         // OrderListPresenter at runtime.
         if (type.equals("DELETE")) {
-            ToastUtils.showToast(activity.getString(R.string.order_list_delete_succeed));
+            ToastUtils.show(activity.getString(R.string.order_list_delete_succeed));
         } else if (type.equals("BACK")) {
-            ToastUtils.showToast(activity.getString(R.string.order_list_back_succeed));
+            ToastUtils.show(activity.getString(R.string.order_list_back_succeed));
         } else if (type.equals("BACK_RETURN")) {
-            ToastUtils.showToast(activity.getString(R.string.order_list_back_cancle));
+            ToastUtils.show(activity.getString(R.string.order_list_back_cancle));
         } else if(type.equals("ALREADCANCEL")){
-            ToastUtils.showToast(activity.getString(R.string.order_list_cancle_succeed));
+            ToastUtils.show(activity.getString(R.string.order_list_cancle_succeed));
         }
         ((OrderListPresenter)this).updateOrderStatus(type);
     }

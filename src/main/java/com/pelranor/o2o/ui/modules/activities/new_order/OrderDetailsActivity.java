@@ -27,10 +27,10 @@ import com.pelranor.o2o.ui.modules.fragments.ReloadDataFragment;
 import com.pelranor.o2o.ui.modules.order_details.OrderDetailsPresenter;
 import com.pelranor.o2o.ui.modules.order_details.OrderDetailsView;
 import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
-import com.pelranor.o2o.utils.DateUtils3;
+import com.pelranor.o2o.utils.DateUtils;
 import com.pelranor.o2o.utils.ListViewUtils;
 import com.pelranor.o2o.utils.LogUtils;
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 import com.pelranor.o2o.utils.NetworkUtils;
 import com.pelranor.o2o.utils.SpannableUtils;
 import com.pelranor.o2o.utils.ToastUtils;
@@ -122,7 +122,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
         super.onResume();
         // The check and the reload run on every resume, so returning from the pay or refund
         // screens fetches the order again.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // Without extras nothing is requested and the screen keeps its current content.
             if (getIntent() != null && getIntent().getExtras() != null) {
                 String orderNumber = getIntent().getExtras().getString(EXTRA_ORDER_NUMBER);
@@ -305,7 +305,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
         reloadFragment
                 .setOnReloadButtonClickListener(new ReloadDataFragment.OnReloadButtonClickListener() {
                     @Override
-                    public void onReloadButtonClick() {
+                    public void onReload() {
 
                         // Retry uses the same path as resuming: network check, then load.
                         onResume();
@@ -685,7 +685,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
                 if (data.getBooleanExtra("ORDER_ISUPDATE", false)) {
                     // The pay time shown and returned is the local clock at this moment, as
                     // yyyy-MM-dd HH:mm:ss.
-                    payDoneTime = DateUtils3.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+                    payDoneTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
                     // No branch of showOrderStatus matches this status, so only its common reset
                     // steps run.
                     showOrderStatus("ALREADYPAY", null);
@@ -715,22 +715,22 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
         goodsCountTv.setText("共" + goodCount + "件商品");
         // Double.valueOf throws NumberFormatException on non-numeric text and NullPointerException
         // on null.
-        goodsMoneyTv.setText(rmb + MoneyUtils2.format(Double.valueOf(order.getPrice())));
+        goodsMoneyTv.setText(rmb + MoneyUtils.formatMoney(Double.valueOf(order.getPrice())));
 
         if (TextUtils.isEmpty(order.getCouponPrice())) {
             // An empty or null coupon price shows as zero discount.
             discountTv.setText("-" + rmb + "0.00");
         } else {
-            discountTv.setText("-" + rmb + MoneyUtils2.format(order.getCouponPrice()));
+            discountTv.setText("-" + rmb + MoneyUtils.formatMoney(order.getCouponPrice()));
         }
 
         // Freight is always shown as zero.
-        freightTv.setText("+" + rmb + MoneyUtils2.format(0.00));
-        String str = "实付款:" + MoneyUtils2.format(Double.valueOf(total));
+        freightTv.setText("+" + rmb + MoneyUtils.formatMoney(0.00));
+        String str = "实付款:" + MoneyUtils.formatMoney(Double.valueOf(total));
         // The color span starts at index 4, the length of the "实付款:" prefix, so only the amount is
         // colored. For example, with "12.50" the string has 9 characters and indices 4 to 9 cover
         // the amount.
-        actualMoneyTv.setText(SpannableUtils.buildColorText(str, getResources().getColor(R.color.main_color), 4, str.length(), 0));
+        actualMoneyTv.setText(SpannableUtils.colorSpan(str, getResources().getColor(R.color.main_color), 4, str.length(), 0));
         // Only "0" means no invoice. Any other value, including null, shows that an invoice
         // exists.
         invoiceTv.setText("0".equals(order.getIsInvoice()) ? "发票信息：无" : "发票信息：有");

@@ -159,7 +159,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 				presenter.reloadOrders(orderType);
 			} else {
 				showViewState(1);
-				ToastUtils.showToast("网络不可用，请检查您的网络设置！");
+				ToastUtils.show("网络不可用，请检查您的网络设置！");
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 		getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_reload,reloadFragment).show(reloadFragment).commit();
 		reloadFragment.setOnReloadButtonClickListener(new ReloadDataFragment.OnReloadButtonClickListener() {
 			@Override
-			public void onReloadClick() {
+			public void onReload() {
 				loadOrders();
 			}
 		});
@@ -257,9 +257,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 			public void onScroll(AbsListView view, int firstVisibleItem,
 								 int visibleItemCount, int totalItemCount) {
 				//滑动时回调
-				LogUtils.debug("firstVisibleItem", firstVisibleItem + "firstVisibleItem");
-				LogUtils.debug("visibleItemCount", visibleItemCount + "visibleItemCount");
-				LogUtils.debug("totalItemCount", totalItemCount + "totalItemCount");
+				LogUtils.log("firstVisibleItem", firstVisibleItem + "firstVisibleItem");
+				LogUtils.log("visibleItemCount", visibleItemCount + "visibleItemCount");
+				LogUtils.log("totalItemCount", totalItemCount + "totalItemCount");
 				goTop.updateVisibility(firstVisibleItem);
 				//滑动到底部并且当前没有在加载
 				if (firstVisibleItem + visibleItemCount == totalItemCount &&
@@ -370,7 +370,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void showOrders(List<OrderReponse> orders) {
-		adapter.setOrders(orders);
+		adapter.setItems(orders);
 	}
 
 	@Override

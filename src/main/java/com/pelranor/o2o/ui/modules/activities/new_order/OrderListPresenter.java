@@ -100,7 +100,7 @@ public class OrderListPresenter extends BaseOrderPresenter<OrderListView> implem
      * @param msg
      */
     public void onOrderAction(String action,int position,String totalMoney,String msg){
-        // Saved before branching because the confirm dialog answers later through onConfirm, which
+        // Saved before branching because the confirm dialog answers later through onOkClick, which
         // reads pendingAction and selectedPosition.
         totalNumber = totalMoney;
         selectedPosition = position;
@@ -342,7 +342,7 @@ public class OrderListPresenter extends BaseOrderPresenter<OrderListView> implem
 
 
     @Override
-    public void onConfirm(Dialog dialog) {
+    public void onOkClick(Dialog dialog) {
         // Reached only for DELETE and ALREADCANCEL, the actions that open this dialog.
         dialog.dismiss();
         // 设置选中订单的状态
@@ -350,7 +350,7 @@ public class OrderListPresenter extends BaseOrderPresenter<OrderListView> implem
     }
 
     @Override
-    public void onCancel(Dialog dialog) {
+    public void onNoClick(Dialog dialog) {
         dialog.dismiss();
     }
 

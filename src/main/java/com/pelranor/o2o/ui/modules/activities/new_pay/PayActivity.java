@@ -104,7 +104,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
         // Every later step reads getIntent().getExtras() without a check, so stop here before any
         // view or requester is set up.
         if (getIntent() == null || getIntent().getExtras() == null) {
-            closeActivity(this);
+            finishActivity(this);
             return;
         }
         payRequester = new PayRequester(this);
@@ -267,7 +267,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
         MessageDialog timeoutDialog = new MessageDialog(this, "付款提示", msg, true, new MessageDialog.MessageDialogListener() {
 
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onOkClick(Dialog dialog) {
                 ((MessageDialog) dialog).setBlockBack(false);
                 dialog.dismiss();
 
@@ -282,13 +282,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
                     // initViews runs first so this screen has already returned its result or
                     // opened the main screen before the success screen opens.
                     initViews();
-                    openActivityWithBundle(PaySuccessActivity.class, bundle);
+                    startActivityWithBundle(PaySuccessActivity.class, bundle);
                 }
 
             }
 
             @Override
-            public void onCancel(Dialog dialog) {
+            public void onNoClick(Dialog dialog) {
                 ((MessageDialog) dialog).setBlockBack(false);
                 dialog.dismiss();
             }
@@ -314,10 +314,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
                         openIntent.putExtra("ORDER_ISUPDATE", orderUpdated);
                         openIntent.putExtra("ORDER_STATUS", "ALREADYPAY");
                         setResult(RESULT_OK, openIntent);
-                        closeActivity(PayActivity.this);
+                        finishActivity(PayActivity.this);
                         break;
                     case INTO_FROM_LIST:
-                        openMainActivity();
+                        startMainActivity();
                         break;
                 }
             } else {
@@ -325,7 +325,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
                 if (timeoutDialog == null) {
                     timeoutDialog = new MessageDialog(this, "温馨提示", "请" + overtime + "付款，过时之后系统将自动取消该订单！\n感谢您的支持。", false, new MessageDialog.MessageDialogListener() {
                         @Override
-                        public void onConfirm(Dialog dialog) {
+                        public void onOkClick(Dialog dialog) {
                             paySucceeded = false;
                             dialog.dismiss();
                             //判断是从那里进来的，如果是从订单详情进入，就回到订单详情，如果是从订单列表进入，就是主页
@@ -335,16 +335,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
                                     openIntent.putExtra("ORDER_ISUPDATE", orderUpdated);
                                     openIntent.putExtra("ORDER_STATUS", "ALREADYPAY");
                                     setResult(RESULT_OK, openIntent);
-                                    closeActivity(PayActivity.this);
+                                    finishActivity(PayActivity.this);
                                     break;
                                 case INTO_FROM_LIST:
-                                    openMainActivity();
+                                    startMainActivity();
                                     break;
                             }
                         }
 
                         @Override
-                        public void onCancel(Dialog dialog) {
+                        public void onNoClick(Dialog dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -360,10 +360,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
                     openIntent.putExtra("ORDER_ISUPDATE", orderUpdated);
                     openIntent.putExtra("ORDER_STATUS", "ALREADYPAY");
                     setResult(RESULT_OK, openIntent);
-                    closeActivity(PayActivity.this);
+                    finishActivity(PayActivity.this);
                     break;
                 case INTO_FROM_LIST:
-                    openMainActivity();
+                    startMainActivity();
                     break;
             }
         }

@@ -36,7 +36,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         showOrderInfo();
     }
 
-    private void initViews() {
+    public void initViews() {
         addressView = (TextView) findView(R.id.paysuccess_address);
         goOrderListView = (TextView) findView(R.id.paysuccess_go_order_list);
         moneyView = (TextView) findView(R.id.paysuccess_monry);
@@ -66,7 +66,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             // the label always falls inside it.
             String content = "实付金额：" + response.getTotalPrice();
             // 金额部分标红
-            moneyView.setText(SpannableUtils.setColorSpan(content, getResources().getColor(R.color.red), 4, content.length(), 0));
+            moneyView.setText(SpannableUtils.colorSpan(content, getResources().getColor(R.color.red), 4, content.length(), 0));
         }
         // The reminder string resource holds HTML markup, so it is rendered through Html.fromHtml
         // rather than set as plain text.
@@ -75,7 +75,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void handleBackKey() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             // this screen, so pressing back from the list does not return here.
             bundle.putInt("SHOW_VIEWPAGER", 2);
             intent.putExtras(bundle);
-            openIntent(intent);
+            startIntentActivity(intent);
             finish();
         }
     }

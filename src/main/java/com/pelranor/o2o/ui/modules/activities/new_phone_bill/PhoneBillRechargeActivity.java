@@ -45,7 +45,7 @@ public class PhoneBillRechargeActivity extends BaseActivity implements PhoneBill
 
     @Override
     public void handleBackKey() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class PhoneBillRechargeActivity extends BaseActivity implements PhoneBill
     }
 
 
-    private void initViews() {
-        setTitleById(R.string.phone_bill_recharge);
+    public void initViews() {
+        initToolbar(getString(R.string.phone_bill_recharge));
         loadingDialog = new LoadingDialog2(this);
 
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_recharge_value);
@@ -157,7 +157,7 @@ public class PhoneBillRechargeActivity extends BaseActivity implements PhoneBill
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // The list is emptied before the reference is dropped, so any other holder of the same
         // list also sees it empty.
         if (timeItems != null){

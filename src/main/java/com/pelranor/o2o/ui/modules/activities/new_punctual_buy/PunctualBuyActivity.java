@@ -73,7 +73,7 @@ public class PunctualBuyActivity extends BaseFragmentActivity implements View.On
         initViews();
         loadData();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static void start(Activity activity){
@@ -251,7 +251,7 @@ public class PunctualBuyActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (timeItems != null){
             timeItems.clear();
         }

@@ -401,7 +401,7 @@ public class PunctualBuyFragment extends BaseFragment implements SwipeRefreshLay
         // Status 1 opens the presale detail and 0 sets a reminder. Any other status does nothing.
         int a = Integer.parseInt(goods.getIsPANICBUY());
         if(a == 1) {
-            presenter.openPresaleDetail(getActivity(), goods);
+            presenter.openGoodsDetail(getActivity(), goods);
         } else if(a == 0) {
             presenter.setRobRemind(goods, getActivity());
         }

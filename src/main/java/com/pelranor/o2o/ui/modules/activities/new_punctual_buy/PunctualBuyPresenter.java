@@ -232,7 +232,7 @@ public class PunctualBuyPresenter extends BasePresenter<PunctualBuyView> {
                     if (isViewAttached()) {
                         getView().hideProgress();
 
-                        ToastUtils.showToast("设置成功");
+                        ToastUtils.show("设置成功");
                         // The view receives the type that was actually sent, REMIND or CANCEL,
                         // together with the activity id.
                         getView().onRemindSet(goods.getActivityId(), robRemindRequest.getType());
@@ -245,7 +245,7 @@ public class PunctualBuyPresenter extends BasePresenter<PunctualBuyView> {
                     if (isViewAttached()) {
                         getView().hideProgress();
 
-                        ToastUtils.showToast(TextUtils.isEmpty(errorMessage) ? context.getString(R.string.net_connect_fail_text) : errorMessage);
+                        ToastUtils.show(TextUtils.isEmpty(errorMessage) ? context.getString(R.string.net_connect_fail_text) : errorMessage);
                         loading = false;
                     }
                 }
@@ -255,7 +255,7 @@ public class PunctualBuyPresenter extends BasePresenter<PunctualBuyView> {
                     if (isViewAttached()) {
                         getView().hideProgress();
 
-                        ToastUtils.showToast(context.getString(R.string.net_connect_fail_text));
+                        ToastUtils.show(context.getString(R.string.net_connect_fail_text));
                         loading = false;
                     }
                 }

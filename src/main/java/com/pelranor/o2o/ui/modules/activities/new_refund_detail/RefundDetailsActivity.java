@@ -218,7 +218,7 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
         //退款换货成功：显示“退款成功”、“换货成功”文字并使用相同样式
         //其余：显示“换货处理中”、“退款处理中”
         if (STATUS_EXCHANGE_SUCCESS.equalsIgnoreCase(checkStatus) || STATUS_REFUND_SUCCESS.equalsIgnoreCase(checkStatus) ){
-            ViewUtils.setTopDrawable(statusText, R.mipmap.refundetail_succes);
+            ViewUtils.setIcon(statusText, R.mipmap.refundetail_succes);
             if (STATUS_EXCHANGE_SUCCESS.equalsIgnoreCase(checkStatus)){
                 // The look-order row appears only when the response carries a new order id.
                 if(!TextUtils.isEmpty(newOrderId)) {
@@ -259,14 +259,14 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
             }
         }
         else if(STATUS_EXCHANGE_PENDING.equals(checkStatus)){
-            ViewUtils.setTopDrawable(statusText, R.mipmap.refundetail_exchange_goods);
+            ViewUtils.setIcon(statusText, R.mipmap.refundetail_exchange_goods);
             statusText.setText("换货处理中");
             if(!TextUtils.isEmpty(refundDetail.getNewOrderNo())) {
                 findViewById(R.id.refund_details_look_order_lay).setVisibility(View.VISIBLE);//如果存在换货，显示查看换货订单
             }
         }
         else{
-            ViewUtils.setTopDrawable(statusText, R.mipmap.refundetail_refund);
+            ViewUtils.setIcon(statusText, R.mipmap.refundetail_refund);
             statusText.setText("退款处理中");
         }
 

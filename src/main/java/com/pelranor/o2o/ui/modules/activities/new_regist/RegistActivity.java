@@ -137,7 +137,7 @@ public class RegistActivity extends BaseActivity implements
             case R.id.title_back:
             case R.id.regist_bottom_log:
                 // 返回上一页面
-                closePage();
+                initViews();
                 break;
             case R.id.regist_code_btn:
                 // 获取验证码
@@ -153,7 +153,7 @@ public class RegistActivity extends BaseActivity implements
                 Bundle bundle = new Bundle();
                 bundle.putInt("PARAM_MODE", ProtocolActivity.TYPE_REGIST_AGREEMENT);
                 bundle.putString("PARAM_TITLE", getString(R.string.about_user_agreement));
-                openActivityWithBundle(WebViewActivity.class, bundle);
+                startActivityWithBundle(WebViewActivity.class, bundle);
                 break;
             case R.id.regist_comit:
 
@@ -278,7 +278,7 @@ public class RegistActivity extends BaseActivity implements
 
         smsRequestCount += 1;
 
-        LogUtils.d("请求短信多少次", smsRequestCount + "");
+        LogUtils.log("请求短信多少次", smsRequestCount + "");
 
         if (success) {
             this.phoneNumber = phoneNumber;
@@ -307,14 +307,14 @@ public class RegistActivity extends BaseActivity implements
 
         ToastUtils.show(msg);
 
-        if (state) closePage();
+        if (state) initViews();
 
         getApi();
     }
 
     @Override
-    public void closePage() {
-        closeActivity(this);
+    public void initViews() {
+        finishActivity(this);
     }
 
 

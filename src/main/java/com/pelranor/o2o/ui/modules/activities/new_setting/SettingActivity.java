@@ -64,13 +64,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back:
-                closePage();
+                initViews();
                 break;
             case R.id.setting_activity_userinfo:
-                openActivity(UserInfoActivity.class);
+                startActivitySingleTop(UserInfoActivity.class);
                 break;
             case R.id.setting_activity_usersafety:
-                openActivity(UserSafeActivity.class);
+                startActivitySingleTop(UserSafeActivity.class);
                 break;
             case R.id.setting_activity_set_message:
                 if (switchBtn.isChecked()) {
@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.setting_activity_address:
-                openActivity(ExpressListActivity.class);
+                startActivitySingleTop(ExpressListActivity.class);
                 break;
             case R.id.setting_activity_clear:
 
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 break;
             case R.id.setting_activity_about_us:
-                openActivity(AboutActivity.class);
+                startActivitySingleTop(AboutActivity.class);
                 break;
             case R.id.activity_user_go_login:
 
@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             }
 
                             @Override
-                            public void onCancelClick(Dialog dialog) {
+                            public void onNoClick(Dialog dialog) {
                                 dialog.dismiss();
                             }
                         }
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onLogoutResult(boolean result) {
-        if(result) closePage();
+        if(result) initViews();
     }
 
     @Override
@@ -144,8 +144,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void closePage() {
-        closeActivity(this);
+    public void initViews() {
+        finishActivity(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         @Override
-                        public void onCancelClick(Dialog dialog) {
+                        public void onNoClick(Dialog dialog) {
                             dialog.dismiss();
                         }
                     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.pojo.response.GetDeliveryAddressReponse;
 import com.pelranor.o2o.framwork.base.BaseListAdapter;
-import com.pelranor.o2o.ui.modules.activities.new_user_address.contract.AddressItemListener;
+import com.pelranor.o2o.ui.modules.activities.new_user_address.mvp.AddressItemListener;
 
 /**
  * Binds each address row and forwards tap, edit and delete to AddressItemListener, passing the row

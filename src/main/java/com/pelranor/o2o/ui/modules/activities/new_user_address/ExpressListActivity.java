@@ -17,9 +17,9 @@ import com.pelranor.o2o.dao.pojo.response.GetDeliveryAddressReponse;
 import com.pelranor.o2o.framwork.application.MyApplication;
 import com.pelranor.o2o.framwork.base.BaseFragmentActivity;
 import com.pelranor.o2o.ui.modules.activities.new_delivery_address.ExpressAddressActivity;
-import com.pelranor.o2o.ui.modules.activities.new_user_address.contract.AddressItemListener;
-import com.pelranor.o2o.ui.modules.activities.new_user_address.contract.AddressPresenter;
-import com.pelranor.o2o.ui.modules.activities.new_user_address.contract.AddressView;
+import com.pelranor.o2o.ui.modules.activities.new_user_address.mvp.AddressItemListener;
+import com.pelranor.o2o.ui.modules.activities.new_user_address.mvp.AddressPresenter;
+import com.pelranor.o2o.ui.modules.activities.new_user_address.mvp.AddressView;
 import com.pelranor.o2o.ui.modules.fragments.ReloadDataFragment;
 import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
 import com.pelranor.o2o.ui.views.customer_views.MessageDialog;
@@ -86,7 +86,7 @@ public class ExpressListActivity extends BaseFragmentActivity implements View.On
         userId = (User.userInfo == null ? "" : User.userInfo.getId());
 
         addressPresenter = new AddressPresenter(this, this);
-        addressPresenter.start();
+        addressPresenter.initialize();
         addressPresenter.loadAddresses(userId);
     }
 
@@ -293,7 +293,7 @@ public class ExpressListActivity extends BaseFragmentActivity implements View.On
                 new MessageDialog.MessageDialogListener() {
 
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onOkClick(Dialog dialog) {
                         dialog.dismiss();
                         // 删除接口
                         String userId = (User.userInfo == null ? "" : User.userInfo.getId());
@@ -301,7 +301,7 @@ public class ExpressListActivity extends BaseFragmentActivity implements View.On
                     }
 
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onNoClick(Dialog dialog) {
                         dialog.dismiss();
                     }
                 },

@@ -17,7 +17,7 @@ import com.pelranor.o2o.framwork.application.MyApplication;
 import com.pelranor.o2o.framwork.base.BaseActivity;
 import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
 import com.pelranor.o2o.ui.views.customer_views.MonthPickerDialog;
-import com.pelranor.o2o.utils.DateUtils3;
+import com.pelranor.o2o.utils.DateUtils;
 import com.pelranor.o2o.utils.SpannableUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 
@@ -66,7 +66,7 @@ public class UserBillActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         initMonths();
         presenter.loadBill(year + "-" + month);
-        String y = DateUtils3.formatNow("yyyy\nMM月");
+        String y = DateUtils.formatNow("yyyy\nMM月");
         dateText.setText(SpannableUtils.makeSpan(0, 0, 12, 18, y));
         monthDialog = new MonthPickerDialog(this, months, this);
     }
@@ -79,8 +79,8 @@ public class UserBillActivity extends BaseActivity implements View.OnClickListen
     private List<String> initMonths() {
         months = new ArrayList<>();
         monthValues = new SparseArray<String>();
-        year = DateUtils3.formatNow("yyyy");
-        month = DateUtils3.formatNow("MM");
+        year = DateUtils.formatNow("yyyy");
+        month = DateUtils.formatNow("MM");
 
         monthNumber = Integer.parseInt(month);
         for (int i = 1; i <= monthNumber; i++) {
@@ -263,7 +263,7 @@ public class UserBillActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initViews() {
-        closeActivity(UserBillActivity.this);
+        finishActivity(UserBillActivity.this);
     }
 
 

@@ -109,7 +109,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         titleRightView.setTextSize(8.0f);
         titleRightView.setVisibility(View.VISIBLE);
         ViewUtils.setIcon(titleRightView, R.mipmap.title_msg_no);
-        ViewUtils.setIconDrawable(titleBack,R.drawable.ico_setting);
+        ViewUtils.setIcon(titleBack,R.drawable.ico_setting);
         titleName.setText(getString(R.string.user_fragment_title));
         // Pull-to-refresh is switched off; data reloads through onResume instead.
         userFragmentSwipeRefresh.setEnabled(false);
@@ -225,7 +225,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             // The guest overlay sends the user to login instead of any feature underneath it.
             case R.id.userfragement_lay:
-                ToastUtils.showToast(getString(R.string.login_first));
+                ToastUtils.show(getString(R.string.login_first));
                 openActivity(LoginActivity.class);
                 break;
             case R.id.user_img:
@@ -379,21 +379,21 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showOrderCount(GetStatisticsBillReponse orderCount) {
-        int refundCount = MoneyUtils.parseCount(orderCount.getRefundCount());
+        int refundCount = MoneyUtils.toInt(orderCount.getRefundCount());
         if (refundCount > 0) {
             refundBadge.setText(refundCount + "");
             refundBadge.show(true);
         } else {
             refundBadge.hide();
         }
-        int unpayCount = MoneyUtils.parseCount(orderCount.getUnpayCount());
+        int unpayCount = MoneyUtils.toInt(orderCount.getUnpayCount());
         if (unpayCount > 0) {
             obligationBadge.setText(unpayCount + "");
             obligationBadge.show(true);
         } else {
             obligationBadge.hide();
         }
-        int unreceiptCount = MoneyUtils.parseCount(orderCount.getUnreceiptCount());
+        int unreceiptCount = MoneyUtils.toInt(orderCount.getUnreceiptCount());
         if (unreceiptCount > 0) {
             deliveryBadge.setText(unreceiptCount + "");
             deliveryBadge.show(true);

@@ -83,7 +83,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         // unbind later uses to remove the listener.
         View view;
         view = Utils.findRequiredView(source, R.id.user_img, "field 'userImg' and method 'onClick'");
-        target.userImg = Utils.c(view, R.id.user_img, "field 'userImg'", SimpleDraweeView.class);
+        target.userImg = Utils.castView(view, R.id.user_img, "field 'userImg'", SimpleDraweeView.class);
         viewUserImg = view;
         // The debouncing listener ignores further clicks until the main thread has handled the
         // previous one, so a fast double tap does not run onClick twice.
@@ -93,10 +93,10 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.userName = Utils.b(source, R.id.user_name, "field 'userName'", TextView.class);
-        target.userIntegral = Utils.b(source, R.id.user_integral, "field 'userIntegral'", TextView.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+        target.userIntegral = Utils.findRequiredViewAsType(source, R.id.user_integral, "field 'userIntegral'", TextView.class);
         view = Utils.findRequiredView(source, R.id.user_name_lay, "field 'userNameLay' and method 'onClick'");
-        target.userNameLay = Utils.c(view, R.id.user_name_lay, "field 'userNameLay'", LinearLayout.class);
+        target.userNameLay = Utils.castView(view, R.id.user_name_lay, "field 'userNameLay'", LinearLayout.class);
         viewUserNameLay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,10 +104,10 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.roundImageViewLay = Utils.b(source, R.id.roundImageView_lay, "field 'roundImageViewLay'", RelativeLayout.class);
-        target.userYou = Utils.b(source, R.id.user_you, "field 'userYou'", ImageView.class);
+        target.roundImageViewLay = Utils.findRequiredViewAsType(source, R.id.roundImageView_lay, "field 'roundImageViewLay'", RelativeLayout.class);
+        target.userYou = Utils.findRequiredViewAsType(source, R.id.user_you, "field 'userYou'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.user_order, "field 'userOrder' and method 'onClick'");
-        target.userOrder = Utils.c(view, R.id.user_order, "field 'userOrder'", LinearLayout.class);
+        target.userOrder = Utils.castView(view, R.id.user_order, "field 'userOrder'", LinearLayout.class);
         viewUserOrder = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,9 +115,9 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.userUndelivery = Utils.b(source, R.id.user_undelivery, "field 'userUndelivery'", TextView.class);
+        target.userUndelivery = Utils.findRequiredViewAsType(source, R.id.user_undelivery, "field 'userUndelivery'", TextView.class);
         view = Utils.findRequiredView(source, R.id.user_all_order_lay, "field 'userAllOrderLay' and method 'onClick'");
-        target.userAllOrderLay = Utils.c(view, R.id.user_all_order_lay, "field 'userAllOrderLay'", RelativeLayout.class);
+        target.userAllOrderLay = Utils.castView(view, R.id.user_all_order_lay, "field 'userAllOrderLay'", RelativeLayout.class);
         viewUserAllOrderLay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,9 +125,9 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.userObligation = Utils.b(source, R.id.user_obligation, "field 'userObligation'", TextView.class);
+        target.userObligation = Utils.findRequiredViewAsType(source, R.id.user_obligation, "field 'userObligation'", TextView.class);
         view = Utils.findRequiredView(source, R.id.user_obligation_lay, "field 'userObligationLay' and method 'onClick'");
-        target.userObligationLay = Utils.c(view, R.id.user_obligation_lay, "field 'userObligationLay'", RelativeLayout.class);
+        target.userObligationLay = Utils.castView(view, R.id.user_obligation_lay, "field 'userObligationLay'", RelativeLayout.class);
         viewUserObligationLay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -135,9 +135,9 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.userDelivery = Utils.b(source, R.id.user_delivery, "field 'userDelivery'", TextView.class);
+        target.userDelivery = Utils.findRequiredViewAsType(source, R.id.user_delivery, "field 'userDelivery'", TextView.class);
         view = Utils.findRequiredView(source, R.id.user_delivery_lay, "field 'userDeliveryLay' and method 'onClick'");
-        target.userDeliveryLay = Utils.c(view, R.id.user_delivery_lay, "field 'userDeliveryLay'", RelativeLayout.class);
+        target.userDeliveryLay = Utils.castView(view, R.id.user_delivery_lay, "field 'userDeliveryLay'", RelativeLayout.class);
         viewUserDeliveryLay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,9 +145,9 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.userBackbill = Utils.b(source, R.id.user_backbill, "field 'userBackbill'", TextView.class);
+        target.userBackbill = Utils.findRequiredViewAsType(source, R.id.user_backbill, "field 'userBackbill'", TextView.class);
         view = Utils.findRequiredView(source, R.id.user_backbill_lay, "field 'userBackbillLay' and method 'onClick'");
-        target.userBackbillLay = Utils.c(view, R.id.user_backbill_lay, "field 'userBackbillLay'", RelativeLayout.class);
+        target.userBackbillLay = Utils.castView(view, R.id.user_backbill_lay, "field 'userBackbillLay'", RelativeLayout.class);
         viewUserBackbillLay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -155,9 +155,9 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.myorderListIcoLay = Utils.b(source, R.id.myorder_list_ico_lay, "field 'myorderListIcoLay'", LinearLayout.class);
+        target.myorderListIcoLay = Utils.findRequiredViewAsType(source, R.id.myorder_list_ico_lay, "field 'myorderListIcoLay'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.activity_user_saoyisao, "field 'activityUserSaoyisao' and method 'onClick'");
-        target.activityUserSaoyisao = Utils.c(view, R.id.activity_user_saoyisao, "field 'activityUserSaoyisao'", LinearLayout.class);
+        target.activityUserSaoyisao = Utils.castView(view, R.id.activity_user_saoyisao, "field 'activityUserSaoyisao'", LinearLayout.class);
         viewActivityUserSaoyisao = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
             }
         });
         view = Utils.findRequiredView(source, R.id.user_help_center, "field 'userHelpCenter' and method 'onClick'");
-        target.userHelpCenter = Utils.c(view, R.id.user_help_center, "field 'userHelpCenter'", LinearLayout.class);
+        target.userHelpCenter = Utils.castView(view, R.id.user_help_center, "field 'userHelpCenter'", LinearLayout.class);
         viewUserHelpCenter = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -174,9 +174,9 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.userScroll = Utils.b(source, R.id.user_scroll, "field 'userScroll'", NestedScrollView.class);
+        target.userScroll = Utils.findRequiredViewAsType(source, R.id.user_scroll, "field 'userScroll'", NestedScrollView.class);
         view = Utils.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-        target.titleBack = Utils.c(view, R.id.title_back, "field 'titleBack'", TextView.class);
+        target.titleBack = Utils.castView(view, R.id.title_back, "field 'titleBack'", TextView.class);
         viewTitleBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -184,9 +184,9 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.titleName = Utils.b(source, R.id.title_name, "field 'titleName'", TextView.class);
+        target.titleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'titleName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.title_right_view, "field 'titleRightView' and method 'onClick'");
-        target.titleRightView = Utils.c(view, R.id.title_right_view, "field 'titleRightView'", TextView.class);
+        target.titleRightView = Utils.castView(view, R.id.title_right_view, "field 'titleRightView'", TextView.class);
         viewTitleRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -207,9 +207,9 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         });
         // Bound as a plain field with no click handler. Unbind only nulls fields like this one,
         // because no listener was attached to them.
-        target.userFragmentSwipeRefresh = Utils.b(source, R.id.user_fragment_swipeRefresh, "field 'userFragmentSwipeRefresh'", SwipeRefreshLayout.class);
+        target.userFragmentSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.user_fragment_swipeRefresh, "field 'userFragmentSwipeRefresh'", SwipeRefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.user_footprint, "field 'userFootprint' and method 'onClick'");
-        target.userFootprint = Utils.c(view, R.id.user_footprint, "field 'userFootprint'", LinearLayout.class);
+        target.userFootprint = Utils.castView(view, R.id.user_footprint, "field 'userFootprint'", LinearLayout.class);
         viewUserFootprint = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
             }
         });
         view = Utils.findRequiredView(source, R.id.user_bill, "field 'userBill' and method 'onClick'");
-        target.userBill = Utils.c(view, R.id.user_bill, "field 'userBill'", LinearLayout.class);
+        target.userBill = Utils.castView(view, R.id.user_bill, "field 'userBill'", LinearLayout.class);
         viewUserBill = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
             }
         });
         view = Utils.findRequiredView(source, R.id.user_coupon_exchange, "field 'userCouponExchange' and method 'onClick'");
-        target.userCouponExchange = Utils.c(view, R.id.user_coupon_exchange, "field 'userCouponExchange'", LinearLayout.class);
+        target.userCouponExchange = Utils.castView(view, R.id.user_coupon_exchange, "field 'userCouponExchange'", LinearLayout.class);
         viewUserCouponExchange = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
             }
         });
         view = Utils.findRequiredView(source, R.id.user_coupon, "field 'userCoupon' and method 'onClick'");
-        target.userCoupon = Utils.c(view, R.id.user_coupon, "field 'userCoupon'", LinearLayout.class);
+        target.userCoupon = Utils.castView(view, R.id.user_coupon, "field 'userCoupon'", LinearLayout.class);
         viewUserCoupon = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -245,7 +245,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
             }
         });
         view = Utils.findRequiredView(source, R.id.user_bing_bank_card, "field 'userBingBankCard' and method 'onClick'");
-        target.userBingBankCard = Utils.c(view, R.id.user_bing_bank_card, "field 'userBingBankCard'", LinearLayout.class);
+        target.userBingBankCard = Utils.castView(view, R.id.user_bing_bank_card, "field 'userBingBankCard'", LinearLayout.class);
         viewUserBingBankCard = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.userDynamicList = Utils.b(source, R.id.user_dynamic_list, "field 'userDynamicList'", ListView.class);
+        target.userDynamicList = Utils.findRequiredViewAsType(source, R.id.user_dynamic_list, "field 'userDynamicList'", ListView.class);
     }
 
     /**

@@ -108,7 +108,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 	
-	private void initViews(){
+	public void initViews(){
 		group = (RadioGroup) findView(R.id.userinfo_sex);
         sexText = (TextView) findView(R.id.userinfo_sex_txt);
 		et_name = (EditText) findView(R.id.userinfo_name);
@@ -275,7 +275,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			 if(!new File(tempImagePath).exists()) return;
 			 Bundle bundle = new Bundle();
 			 bundle.putString(CropperImgActivity.EXTRA_IMG_PATH, tempImagePath);
-			 openActivityForResultWithBundle(CropperImgActivity.class, bundle, cropRequestCode);
+			 startActivityForResultWithBundle(CropperImgActivity.class, bundle, cropRequestCode);
 			 break;
 		 }
 		case pickRequestCode:
@@ -297,7 +297,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					if(!new File(imgPath).exists()) return;
 					Bundle bundle = new Bundle();
 					bundle.putString(CropperImgActivity.EXTRA_IMG_PATH, imgPath);
-					openActivityForResultWithBundle(CropperImgActivity.class, bundle, cropRequestCode);
+					startActivityForResultWithBundle(CropperImgActivity.class, bundle, cropRequestCode);
 				} catch (Exception e) {
 					LogUtils.log("获取系统相册返回的路径失败", e.toString());
 					ToastUtils.show("抱歉!获取图片路径失败T_T");
@@ -349,13 +349,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			if(photoPopup.isShowing()){
 				photoPopup.dismiss();
 			}
-			photoPopup.showAtLocation(findViewById(R.id.userinfo_lay), Gravity.BOTTOM, 0, 0);
+			photoPopup.showAtLocation((View) findViewById(R.id.userinfo_lay), Gravity.BOTTOM, 0, 0);
 		}else{
 			if(photoPopup.isShowing()){
 				photoPopup.dismiss();
 			}else{
 				photoPopup.setLabelMode(photoAction);
-				photoPopup.showAtLocation(findViewById(R.id.userinfo_lay), Gravity.BOTTOM, 0, 0);
+				photoPopup.showAtLocation((View) findViewById(R.id.userinfo_lay), Gravity.BOTTOM, 0, 0);
 			}
 		}
 	}
@@ -390,7 +390,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void goBack() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override

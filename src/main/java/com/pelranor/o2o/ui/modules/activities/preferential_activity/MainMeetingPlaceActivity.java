@@ -108,8 +108,8 @@ public class MainMeetingPlaceActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void openActivityWithBundle(Class<? extends Activity> activity, Bundle extras) {
-        super.openActivityWithBundle(activity, extras);
+    protected void startActivityWithBundle(Class<? extends Activity> activity, Bundle extras) {
+        super.startActivityWithBundle(activity, extras);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class MainMeetingPlaceActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override

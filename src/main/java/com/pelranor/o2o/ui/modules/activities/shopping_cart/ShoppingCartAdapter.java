@@ -250,7 +250,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
         itemHolder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.deleteItem(item, groupIndex);
+                presenter.requestDelete(item, groupIndex);
             }
         });
 
@@ -285,7 +285,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                     if (itemHolder.isChecked2()) {
                         // Price is adjusted before the count changes. 0 means decrease here, and 1
                         // means increase in the add handler.
-                        ShoppingCartAdapter.this.presenter.updateCheckedPrice(0, item);
+                        ShoppingCartAdapter.this.presenter.changeItemCount(0, item);
 
                     }
                     item.setBuycount(item.getBuycount() - 1);
@@ -305,11 +305,11 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                         if (pfCount == Integer.valueOf(item.getStartnumber()) - 1) {
                             for (int k = 0; k < goodsList.get(groupIndex).getItems().size(); k++) {
                                 if (goodsList.get(groupIndex).getItems().get(k).isChecked()) {
-                                    ShoppingCartAdapter.this.presenter.updateCheckedItem(false, goodsList.get(groupIndex).getItems().get(k));
+                                    ShoppingCartAdapter.this.presenter.updateSelectedItem(false, goodsList.get(groupIndex).getItems().get(k));
                                 }
                                 goodsList.get(groupIndex).getItems().get(k)
                                         .setChecked(false);
-                                ShoppingCartAdapter.this.presenter.updateBatchBuyCount(pfCount, goodsList.get(groupIndex).getItems().get(k));
+                                ShoppingCartAdapter.this.presenter.applyWholesalePrice(pfCount, goodsList.get(groupIndex).getItems().get(k));
                             }
                             ShoppingCartAdapter.this.notifyDataSetChanged();
 
@@ -317,10 +317,10 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                             String RMB = goodsList.get(groupIndex).getItems().get(0)
                                     .getDiscountPrice();
                             for (int k = 0; k < goodsList.get(groupIndex).getItems().size(); k++) {
-                                ShoppingCartAdapter.this.presenter.updateBatchBuyCount(pfCount, goodsList.get(groupIndex).getItems().get(k));
+                                ShoppingCartAdapter.this.presenter.applyWholesalePrice(pfCount, goodsList.get(groupIndex).getItems().get(k));
                                 if (goodsList.get(groupIndex).getItems().get(k)
                                         .isChecked()) {
-                                    ShoppingCartAdapter.this.presenter.updateBatchPrice(0, RMB, goodsList.get(groupIndex).getItems().get(k));
+                                    ShoppingCartAdapter.this.presenter.changeItemPrice(0, RMB, goodsList.get(groupIndex).getItems().get(k));
                                 }
                                 goodsList.get(groupIndex).getItems().get(k)
                                         .setNewBuyCount(pfCount);
@@ -333,8 +333,8 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                     }
                     // After the local update, the presenter receives the change as a delta, per
                     // SKU and activity, and for the cart total.
-                    ShoppingCartAdapter.this.presenter.changeBuyCount(item.getSkuId(), -1, item.getActivityId());
-                    ShoppingCartAdapter.this.presenter.changeTotalCount(-1);
+                    ShoppingCartAdapter.this.presenter.addToCart(item.getSkuId(), -1, item.getActivityId());
+                    ShoppingCartAdapter.this.presenter.setCartCount(-1);
                 } else {
                     itemHolder.reduceBtn.setEnabled(false);
                 }
@@ -355,7 +355,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                 }
                 if (item.getBuycount() >= 0 && item.getBuycount() < item.getStorageNum()) {
                     if (itemHolder.isChecked2()) {
-                        ShoppingCartAdapter.this.presenter.updateCheckedPrice(1, item);
+                        ShoppingCartAdapter.this.presenter.changeItemCount(1, item);
                     }
                     item.setBuycount(item.getBuycount() + 1);
                     itemHolder.showBuyCount(item);
@@ -370,10 +370,10 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                             String RMB = goodsList.get(groupIndex).getItems().get(0)
                                     .getDiscountPrice();
                             for (int k = 0; k < goodsList.get(groupIndex).getItems().size(); k++) {
-                                ShoppingCartAdapter.this.presenter.updateBatchBuyCount(pfCount, goodsList.get(groupIndex).getItems().get(k));
+                                ShoppingCartAdapter.this.presenter.applyWholesalePrice(pfCount, goodsList.get(groupIndex).getItems().get(k));
                                 if (goodsList.get(groupIndex).getItems().get(k)
                                         .isChecked()) {
-                                    ShoppingCartAdapter.this.presenter.updateBatchPrice(1, RMB, goodsList.get(groupIndex).getItems().get(k));
+                                    ShoppingCartAdapter.this.presenter.changeItemPrice(1, RMB, goodsList.get(groupIndex).getItems().get(k));
                                 }
                                 goodsList.get(groupIndex).getItems().get(k)
                                         .setNewBuyCount(pfCount);
@@ -387,8 +387,8 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                             }
                         }
                     }
-                    ShoppingCartAdapter.this.presenter.changeBuyCount(item.getSkuId(), 1, item.getActivityId());
-                    ShoppingCartAdapter.this.presenter.changeTotalCount(1);
+                    ShoppingCartAdapter.this.presenter.addToCart(item.getSkuId(), 1, item.getActivityId());
+                    ShoppingCartAdapter.this.presenter.setCartCount(1);
                 } else {
                     itemHolder.addBtn.setEnabled(false);
                 }
@@ -405,7 +405,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                 } else {
                     itemHolder.numberInput.setTag(false);
                 }
-                ShoppingCartAdapter.this.presenter.showNumberInput(itemHolder.numberInput, item, groupIndex, itemHolder
+                ShoppingCartAdapter.this.presenter.showQuantityPopup(itemHolder.numberInput, item, groupIndex, itemHolder
                         .addBtn, itemHolder.reduceBtn);
             }
         });
@@ -428,13 +428,13 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Unchecking any item always clears "select all"; checking never sets it.
         if (!isChecked) {
-            presenter.setAllChecked(false);
+            presenter.setSelectAllState(false);
         }
         int groupIndex = (Integer) buttonView.getTag();
         for (int i = 0; i < goodsList.get(groupIndex).getItems().size(); i++) {
             goodsList.get(groupIndex).getItems().get(i).setChecked(isChecked);
-            presenter.updateCheckedItem(isChecked, goodsList.get(groupIndex).getItems().get(i));
-            presenter.updateTotalPrice(isChecked, goodsList.get(groupIndex).getItems().get(i));
+            presenter.updateSelectedItem(isChecked, goodsList.get(groupIndex).getItems().get(i));
+            presenter.updateTotals(isChecked, goodsList.get(groupIndex).getItems().get(i));
         }
         // Only batch groups redraw, so that sibling rows show the shared checked state. A
         // single-item group has just the one box, and it already shows it.

@@ -23,9 +23,9 @@ import com.pelranor.o2o.dao.pojo.response.GoodsReponse;
 import com.pelranor.o2o.ui.modules.activities.new_o2omain.O2OMainActivity;
 import com.pelranor.o2o.ui.modules.fragments.ReloadDataFragment;
 import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
-import com.pelranor.o2o.utils.DensityUtil;
+import com.pelranor.o2o.utils.ScreenUtils;
 import com.pelranor.o2o.utils.LogUtils;
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 import com.pelranor.o2o.utils.NetworkUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 
@@ -134,14 +134,14 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 		clearButton.setText(R.string.shopping_cart_clear);
 		// getDimension returns pixels, while setTextSize takes sp by default, so the dimension is
 		// converted back to sp.
-		clearButton.setTextSize(DensityUtil.px2sp(getActivity(), getResources().getDimension(R.dimen.text_size_middle)));
+		clearButton.setTextSize(ScreenUtils.px2sp(getActivity(), getResources().getDimension(R.dimen.text_size_middle)));
 		clearButton.setVisibility(View.VISIBLE);
 		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// An empty cart shows a toast instead of sending a clear request.
 				if(presenter.isGoodsListEmpty()){
-					ToastUtils.showToast(getActivity().getResources().getString(R.string.shopping_cart_clear_msg));
+					ToastUtils.show(getActivity().getResources().getString(R.string.shopping_cart_clear_msg));
 				}else {
 					presenter.requestClear();
 				}
@@ -166,7 +166,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	            .commit();
         reloadFragment.setOnReloadButtonClickListener(new ReloadDataFragment.OnReloadButtonClickListener() {
             @Override
-            public void onReloadButtonClick() {
+            public void onReload() {
                 loadCartData();
             }
         });
@@ -249,7 +249,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 			presenter.loadShoppingCart(true);
 		} else {
 			setCartCount(STATE_LOADING);
-			ToastUtils.showToast("网络不可用，请检查您的网络设置！");
+			ToastUtils.show("网络不可用，请检查您的网络设置！");
 		}
 	}
 	
@@ -274,7 +274,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	public void showMessage(String msg) {
 		// This fills the total label: msg is money-formatted and then put into the
 		// item_goods_discount_price format string.
-		String countText = MoneyUtils2.formatMoney(msg);
+		String countText = MoneyUtils.formatMoney(msg);
 		String totalText = String.format(getResources().getString(R.string.item_goods_discount_price), countText);
 		this.totalText.setText(totalText);
 	}

@@ -35,7 +35,7 @@ import com.pelranor.o2o.ui.modules.activities.new_goods_detail.GoodsDetailActivi
 import com.pelranor.o2o.ui.views.customer_views.MessageDialog;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ToastUtils;
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 import retrofit2.Call;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
         String check = checkSubmitError();
         // An empty string from checkSubmitError means the order may be submitted.
         if (!check.equals("")) {
-            ToastUtils.showToast(check);
+            ToastUtils.show(check);
             return;
         } else {
             // The selected items are changed in place before they are handed to the confirm
@@ -171,12 +171,12 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
         int count = item.getBuycount();
 
         if (isChecked) {
-            totalPrice = MoneyUtils2.add(totalPrice, MoneyUtils2.multiply(price, count));
+            totalPrice = MoneyUtils.add(totalPrice, MoneyUtils.multiply(price, count));
             totalCount += count;
             selectedCount++;
 
         } else {
-            totalPrice = MoneyUtils2.subtract(totalPrice, MoneyUtils2.multiply(price, count));
+            totalPrice = MoneyUtils.subtract(totalPrice, MoneyUtils.multiply(price, count));
             totalCount -= count;
             selectedCount--;
         }
@@ -193,11 +193,11 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
         double itemreduce = Double.valueOf(item.getDiscountPrice());
         switch (type) {
             case 0:
-                totalPrice = MoneyUtils2.subtract(totalPrice, MoneyUtils2.multiply(itemreduce, 1));
+                totalPrice = MoneyUtils.subtract(totalPrice, MoneyUtils.multiply(itemreduce, 1));
                 totalCount--;
                 break;
             case 1:
-                totalPrice = MoneyUtils2.add(totalPrice, MoneyUtils2.multiply(itemreduce, 1));
+                totalPrice = MoneyUtils.add(totalPrice, MoneyUtils.multiply(itemreduce, 1));
                 totalCount++;
                 break;
         }
@@ -214,10 +214,10 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
         double oldprice = Double.valueOf(oldPrice);
         switch (type) {
             case 0:
-                totalPrice = MoneyUtils2.add(totalPrice, MoneyUtils2.multiply(price - oldprice, item.getBuycount()));
+                totalPrice = MoneyUtils.add(totalPrice, MoneyUtils.multiply(price - oldprice, item.getBuycount()));
                 break;
             case 1:
-                totalPrice = MoneyUtils2.subtract(totalPrice, MoneyUtils2.multiply(oldprice - price, item.getBuycount()));
+                totalPrice = MoneyUtils.subtract(totalPrice, MoneyUtils.multiply(oldprice - price, item.getBuycount()));
                 break;
         }
         view.showMessage("" + totalPrice);
@@ -231,8 +231,8 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
         double itemPrice = Double.valueOf(goodsList.get(groupPosition).getItems().get(childPosition).getDiscountPrice());
         int buycount = goodsList.get(groupPosition).getItems().get(childPosition).getBuycount();
 
-        double price = MoneyUtils2.subtract(totalPrice, MoneyUtils2.multiply(itemPrice, oldCount));
-        price = MoneyUtils2.add(price, MoneyUtils2.multiply(itemPrice, buycount));
+        double price = MoneyUtils.subtract(totalPrice, MoneyUtils.multiply(itemPrice, oldCount));
+        price = MoneyUtils.add(price, MoneyUtils.multiply(itemPrice, buycount));
         totalPrice = price;
         totalCount = totalCount - oldCount + buycount;
         view.showMessage("" + totalPrice);
@@ -251,13 +251,13 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
         double price;
         if (newcount >= goodsList.get(groupPosition).getBatchCount()) {
             //达到起批量时按批发价格更新
-            price = MoneyUtils2.subtract(totalPrice, MoneyUtils2.multiply(Double.valueOf(defaultPrice2), oldCount));
-            totalPrice = MoneyUtils2.add(price, MoneyUtils2.multiply(Double.valueOf(defaultPrice3), newcount));
+            price = MoneyUtils.subtract(totalPrice, MoneyUtils.multiply(Double.valueOf(defaultPrice2), oldCount));
+            totalPrice = MoneyUtils.add(price, MoneyUtils.multiply(Double.valueOf(defaultPrice3), newcount));
             totalCount = totalCount - oldCount;
             totalCount = totalCount + goodsList.get(groupPosition).getPfBuyCount();
         } else {
 
-            price = MoneyUtils2.subtract(totalPrice, MoneyUtils2.multiply(Double.valueOf(defaultPrice2), oldCount));
+            price = MoneyUtils.subtract(totalPrice, MoneyUtils.multiply(Double.valueOf(defaultPrice2), oldCount));
             totalPrice = price;
             totalCount = totalCount - oldCount;
         }
@@ -279,7 +279,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
      * 删除
      */
     public void requestDelete(ShoppingCartItem item, int groupPosition) {
-        // The item and group are only remembered here; the delete runs from onConfirm.
+        // The item and group are only remembered here; the delete runs from onOkClick.
         clearAll = false;
         pendingItem = item;
         pendingGroupIndex = groupPosition;
@@ -379,16 +379,16 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
                 @Override
                 public void onFailed(String message, ResponseData responseData) {
                     view.setLoading(false);
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                 }
 
                 @Override
                 public void onNetWorkFailed(Call type, Throwable error, String message) {
                     view.setLoading(false);
                     if (all) {
-                        ToastUtils.showToast("清空失败");
+                        ToastUtils.show("清空失败");
                     } else {
-                        ToastUtils.showToast("删除失败");
+                        ToastUtils.show("删除失败");
 
                     }
                 }
@@ -544,7 +544,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
         //循环出所有数据
         for (int i = 0; i < goodsList.size(); i++) {
             List<ShoppingCartItem> items = goodsList.get(i).getItems();
-            LogUtils.debug("mOrderList", items.size() + "");
+            LogUtils.log("mOrderList", items.size() + "");
             int pfbuyCount = goodsList.get(i).getPfBuyCount();
             //循环一种商品的所有skuId
             for (int j = 0; j < items.size(); j++) {
@@ -565,14 +565,14 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
                         // A wholesale item counts only when it exists and its group has reached
                         // the batch count; normal items only need to exist.
                         if (items.get(j).getIsExist() != 0 && pfbuyCount >= goodsList.get(i).getBatchCount()) {
-                            totalPrice = totalPrice + MoneyUtils2.multiply(items.get(j).getBuycount(), Double.valueOf(items.get(j).getDiscountPrice()));
+                            totalPrice = totalPrice + MoneyUtils.multiply(items.get(j).getBuycount(), Double.valueOf(items.get(j).getDiscountPrice()));
                             totalCount = totalCount + items.get(j).getBuycount();
                             selectedCount++;
                             selectedItems.add(items.get(j));
                         }
                     } else {
                         if (items.get(j).getIsExist() != 0) {
-                            totalPrice = totalPrice + MoneyUtils2.multiply(items.get(j).getBuycount(), Double.valueOf(items.get(j).getDiscountPrice().trim()));
+                            totalPrice = totalPrice + MoneyUtils.multiply(items.get(j).getBuycount(), Double.valueOf(items.get(j).getDiscountPrice().trim()));
                             totalCount = totalCount + items.get(j).getBuycount();
                             selectedCount++;
                             selectedItems.add(items.get(j));
@@ -672,10 +672,10 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
                         // Zero and over-stock input keep the popup open. Over-stock input is
                         // replaced by the stock number.
                         if (count == 0) {
-                            ToastUtils.showToast("亲，至少购买一件哦");
+                            ToastUtils.show("亲，至少购买一件哦");
                             break;
                         } else if (count > item.getStorageNum()) {
-                            ToastUtils.showToast("亲，您当前最多可购买" + item.getStorageNum() + "件");
+                            ToastUtils.show("亲，您当前最多可购买" + item.getStorageNum() + "件");
                             inputEdit.setText(item.getStorageNum() + "");
                             break;
                         } else {
@@ -766,7 +766,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
                         // toast also shows when the count reaches stock exactly.
                         inputEdit.setText((editCount > item.getStorageNum() ? item.getStorageNum() : editCount) + "");
                         if (editCount >= item.getStorageNum()) {
-                            ToastUtils.showToast("亲，您当前最多可购买" + item.getStorageNum() + "件");
+                            ToastUtils.show("亲，您当前最多可购买" + item.getStorageNum() + "件");
                         }
                         Selection.selectAll(inputEdit.getText());
                         break;
@@ -843,7 +843,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
     }
 
     @Override
-    public void onConfirm(Dialog dialog) {
+    public void onOkClick(Dialog dialog) {
         // clearAll, set by whichever request opened the dialog, chooses between a single delete
         // and clearing the cart.
         deleteCartItems(clearAll);
@@ -851,7 +851,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
     }
 
     @Override
-    public void onCancel(Dialog dialog) {
+    public void onNoClick(Dialog dialog) {
         dialog.dismiss();
     }
 

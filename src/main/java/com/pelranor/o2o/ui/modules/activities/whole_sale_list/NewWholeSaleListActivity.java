@@ -81,7 +81,7 @@ public class NewWholeSaleListActivity extends BaseActivity implements ViewPager.
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class NewWholeSaleListActivity extends BaseActivity implements ViewPager.
     }
 
     @Override
-    public void onReloadButtonClick() {
+    public void onReload() {
         loadActivityDetail();
     }
 

@@ -33,4 +33,9 @@ public interface CategorySearchView extends BaseView {
      * 关闭二级loading
      */
     void hideLoading2();
+
+    /**
+     * The goods attribute request has finished, with or without a result.
+     */
+    void onPropertyRequestFinished();
 }

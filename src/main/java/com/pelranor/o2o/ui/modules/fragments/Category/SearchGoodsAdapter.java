@@ -24,7 +24,6 @@ import com.pelranor.o2o.ui.modules.fragments.index.NewSearchActivity;
 import com.pelranor.o2o.ui.views.customer_views.RotateLodingText;
 import com.pelranor.o2o.utils.ImageUrlUtils;
 import com.pelranor.o2o.utils.MoneyUtils;
-import com.pelranor.o2o.utils.MoneyUtils2;
 
 import java.util.List;
 
@@ -143,9 +142,9 @@ public class SearchGoodsAdapter extends BaseAdapter {
             }
         }
         holder.name.setText(showtName);
-        // The current price goes through MoneyUtils.formatPrice, while the original price is shown
+        // The current price goes through MoneyUtils.formatMoney, while the original price is shown
         // exactly as received.
-        holder.currentPrice.setText(rmbSign + MoneyUtils.formatPrice(item.getDiscountPrice()));
+        holder.currentPrice.setText(rmbSign + MoneyUtils.formatMoney(item.getDiscountPrice()));
         holder.originalPrice.setText(rmbSign + item.getPrice());
         holder.buyCount.setText("已售" + item.getBuycount() + "件");
 
@@ -214,7 +213,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
         // An empty or null value is returned unchanged. Any other value is parsed as a double, so
         // non-numeric text throws NumberFormatException.
         if (!TextUtils.isEmpty(origin))
-            return MoneyUtils2.format(Double.parseDouble(origin));
+            return MoneyUtils.formatMoney(Double.parseDouble(origin));
         return origin;
     }
 

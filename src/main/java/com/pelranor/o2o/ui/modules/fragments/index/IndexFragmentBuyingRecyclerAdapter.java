@@ -18,7 +18,7 @@ import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.pojo.response.PreSaleGoodsReponse;
 import com.pelranor.o2o.ui.modules.activities.new_goods_detail.GoodsDetailActivity;
 import com.pelranor.o2o.utils.ImageUrlUtils;
-import com.pelranor.o2o.utils.MoneyUtils2;
+import com.pelranor.o2o.utils.MoneyUtils;
 
 import java.util.List;
 
@@ -93,10 +93,10 @@ public class IndexFragmentBuyingRecyclerAdapter extends RecyclerView.Adapter<Rec
                 holder2.image.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(good.getActivityImgPath(), 8)));
                 // Prices are written only when present.
                 if(!TextUtils.isEmpty(good.getDiscountPrice())){
-                    holder2.specialPrice.setText("¥ " + MoneyUtils2.formatMoney(good.getDiscountPrice()));
+                    holder2.specialPrice.setText("¥ " + MoneyUtils.formatMoney(good.getDiscountPrice()));
                 }
                 if(!TextUtils.isEmpty(good.getPrice())){
-                    holder2.originPrice.setText("¥ " + MoneyUtils2.formatMoney(good.getPrice()));
+                    holder2.originPrice.setText("¥ " + MoneyUtils.formatMoney(good.getPrice()));
                 }
                 holder2.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -15,7 +15,7 @@ import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.pojo.new_system.AdvertItems;
 import com.pelranor.o2o.dao.pojo.new_system.Adverts;
 import com.pelranor.o2o.utils.AdvertJumpHelper;
-import com.pelranor.o2o.utils.ImageUrlUtil;
+import com.pelranor.o2o.utils.ImageUrlUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -212,7 +212,7 @@ public class IndexFragmentVersionRecycleAdapter extends RecyclerView.Adapter<Rec
                 }
                 if (advert != null && advert.getImgPath() != null) {
                     SimpleDraweeView drawRight = (SimpleDraweeView) viewHolder.getFrameLayouts().get(index).getChildAt(0);
-                    drawRight.setImageURI(Uri.parse(ImageUrlUtil.getImageUrl(advert.getImgPath(), 8)));
+                    drawRight.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(advert.getImgPath(), 8)));
                 }
                 // A null advert still uses up its frame index, so list position always equals
                 // frame position.
@@ -235,7 +235,7 @@ public class IndexFragmentVersionRecycleAdapter extends RecyclerView.Adapter<Rec
                 }
                 if (advert != null && advert.getImgPath() != null) {
                     SimpleDraweeView drawRight = (SimpleDraweeView) viewHolder.getFrames().get(index).getChildAt(0);
-                    drawRight.setImageURI(Uri.parse(ImageUrlUtil.getImageUrl(advert.getImgPath(), 8)));
+                    drawRight.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(advert.getImgPath(), 8)));
                 }
                 if (advert != null) {
                     viewHolder.getFrames().get(index).setOnClickListener(new HotMarketClickListener(advert));
@@ -255,7 +255,7 @@ public class IndexFragmentVersionRecycleAdapter extends RecyclerView.Adapter<Rec
                 }
                 if (advert != null && advert.getImgPath() != null) {
                     SimpleDraweeView drawRight = (SimpleDraweeView) viewHolder.getFrameLayouts().get(index).getChildAt(0);
-                    drawRight.setImageURI(Uri.parse(ImageUrlUtil.getImageUrl(advert.getImgPath(), 8)));
+                    drawRight.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(advert.getImgPath(), 8)));
                 }
                 if (advert != null) {
                     viewHolder.getFrameLayouts().get(index).setOnClickListener(new TeHuiClickListener(advert));

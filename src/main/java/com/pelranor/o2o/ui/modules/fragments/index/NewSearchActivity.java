@@ -429,7 +429,7 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
                         hasMore = true;
                     }
                     NewSearchActivity.this.goodsItems.addAll(goodsItems);
-                    goodsAdapter.refresh();
+                    goodsAdapter.notifyDataSetChanged();
                     if (pageSize > goodsItems.size()) {
                         hasMore = false;
                         footerText.setText(noMoreText);

@@ -81,9 +81,9 @@ public class CouponExchangeDialog extends Dialog {
             drawable = R.mipmap.icn_coupon_exchange_erro;
             color = getContext().getResources().getColor(R.color.coupon_exchange_red);
         }
-        ViewUtils.setTextDrawable(textText, drawable);
+        ViewUtils.setIcon(textText, drawable);
         // The colour span covers the whole label, from 0 to length.
-        textText.setText(SpannableUtils.colorText(msgTextStr, color, 0, msgTextStr.length(), 0));
+        textText.setText(SpannableUtils.colorSpan(msgTextStr, color, 0, msgTextStr.length(), 0));
         msgText.setText(message);
         Button btn = (Button) findViewById(R.id.dialog_coupon_exchange_btn);
         // Both buttons only dismiss, and no result is reported to the caller.

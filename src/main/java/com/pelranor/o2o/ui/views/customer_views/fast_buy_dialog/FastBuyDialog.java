@@ -221,7 +221,7 @@ public class FastBuyDialog extends Dialog implements View.OnClickListener, Selec
         discountPriceView.setText(t);
 
         TextView priceView = (TextView) this.findViewById(R.id.fast_buy_dialog_goods_price);
-        priceView.setText(SpannableUtils.formatOriginalPrice(getContext().getResources().getString(R.string.currency_symbol) + goods.getPrice()));
+        priceView.setText(SpannableUtils.applyPriceStyle(getContext().getResources().getString(R.string.currency_symbol) + goods.getPrice(), 0));
 
         //限购数量＜１不限制能购买的数目
         if (MoneyUtils.toInt(goods.getLimit()) < 1) {
@@ -265,7 +265,7 @@ public class FastBuyDialog extends Dialog implements View.OnClickListener, Selec
                 quantity = Integer.parseInt(wholesaleStartNumber);
                 goods.setDiscountPrice(wholesalePrice);
                 numberView.setLimitNumber(Integer.parseInt(wholesaleStartNumber));
-                totalPrice = getContext().getResources().getString(R.string.fast_buy_total_money) + MoneyUtils.formatMoney(MoneyUtils.parseNumber(wholesalePrice) * quantity + "");
+                totalPrice = getContext().getResources().getString(R.string.fast_buy_total_money) + MoneyUtils.formatMoney(MoneyUtils.parseMoney(wholesalePrice) * quantity + "");
                 limitCount = Integer.parseInt(wholesaleStartNumber);
             } else {
                 totalPrice = getContext().getResources().getString(R.string.fast_buy_total_money) + MoneyUtils.formatMoney(goods.getMaxPrice());
@@ -316,7 +316,7 @@ public class FastBuyDialog extends Dialog implements View.OnClickListener, Selec
                 }
             }
         }
-        b.append(MoneyUtils.formatMoney(MoneyUtils.parseNumber(discountPrice) * limit + ""));
+        b.append(MoneyUtils.formatMoney(MoneyUtils.parseMoney(discountPrice) * limit + ""));
         totalPriceView.setText(SpannableUtils.colorSpan(b.toString(), MyApplication.getAppResources().getColor(R.color.main_color), 3, b.toString().length(), 0));
     }
 

@@ -59,7 +59,7 @@ public class AddressSavePresenter extends ViewInitializer<DeliveryAddressView> {
 
                 @Override
                 public void onFailed(String message, ResponseData rd) {
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                     view.setLoading(false);
                 }
 

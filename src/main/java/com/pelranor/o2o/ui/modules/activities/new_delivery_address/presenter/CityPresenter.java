@@ -27,7 +27,7 @@ public class CityPresenter extends ViewInitializer<CityView> {
             }
 
             public void handleCitiesSuccess(GetCityAdressReponse obj, ResponseData<GetCityAdressReponse> rd, String response) {
-                LogUtils.debug("getCityAdressReponse", response);
+                LogUtils.log("getCityAdressReponse", response);
                 if (obj.getItems() != null
                         && obj.getItems().size() > 0) {
                     view.showCities(obj.getUnit(), obj.getItems());
@@ -38,7 +38,7 @@ public class CityPresenter extends ViewInitializer<CityView> {
 
             @Override
             public void onFailed(String message, ResponseData rd) {
-                LogUtils.debug("getCityAdressReponse", message);
+                LogUtils.log("getCityAdressReponse", message);
 
             }
 

@@ -221,7 +221,7 @@ public class DrawParticipationRecordAdapter extends RecyclerView.Adapter<Recycle
             }
             final int currentPosition = position - 1;
             pointImage.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(records.get(currentPosition).getImage(), 8)));
-            countText.setText(SpannableUtils.highlight(MyApplication.getAppContext().getResources().getString(R.string.draw_paticipation_record_count, records.get(currentPosition).getTimes()), MyApplication.getAppContext().getResources().getColor(R.color.orange), 3, 4, 0));
+            countText.setText(SpannableUtils.colorSpan(MyApplication.getAppContext().getResources().getString(R.string.draw_paticipation_record_count, records.get(currentPosition).getTimes()), MyApplication.getAppContext().getResources().getColor(R.color.orange), 3, 4, 0));
             timeText.setText(records.get(currentPosition).getJoinTime());
             String phone = records.get(currentPosition).getPhone();
 

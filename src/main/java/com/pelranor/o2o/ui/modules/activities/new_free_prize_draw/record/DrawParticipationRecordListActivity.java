@@ -30,7 +30,7 @@ import com.pelranor.o2o.ui.views.customer_views.ShareDialog;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.d.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class DrawParticipationRecordListActivity extends BaseActivity implements
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class DrawParticipationRecordListActivity extends BaseActivity implements
         if (prizeDraw != null && !TextUtils.isEmpty(prizeDraw.getId())) {
             ShareDialog dialog = new ShareDialog(activityContext, new ShareDialog.ShareListener() {
                 @Override
-                public void shareType(c_2 type) {
+                public void shareType(SHARE_MEDIA type) {
                     ShareHelper helper = new ShareHelper(DrawParticipationRecordListActivity.this);
                     ShareData shareData = new ShareData();
                     shareData.setTitle(prizeDraw.getTitle());
@@ -294,7 +294,7 @@ public class DrawParticipationRecordListActivity extends BaseActivity implements
                     shareData.setUmImage(new UMImage(MyApplication.getAppContext(), prizeDraw.getShareImage()));
                     helper.setShareListener(new UMShareListener() {
                         @Override
-                        public void onResult(c_2 media) {
+                        public void onResult(SHARE_MEDIA media) {
                             // A successful share is reported to the server through
                             // presenter.shareToFriend.
                             LogUtils.log("tag", "onResult");
@@ -304,13 +304,13 @@ public class DrawParticipationRecordListActivity extends BaseActivity implements
                         }
 
                         @Override
-                        public void onError(c_2 media, Throwable throwable) {
+                        public void onError(SHARE_MEDIA media, Throwable throwable) {
                             LogUtils.log("tag", "onError");
                             ToastUtils.show("分享出错啦");
                         }
 
                         @Override
-                        public void onCancel(c_2 media) {
+                        public void onCancel(SHARE_MEDIA media) {
                             LogUtils.log("tag", "onCancel");
                             ToastUtils.show("取消分享");
                         }

@@ -81,7 +81,7 @@ public class DrawPrizeShareRecordActivity extends BaseActivity implements DrawPr
      */
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     /**

@@ -107,7 +107,7 @@ public class PrizeDrawDetailHeadViewHolder extends RecyclerView.ViewHolder {
                 // The "[第" and "期]" wrappers add 4 characters, so the highlight covers the whole
                 // prefix. For example, dateNo "12" gives "[第12期]", which highlights 0..6. An empty
                 // dateNo or "0" shows the plain title.
-                titleView.setText(SpannableUtils.highlightRange(
+                titleView.setText(SpannableUtils.colorSpan(
                         "[第" + responseData.getDateNo() + "期]" + responseData.getTitle(),
                         MyApplication.getAppContext().getResources().getColor(R.color.orange), 0,
                         responseData.getDateNo().length() + 4, 0));
@@ -120,7 +120,7 @@ public class PrizeDrawDetailHeadViewHolder extends RecyclerView.ViewHolder {
 
             // Only the count's digits are highlighted. A count of 135 colours the first 3
             // characters.
-            Spannable particaptionCount = SpannableUtils.highlightRange(
+            Spannable particaptionCount = SpannableUtils.colorSpan(
                     responseData.getTakeCount() + MyApplication.getAppContext().getResources().getString(R.string.prize_draw_particaption_count),
                     MyApplication.getAppContext().getResources().getColor(R.color.orange), 0,
                     responseData.getTakeCount().toString().length(), 0);

@@ -110,7 +110,7 @@ public class SecondMeetingPlaceActivity extends BaseFragmentActivity implements 
      * 重新加载数据
      */
     @Override
-    public void retryLoad() {
+    public void onReload() {
         // Only the reload fragment is hidden here. The fragment's load callbacks later call
         // showContent or showReload.
         fragmentManager.beginTransaction().hide(reloadFragment).commitAllowingStateLoss();

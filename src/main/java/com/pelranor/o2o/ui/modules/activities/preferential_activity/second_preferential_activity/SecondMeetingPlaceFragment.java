@@ -198,7 +198,7 @@ public class SecondMeetingPlaceFragment extends Fragment implements SwipeRefresh
     public void showMessage(String msg) {
         // Any failure ends the refresh and has the host show the reload fragment in place of this
         // one.
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
         stopRefreshing();
         ((SecondMeetingPlaceHost) getActivity()).showReload();
     }

@@ -116,7 +116,7 @@ public class IndexFragmentVersion4 extends BaseFragment implements IndexFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_index_fragment_version4, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         context = rootView.getContext();
         advertClickHandler = new AdvertClickHandler();
         // refreshLayout, recyclerView and tabLayout are only assigned in onViewClicked. They must

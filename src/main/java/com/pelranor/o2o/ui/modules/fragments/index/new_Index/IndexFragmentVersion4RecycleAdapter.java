@@ -727,7 +727,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
     /**
      * Banner page holder that keeps the context and its latest view only through weak references.
      * createView returns null once the context is gone. On an inflate failure it returns a
-     * placeholder image sized to ScreenUtils.getDisplaySize in both directions.
+     * placeholder image sized to ScreenUtils.getScreenWidth in both directions.
      */
     static class AdvertBannerHolder implements com.bigkoo.convenientbanner.holder.Holder {
         private WeakReference<SimpleDraweeView> imageViewRef;
@@ -748,7 +748,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
                 }
             } catch (Exception e) {
                 ImageView imageView = new ImageView(context);
-                imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(ScreenUtils.getDisplaySize(context), ScreenUtils.getDisplaySize(context)));
+                imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenWidth(context)));
                 imageView.setBackgroundResource(R.drawable.default_goods);
                 return imageView;
             }

@@ -52,7 +52,7 @@ public class AllPrizeDrawListActivity extends BaseActivity implements SwipeRefre
     @Override
     public void initViews() {
         // Closes this screen. The title back button routes here.
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class AllPrizeDrawListActivity extends BaseActivity implements SwipeRefre
     @Override
     public void onItemClick(GetPrizeDrawResponse item) {
         Intent intent = new Intent();
-        intent.putExtra(PrizeDrawDetailActivity.EXTRA_PRIZE_DRAW_ID, item.getId());
-        openActivityWithIntent(PrizeDrawDetailActivity.class, intent);
+        intent.putExtra(PrizeDrawDetailActivity.PRIZE_ID_EXTRA, item.getId());
+        startActivityWithIntent(PrizeDrawDetailActivity.class, intent);
         // Paging is reset and the list reloaded right after the detail screen is opened.
         refreshData();
     }

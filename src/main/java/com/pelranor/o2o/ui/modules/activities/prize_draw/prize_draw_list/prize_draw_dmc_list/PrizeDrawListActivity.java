@@ -54,7 +54,7 @@ public class PrizeDrawListActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void initViews() {
-        closeActivity(this);
+        finishActivity(this);
     }
 
     @Override
@@ -182,13 +182,13 @@ public class PrizeDrawListActivity extends BaseActivity implements SwipeRefreshL
         if (o instanceof GetPrizeDrawResponse) {
             GetPrizeDrawResponse data = (GetPrizeDrawResponse) o;
             Intent intent = new Intent();
-            intent.putExtra(PrizeDrawDetailActivity.EXTRA_PRIZE_DRAW_ID, data.getId());
-            openActivityWithIntent(PrizeDrawDetailActivity.class, intent);
+            intent.putExtra(PrizeDrawDetailActivity.PRIZE_ID_EXTRA, data.getId());
+            startActivityWithIntent(PrizeDrawDetailActivity.class, intent);
         } else if (o instanceof DmcActivityInfo) {
             DmcActivityInfo data = (DmcActivityInfo) o;
             ActivityDetailActivity.start(this, data.getActivityId());
         } else if (o instanceof String) {
-            openActivity(AllPrizeDrawListActivity.class);
+            startActivitySingleTop(AllPrizeDrawListActivity.class);
         }
     }
 

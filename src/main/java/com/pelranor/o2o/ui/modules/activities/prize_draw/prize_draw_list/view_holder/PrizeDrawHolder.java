@@ -16,7 +16,7 @@ import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.pojo.response.GetPrizeDrawResponse;
 import com.pelranor.o2o.framwork.application.MyApplication;
 import com.pelranor.o2o.ui.views.customer_views.countdown.CountdownView;
-import com.pelranor.o2o.utils.TextSpanUtils;
+import com.pelranor.o2o.utils.SpannableUtils;
 
 import java.util.LinkedHashMap;
 
@@ -61,7 +61,7 @@ public class PrizeDrawHolder extends RecyclerView.ViewHolder {
         image.setImageURI(Uri.parse(response.getShowImage().replace("size", "origin")));
         String titleNum = String.format(MyApplication.getAppResources().getString(R.string.prize_draw_list_title_num), response.getDateNo());
         // Only the issue-number prefix is colored, from 0 to titleNum.length().
-        titleText.setText(TextSpanUtils.colorSpan(titleNum + " " + response.getTitle(), ContextCompat.getColor(MyApplication.getAppContext(), R.color.main_color), 0, titleNum.length(), 0));
+        titleText.setText(SpannableUtils.colorSpan(titleNum + " " + response.getTitle(), ContextCompat.getColor(MyApplication.getAppContext(), R.color.main_color), 0, titleNum.length(), 0));
         String price = MyApplication.getAppResources().getString(R.string.prize_draw_list_price) + response.getPrice();
         priceText.setText(price);
 
@@ -88,7 +88,7 @@ public class PrizeDrawHolder extends RecyclerView.ViewHolder {
                 numberText = null;
             } else {
                 String number = response.getTakeCount() + MyApplication.getAppResources().getString(R.string.prize_draw_list_join_number);
-                numberText = TextSpanUtils.colorSpan(number, ContextCompat.getColor(MyApplication.getAppContext(), R.color.second_gray), response.getTakeCount().length(), number.length(), 0);
+                numberText = SpannableUtils.colorSpan(number, ContextCompat.getColor(MyApplication.getAppContext(), R.color.second_gray), response.getTakeCount().length(), number.length(), 0);
             }
 
             countdownView.setStyledStatus(null, numberText);
@@ -194,7 +194,7 @@ public class PrizeDrawHolder extends RecyclerView.ViewHolder {
             String number = response.getTakeCount() + MyApplication.getAppResources().getString(R.string.prize_draw_list_join_number);
             // The highlight runs up to the first "人", so the joined-count text has to contain that
             // character; indexOf returns -1 otherwise.
-            jonNumText.setText(TextSpanUtils.colorSpan(number, ContextCompat.getColor(MyApplication.getAppContext(), R.color.main_color), 0, number.indexOf("人"), 0));
+            jonNumText.setText(SpannableUtils.colorSpan(number, ContextCompat.getColor(MyApplication.getAppContext(), R.color.main_color), 0, number.indexOf("人"), 0));
 
             countdownLayout.removeAllViews();
             countdownLayout.addView(view);

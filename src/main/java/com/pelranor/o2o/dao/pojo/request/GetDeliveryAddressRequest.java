@@ -1,0 +1,10 @@
+package com.pelranor.o2o.dao.pojo.request;
+
+public class GetDeliveryAddressRequest extends BaseRequest {
+
+    private String uid;
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelranor.o2o.dao.pojo.request;
+
+public class GetServerTimeRequest extends BaseRequest {
+}

@@ -1,0 +1,20 @@
+package com.pelranor.o2o.dao.pojo.request;
+
+public class IdRequest extends BaseRequest {
+
+    private String id;
+
+    private String uid;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelranor.o2o.dao.pojo.response;
+
+public class FindPwdResponse {
+}

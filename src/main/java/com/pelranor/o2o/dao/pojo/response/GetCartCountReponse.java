@@ -1,0 +1,10 @@
+package com.pelranor.o2o.dao.pojo.response;
+
+public class GetCartCountReponse {
+
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+}

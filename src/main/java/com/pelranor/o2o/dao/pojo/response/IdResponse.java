@@ -1,0 +1,16 @@
+package com.pelranor.o2o.dao.pojo.response;
+
+public class IdResponse {
+
+    private String id;
+
+    private String regionId;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getRegionId() {
+        return regionId;
+    }
+}
