@@ -1,12 +1,18 @@
 // Stand-in for the JPush SDK, which no registry serves and whose push service cannot run here: the alias
-// is kept and the callback answered with success (0) on the main thread; resume/pause are counted.
+// is kept and the callback answered with success (0) on the main thread; resume/pause are counted; a push
+// the user opens is delivered to the app as the SDK's NOTIFICATION_OPENED broadcast (openNotification).
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 public class JPushInterface {
+
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    /** The push's extras, a JSON object in a String. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static String alias;
     private static int resumes;
@@ -45,5 +51,17 @@ public class JPushInterface {
 
     public static synchronized int pauses() {
         return pauses;
+    }
+
+    /**
+     * What the push service does when the user opens a notification: sends the NOTIFICATION_OPENED
+     * broadcast with the push's extras JSON to the app's package. The intent carries no category
+     * (a filter with the app's package as category still matches it).
+     */
+    public static void openNotification(Context context, String extrasJson) {
+        Intent intent = new Intent(ACTION_NOTIFICATION_OPENED);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_EXTRA, extrasJson);
+        context.sendBroadcast(intent);
     }
 }

@@ -33,6 +33,10 @@ public class Category implements Serializable {
         this.aliasName = aliasName;
     }
 
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+
     /**
      * Two categories are the same tab when their ids match.
      */

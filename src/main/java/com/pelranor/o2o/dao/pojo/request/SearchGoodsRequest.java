@@ -14,6 +14,12 @@ public class SearchGoodsRequest extends BaseRequest {
 
     private String cityId;
 
+    private String categoryId;
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

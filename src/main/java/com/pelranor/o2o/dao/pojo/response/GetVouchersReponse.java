@@ -1,24 +1,12 @@
 package com.pelranor.o2o.dao.pojo.response;
 
-import java.io.Serializable;
+import com.pelranor.o2o.dao.pojo.Vouchers;
 
-public class GetVouchersReponse implements Serializable {
+public class GetVouchersReponse extends Vouchers {
 
     private String receiveId;
 
-    private String title;
-
-    private String amount;
-
     public String getReceiveId() {
         return receiveId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getAmount() {
-        return amount;
     }
 }

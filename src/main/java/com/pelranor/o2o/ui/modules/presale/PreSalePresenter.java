@@ -134,7 +134,7 @@ public class PreSalePresenter extends BasePresenter<PreSaleView> {
                 @Override
                 public void onSuccess(IdResponse idResponse, ResponseData<IdResponse> idResponseResponseData, String s) {
                     if (!isViewAttached()) return;
-                    getView().hideProgress();
+                    getView().getApi();
                     ToastUtils.show("设置成功");
                     // Passes the type that was sent, "CANCEL" or "REMIND", so the view can update
                     // the item for this activity id.
@@ -144,7 +144,7 @@ public class PreSalePresenter extends BasePresenter<PreSaleView> {
                 @Override
                 public void onFailed(String error, ResponseData<IdResponse> idResponseResponseData) {
                     if (!isViewAttached()) return;
-                    getView().hideProgress();
+                    getView().getApi();
                     ToastUtils.show(TextUtils.isEmpty(error) ? context.getString(R.string.net_connect_fail_text) : error);
                 }
 
@@ -152,7 +152,7 @@ public class PreSalePresenter extends BasePresenter<PreSaleView> {
                 public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String requestUrl) {
 
                     if (!isViewAttached()) return;
-                    getView().hideProgress();
+                    getView().getApi();
                     ToastUtils.show(context.getString(R.string.net_connect_fail_text));
 
                 }

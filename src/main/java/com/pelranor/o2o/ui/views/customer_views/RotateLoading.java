@@ -2,11 +2,13 @@ package com.pelranor.o2o.ui.views.customer_views;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.pelranor.o2o.R;
 
 /**
  * Two opposite arcs that turn round while the loading runs. Nothing is drawn while stopped.
@@ -24,7 +26,7 @@ public class RotateLoading extends View {
 
     public RotateLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.WHITE);
+        paint.setColor(ContextCompat.getColor(context, R.color.main_color));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(3 * context.getResources().getDisplayMetrics().density);

@@ -133,14 +133,14 @@ public class BiRobListActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void hideLoading() {
         // This shows the dialog unless it is already up. loadInitialData() calls it before the
-        // first request, and dismissLoading() closes it on every outcome.
+        // first request, and getApi() closes it on every outcome.
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }
 
     @Override
-    public void dismissLoading() {
+    public void getApi() {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -44,7 +44,7 @@ public class BiRobListPresenter extends BasePresenter<BiRobListView> {
                 // onDestroy() has detached the view.
                 if (isViewAttached()) {
                     getView().hideRefresh();
-                    getView().dismissLoading();
+                    getView().getApi();
                     List<Adverts> adverts = new ArrayList<>();
                     // Flattens the adverts of all groups in server order. For example, groups of 2
                     // and 3 adverts give 5 rows.
@@ -66,7 +66,7 @@ public class BiRobListPresenter extends BasePresenter<BiRobListView> {
             public void onFailed(String errorMessage, ResponseData<AdActivityResponse> errorResponse) {
                 if (isViewAttached()) {
                     getView().hideRefresh();
-                    getView().dismissLoading();
+                    getView().getApi();
                     getView().showMessage(errorMessage);
                 }
             }
@@ -75,7 +75,7 @@ public class BiRobListPresenter extends BasePresenter<BiRobListView> {
             public void onNetWorkFailed(retrofit2.Call netWorkErrorType, Throwable throwable, String showMessage) {
                 if (isViewAttached()) {
                     getView().hideRefresh();
-                    getView().dismissLoading();
+                    getView().getApi();
                     // Network errors always show this fixed text; the message passed in is not
                     // used.
                     getView().showMessage("服务器正忙，请稍后重试");

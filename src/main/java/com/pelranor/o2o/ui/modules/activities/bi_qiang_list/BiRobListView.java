@@ -16,8 +16,6 @@ public interface BiRobListView extends BaseView {
 
     void hideRefresh();
 
-    void dismissLoading();
-
     void showGoTop();
 
     void hideGoTop();

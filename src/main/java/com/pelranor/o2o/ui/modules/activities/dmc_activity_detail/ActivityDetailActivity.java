@@ -95,6 +95,7 @@ public class ActivityDetailActivity extends BaseActivity implements TabLayout.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_detail3);
+        initViews7();
         c_2.c(this, "common_activity_home_page");
         if (getIntent().hasExtra(ACTIVITY_ID_EXTRA)) {
             activityId = getIntent().getStringExtra(ACTIVITY_ID_EXTRA);
@@ -246,7 +247,7 @@ public class ActivityDetailActivity extends BaseActivity implements TabLayout.On
     }
 
     /**
-     * Called when the adapter inflates the left-time row. onDetailLoaded and the countdown write
+     * Called when the adapter inflates the left-time row. showActivityDetail and the countdown write
      * to these views, so they need that row to exist first.
      */
     @Override
@@ -332,13 +333,13 @@ public class ActivityDetailActivity extends BaseActivity implements TabLayout.On
     }
 
     @Override
-    public void showData() {
+    public void showEmpty() {
         fragmentContainer.setVisibility(View.GONE);
         dataView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showMessage(String errorMsg) {
         if (!TextUtils.isEmpty(errorMsg)) {
             ToastUtils.show(errorMsg);
         }
@@ -357,7 +358,7 @@ public class ActivityDetailActivity extends BaseActivity implements TabLayout.On
      */
     @Override
     public void onReload() {
-        stopRefreshing();
+        hideRefreshing();
         showLoading();
         presenter.refresh();
     }
@@ -368,28 +369,28 @@ public class ActivityDetailActivity extends BaseActivity implements TabLayout.On
     }
 
     @Override
-    public void stopRefreshing() {
+    public void hideRefreshing() {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void showRuleButton() {
+    public void showDescription() {
         if (!ruleButton.isShown()) {
             ruleButton.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideRuleButton() {
+    public void hideDescription() {
         if (ruleButton.isShown()) {
             ruleButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showItems(List<ActivityDetailItem> items, String headerImageUrl) {
+    public void showHeaderItems(List<ActivityDetailItem> items, String headerImageUrl) {
         activityItems.clear();
         activityItems.addAll(items);
         adapter.setHeaderText(headerImageUrl);
@@ -401,7 +402,7 @@ public class ActivityDetailActivity extends BaseActivity implements TabLayout.On
      * Any other value leaves the rows unchanged.
      */
     @Override
-    public void onDetailLoaded(ActivityDetail data) {
+    public void showActivityDetail(ActivityDetail data) {
         if (data.getActivityStatus() == 0) {
             hideLeftTime();
             showReadySal();
@@ -435,13 +436,48 @@ public class ActivityDetailActivity extends BaseActivity implements TabLayout.On
     }
 
     @Override
-    public void appendGoods(List<GoodsReponse> items, boolean isSwitchSelect) {
+    public void showGoods(List<GoodsReponse> items, boolean isSwitchSelect) {
         // A sort change replaces the list, while paging appends to it.
         if (isSwitchSelect) {
             goodsItems.clear();
         }
         goodsItems.addAll(items);
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void clearGoods() {
+        goodsItems.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The footer row is bound again by showGoods, so only the swipe spinner of a refresh is left
+     * to stop once a page has arrived.
+     */
+    @Override
+    public void hideLoadMore() {
+        hideRefreshing();
+    }
+
+    @Override
+    public void showLoadMoreFailed() {
+        ToastUtils.show(getString(R.string.loading_goods_fail));
+    }
+
+    /**
+     * The blocking dialog already shows progress, so the swipe spinner only runs without it.
+     */
+    @Override
+    public void showRefreshing() {
+        if (!loadingDialog.isShowing()) {
+            refreshLayout.setRefreshing(true);
+        }
+    }
+
+    @Override
+    public void getApi() {
+        hideLoading();
     }
 
     @Override

@@ -153,7 +153,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_customer_service);
         // Views are used right after init(), so they must be bound by then.
         presenter = new CustomerServicePresenter(this, this);
-        presenter.init();
+        presenter.initialize();
 
 
         titleName.setText(R.string.customer_service_title);
@@ -174,7 +174,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
         presenter.loadServiceTypes();
 
-        // Starts with no goods. fillGoodsInfo supplies the list later.
+        // Starts with no goods. onServiceTypesLoaded supplies the list later.
         goodsAdapter = new CustomerServiceGoodsAdapter(this, null, this, triggerNum);
 
 
@@ -209,7 +209,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onReasonSelected(int index) {
                         // The shown name and the reason id are kept in parallel. The tag holds the
-                        // id that getSelectedReasonId returns. The index is valid in both lists
+                        // id that getReason returns. The index is valid in both lists
                         // because reasonNames was built from reasons in order.
                         selectedReason = reasonNames.get(index);
                         reasonText.setText(selectedReason + " ");
@@ -329,7 +329,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void deleteImage(int position) {
+    public void onItemDelete(int position) {
         currentImagePath = imageAdapter.getImages().get(position).getPath();
         imageAdapter.getImages().remove(position);
         imageAdapter.notifyItemRemoved(position);
@@ -340,7 +340,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void takePhoto(int position) {
+    public void onItemClick(int position) {
         //SDCard 读写 权限申请
         if (ContextCompat.checkSelfPermission(CustomerServiceActivity.this
                 , Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -360,7 +360,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void uploadImage(int position) {
+    public void onItemRetry(int position) {
         presenter.uploadImage(imageAdapter.getImages().get(position), position, uploadHandler);
     }
 
@@ -402,12 +402,12 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                 // every image is up, the request is sent. Otherwise loading stops, and during a
                 // submit the user is told to keep waiting for uploads.
                 case 100:
-                    if (presenter.isAllUploaded()) {
+                    if (presenter.allImagesUploaded()) {
                         ToastUtils.show(getResources().getString(R.string.customer_service_upload_image_success));
                     }
 
-                    if (presenter.isSubmitting() && presenter.isAllUploaded()) {
-                        presenter.sendRequest();
+                    if (presenter.isSubmitting() && presenter.allImagesUploaded()) {
+                        presenter.submitAfterSale();
                     } else {
                         setLoading(false);
                         if (presenter.isSubmitting()) {
@@ -481,12 +481,12 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public List<ImageItem> getImages() {
+    public List<ImageItem> getImageItems() {
         return imageAdapter.getImages();
     }
 
     @Override
-    public void replaceImage(int index, ImageItem imageItem) {
+    public void updateImage(int index, ImageItem imageItem) {
         imageAdapter.getImages().remove(index);
         imageAdapter.getImages().add(index, imageItem);
         imageAdapter.notifyDataSetChanged();
@@ -514,19 +514,19 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         }
 
         // The reason list belongs to the type, so any earlier reason choice is cleared.
-        // getSelectedReasonId then returns "".
+        // getReason then returns "".
         reasonText.setText(getString(R.string.customerService_chose_reason));
         reasonText.setTag(null);
         selectedReason = "";
     }
 
     @Override
-    public String getExplainText() {
+    public String getDesc() {
         return explainEditText.getText().toString();
     }
 
     @Override
-    public void setServiceTypes(List<GetServiceTypeReponse> serviceTypes) {
+    public void showServiceTypes(List<GetServiceTypeReponse> serviceTypes) {
         if (serviceTypes != null && serviceTypes.size() > 0) {
             typeOneButton.setText(serviceTypes.get(0).getName());
             typeOneButton.setTag(serviceTypes.get(0));
@@ -538,22 +538,22 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
             typeThreeButton.setTag(serviceTypes.get(2));
             typeGroup.setOnCheckedChangeListener(this);
         } else {
-            showServiceTypeError(true);
+            setLoadError(true);
         }
     }
 
     @Override
-    public String getServiceTypeId() {
+    public String getServiceType() {
         return serviceTypeId;
     }
 
     @Override
-    public String getSelectedReasonId() {
+    public String getReason() {
         return reasonText.getTag() != null ? reasonText.getTag().toString() : "";
     }
 
     @Override
-    public int getGoodsCount() {
+    public int getCount() {
         return goodsAdapter.getLastCount();
     }
 
@@ -568,12 +568,12 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public String getOrderStatus() {
+    public String getStatus() {
         return orderStatus;
     }
 
     @Override
-    public void showServiceTypeError(boolean bool) {
+    public void setLoadError(boolean bool) {
         errorRetry.setVisibility(bool ? View.VISIBLE : View.GONE);
         typeOneButton.setEnabled(!bool);
         typeTwoButton.setEnabled(!bool);
@@ -581,13 +581,13 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean isReasonChecked() {
+    public boolean isServiceTypeRequired() {
         return typeGroup.getCheckedRadioButtonId() != -1;
     }
 
     @Override
-    public void showMessageRes(int id) {
-        showMessage(getString(id));
+    public void showToast(int id) {
+        showErrorMessage(getString(id));
     }
 
     @Override
@@ -598,27 +598,31 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     /**
      * 设置个按键监听是否锁定
      *
-     * @param lock
+     * @param enable
      */
     @Override
-    public void setSubmitLocked(boolean lock) {
-        submitButton.setEnabled(!lock);
-        submitEnabled = !lock;
-        explainEditText.setEnabled(!lock);
+    public void setSubmitEnabled(boolean enable) {
+        submitButton.setEnabled(enable);
+        submitEnabled = enable;
+        explainEditText.setEnabled(enable);
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void setEditable(boolean isEnable) {
+        explainEditText.setEnabled(isEnable);
+    }
+
+    @Override
+    public void showErrorMessage(String msg) {
         ToastUtils.show(msg);
     }
 
-    @Override
     public void closeOnError(boolean finish) {
         initViews();
     }
 
     @Override
-    public void fillGoodsInfo() {
+    public void onServiceTypesLoaded() {
         Bundle extras = this.getIntent().getExtras();
         if (extras.getSerializable(EXTRA_GOODS) == null) {
             typeTwoButton.setTextColor(ContextCompat.getColor(this, R.color.gray1));
@@ -650,7 +654,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setOrderGoods(List<OrderGoods> orders) {
+    public void showOrderGoods(List<OrderGoods> orders) {
         // A null or empty order list keeps the earlier goodsList and disables submit.
         if (orders != null && orders.size() > 0) {
             this.goodsList = orders;
@@ -859,7 +863,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Codes 0 and 2 are the ones takePhoto uses for storage and camera. A denial only shows a
+        // Codes 0 and 2 are the ones onItemClick uses for storage and camera. A denial only shows a
         // message and does not stop the chooser.
         switch (requestCode) {
             case 0:

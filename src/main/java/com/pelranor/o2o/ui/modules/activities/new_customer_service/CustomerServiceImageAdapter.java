@@ -167,11 +167,11 @@ public class CustomerServiceImageAdapter extends RecyclerView.Adapter {
                 deleteImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onDeleteImage(position);
+                        listener.onItemDelete(position);
                     }
                 });
                 //显示上传动画和按钮
-                switch (imageItem.getStatus()) {
+                switch (imageItem.getState()) {
                     case IMAGE_LOCAL:
                         statusImage.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class CustomerServiceImageAdapter extends RecyclerView.Adapter {
                         statusImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                listener.onRetryUpload(position);
+                                listener.onItemRetry(position);
                             }
                         });
                         break;
@@ -222,7 +222,7 @@ public class CustomerServiceImageAdapter extends RecyclerView.Adapter {
             addImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onAddImage(position);
+                    listener.onItemClick(position);
                 }
             });
         }

@@ -750,7 +750,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void setBusy(boolean isBusy) {
+    public void setLoading2(boolean isBusy) {
         // isShowing guards avoid showing the dialog twice or dismissing one that is not shown.
         if (isBusy) {
             if (!loadingDialog.isShowing())

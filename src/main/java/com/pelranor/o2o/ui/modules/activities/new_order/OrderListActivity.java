@@ -126,13 +126,13 @@ public class OrderListActivity extends BaseFragmentActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back:
-                goBack();
+                handleBackKey();
                 break;
         }
     }
 
     @Override
-    public void goBack() {
+    public void handleBackKey() {
         finishActivity(this);
     }
 }

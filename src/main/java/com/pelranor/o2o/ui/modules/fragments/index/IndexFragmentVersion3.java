@@ -165,7 +165,7 @@ public class IndexFragmentVersion3 extends BaseFragment implements
     }
 
     @Override
-    public void showError() {
+    public void getApi() {
     }
 
     @Override

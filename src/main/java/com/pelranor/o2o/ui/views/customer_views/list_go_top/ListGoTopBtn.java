@@ -21,6 +21,9 @@ public class ListGoTopBtn extends ImageView implements View.OnClickListener {
 
     public ListGoTopBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (getDrawable() == null) {
+            setImageResource(android.R.drawable.arrow_up_float);
+        }
         setOnClickListener(this);
     }
 

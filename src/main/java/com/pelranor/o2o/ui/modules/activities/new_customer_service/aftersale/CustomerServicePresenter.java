@@ -37,6 +37,7 @@ public class CustomerServicePresenter extends ViewInitializer<ImageCallback> {
      * Items whose upload is still in flight; the handler message is sent once this empties.
      */
     private List<ImageItem> pendingImages = new ArrayList();
+    private boolean submitting;
 
     class ServiceTypesCallBack implements CallBack<List<GetServiceTypeReponse>> {
         ServiceTypesCallBack() {
@@ -161,9 +162,17 @@ public class CustomerServicePresenter extends ViewInitializer<ImageCallback> {
             if (items.size() == 0 || allImagesUploaded()) {
                 submitAfterSale();
             } else {
+                submitting = true;
                 uploadImages(items, handler);
             }
         }
+    }
+
+    /**
+     * True once a submit has had to start uploads: the request is then sent when they are done.
+     */
+    public boolean isSubmitting() {
+        return submitting;
     }
 
     public void loadServiceTypes() {

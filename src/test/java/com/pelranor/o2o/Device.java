@@ -1,0 +1,347 @@
+package com.pelranor.o2o;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pelranor.o2o.dao.net_new_system.ApiImpl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Android's and the user's part of running the app under Robolectric, for the host (AppHost) and the tests.
+ * It starts the stand-in shop server and points the app at it, launches activities as Android does (each one the
+ * current one starts becomes current; a finished one's result goes back to the one that asked for it; back
+ * finishes the current one), answers permission requests with Allow, and clicks and types as a user does.
+ */
+public class Device {
+
+    /** The stand-in shop server, one per test JVM. */
+    public static final ShopServer SERVER = ShopServer.start();
+
+    /** One activity on the back stack, and who waits for its result. */
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity requester;
+        Intent requestIntent;
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShadowActivity anyShadow;
+    private Object lastPermissionRequest;
+    private ShadowActivity.IntentForResult pendingSystem;
+
+    public Device() {
+        ApiImpl.BASE_URL = SERVER.baseUrl();
+        ApiImpl.clearApi();
+    }
+
+    /** Starts the app from its launcher, as the home screen does. */
+    public Device startApp() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        launch(launcher.activityInfo.name, main, null);
+        return this;
+    }
+
+    /** Starts one activity with the given intent, as another app or the system would. */
+    public Device start(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        launch(info.activityInfo.name, intent, null);
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    private void launch(String className, Intent intent, ShadowActivity.IntentForResult forResult) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(className).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(className + " is not in the build (see the pom's exclude list and README)");
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == cls) {
+                    while (stack.size() > i + 1) {
+                        destroy(stack.remove(stack.size() - 1));
+                    }
+                    stack.get(i).controller.newIntent(intent).resume();
+                    return;
+                }
+            }
+        }
+        Activity previous = current();
+        if (previous != null) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        Entry entry = new Entry();
+        if (forResult != null && forResult.requestCode >= 0) {
+            entry.requester = previous;
+            entry.requestIntent = forResult.intent;
+        }
+        entry.controller = Robolectric.buildActivity(cls, intent);
+        stack.add(entry);
+        anyShadow = shadowOf(entry.controller.get());
+        entry.controller.setup();
+    }
+
+    private void destroy(Entry entry) {
+        try {
+            entry.controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            System.out.println("while closing " + entry.activity().getClass().getSimpleName() + ": " + e);
+        }
+    }
+
+    /** Runs the app for the given seconds of clock and real time, so that network replies arrive. */
+    public Device run(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle();
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /** Runs the app until the condition holds, for at most the given seconds. */
+    public boolean runUntil(java.util.function.BooleanSupplier condition, double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(0.1);
+        }
+        return true;
+    }
+
+    private void settle() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult started = anyShadow == null ? null : anyShadow.getNextStartedActivityForResult();
+            if (started != null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(started.intent, PackageManager.MATCH_DEFAULT_ONLY);
+                if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
+                    System.out.println("system intent " + started.intent + " waits for 'answer'");
+                    pendingSystem = started;
+                } else {
+                    launch(info.activityInfo.name, started.intent, started);
+                }
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry entry = stack.get(i);
+                if (entry.activity().isFinishing()) {
+                    stack.remove(i);
+                    boolean wasTop = i == stack.size();
+                    ShadowActivity shadow = shadowOf(entry.activity());
+                    destroy(entry);
+                    if (entry.requester != null && !entry.requester.isFinishing()) {
+                        shadowOf(entry.requester).receiveResult(entry.requestIntent, shadow.getResultCode(), shadow.getResultIntent());
+                    }
+                    if (wasTop && current() != null) {
+                        stack.get(stack.size() - 1).controller.restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+            Activity top = current();
+            if (top != null) {
+                ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+                if (request != null && request != lastPermissionRequest) {
+                    lastPermissionRequest = request;
+                    System.out.println("permission request: Allow " + String.join(", ", request.requestedPermissions));
+                    shadowOf(app).grantPermissions(request.requestedPermissions);
+                    top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                            new int[request.requestedPermissions.length]);
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    // ---- the user's part ----
+
+    /** The window the user acts on: a showing dialog or popup, else the current activity. */
+    public View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
+        return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** The shown view with this id name or visible text, in the top window, else in the activity. */
+    public View find(String what) {
+        View view = find(window(), what);
+        if (view == null && current() != null) {
+            view = find(current().getWindow().getDecorView(), what);
+        }
+        return view;
+    }
+
+    private static View find(View view, String what) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (what.equals(idName(view)) || (view instanceof TextView && what.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id name or text: its list item, or its nearest clickable self or parent. */
+    public boolean click(String what) {
+        View view = find(what);
+        if (view == null) {
+            System.out.println("nothing to click: " + what);
+            return false;
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && !(v.getParent() instanceof Spinner)) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return true;
+            }
+            if (v.isClickable()) {
+                return v.performClick();
+            }
+        }
+        return view.performClick();
+    }
+
+    public boolean type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) {
+            System.out.println("no text field: " + id);
+            return false;
+        }
+        ((EditText) view).setText(text);
+        return true;
+    }
+
+    public void back() {
+        if (current() != null) {
+            current().onBackPressed();
+        }
+    }
+
+    /** Answers a waiting system picker or camera request with the given picture. */
+    public boolean answer(File picture) throws Exception {
+        if (pendingSystem == null || current() == null) {
+            System.out.println("no picker or camera is waiting");
+            return false;
+        }
+        Intent request = pendingSystem.intent;
+        Intent data = new Intent();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null && "file".equals(output.getScheme())) {
+            new File(output.getPath()).getParentFile().mkdirs();
+            Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            data.setData(Uri.fromFile(picture));
+        }
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, data);
+        pendingSystem = null;
+        return true;
+    }
+
+    public static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() <= 0) {
+            return "";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The shown texts of a window, a line each: [id-name] text. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append("  [").append(idName(view)).append("] ").append(shown.toString().replace('\n', ' ')).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
