@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host that starts the app in Robolectric (README: "Start the app"): it starts the app from its launcher on a
- * Device and runs the steps of the file named by -Dsteps (click, type, back, wait, answer), one a line; in a typed
+ * Device and runs the steps of the file named by -Dsteps (click, type, swipe, back, wait, answer), one a line; in a typed
  * text, {sms} stands for the code in the newest message the shop server's SMS stand-in sent. After each
  * step it prints the current activity, the visible texts with their view ids, any dialog, popup or toast, and writes
  * target/screens/NN.png. Not part of the default test run.
@@ -67,6 +67,7 @@ public class AppHost {
                     device.type(parts[0], text);
                     break;
                 }
+                case "swipe": device.swipe(arg); break;
                 case "back": device.back(); break;
                 case "wait": device.run(Double.parseDouble(arg)); break;
                 case "answer": device.answer(new File(arg)); break;

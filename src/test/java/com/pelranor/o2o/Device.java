@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pelranor.o2o.dao.net_new_system.ApiImpl;
+import com.pelranor.o2o.ui.modules.activities.new_login.LoginActivity;
+import com.pelranor.o2o.ui.modules.activities.new_o2omain.O2OMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * finishes the current one), answers permission requests with Allow, and clicks and types as a user does.
  */
 public class Device {
+
+    public static final String DEMO_PHONE = "13800138000";
+    public static final String DEMO_PASSWORD = "123456";
 
     /** The stand-in shop server, one per test JVM. */
     public static final ShopServer SERVER = ShopServer.start();
@@ -81,6 +87,32 @@ public class Device {
     public Device start(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         launch(info.activityInfo.name, intent, null);
+        return this;
+    }
+
+    /** Starts the app as a new user does: through the guide pages to the main screen, its guide overlay closed. */
+    public Device openMain() {
+        startApp().run(1);
+        swipe("left");
+        swipe("left");
+        click("guidepage_look");
+        runUntil(() -> current() instanceof O2OMainActivity, 10);
+        run(1);
+        if (find("dialog_guide_btn") != null) {
+            click("dialog_guide_btn");
+            run(0.3);
+        }
+        return this;
+    }
+
+    /** Logs in with the demo account's phone and password through the login screen, as the user does. */
+    public Device signIn() {
+        current().startActivity(new Intent(current(), LoginActivity.class));
+        run(0.3);
+        type("login_pwd_name", DEMO_PHONE);
+        type("login_pwd_pwd", DEMO_PASSWORD);
+        click("login_comit");
+        runUntil(() -> !(current() instanceof LoginActivity), 10);
         return this;
     }
 
@@ -167,6 +199,9 @@ public class Device {
             changed = false;
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.IntentForResult started = anyShadow == null ? null : anyShadow.getNextStartedActivityForResult();
+            if (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                started = null; // the permission dialog: answered below, as a user who taps Allow
+            }
             if (started != null) {
                 ResolveInfo info = app.getPackageManager().resolveActivity(started.intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
@@ -280,6 +315,33 @@ public class Device {
         }
         ((EditText) view).setText(text);
         return true;
+    }
+
+    /** Swipes the first shown pager to its next page (left) or its previous one (right). */
+    public boolean swipe(String direction) {
+        ViewPager pager = pager(window());
+        if (pager == null) {
+            System.out.println("nothing to swipe");
+            return false;
+        }
+        pager.setCurrentItem(pager.getCurrentItem() + ("right".equals(direction) ? -1 : 1));
+        return true;
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager && view.isShown()) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewPager found = pager(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void back() {
