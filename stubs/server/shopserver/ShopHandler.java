@@ -517,12 +517,12 @@ class ShopHandler {
         int reminds = 0;
         if (e != null) for (String r : st.reminders.keySet()) if (r.endsWith("|" + e.id)) reminds++;
         Map<String, Object> m = m("goodsId", g.id, "skuId", k0.id, "type", type, "goodsType", type,
-                "activityId", e == null ? "" : e.id, "activityTitle", e == null ? "" : e.act.title,
+                "activityId", e == null ? "" : e.id, "activityTitle", e == null ? "" : g.title1,
                 "title1", g.title1, "title2", g.title2, "name", g.name, "imgPath", img(g.id), "activityImgPath", img(g.id + "w"),
                 "price", money(g.price), "discountPrice", money(st.price(k0, e)), "lowPrice", money(lo), "maxPrice", money(hi),
                 "priceAmong", money(lo) + "-" + money(hi), "storageNum", String.valueOf(able), "isAllowFlag", able > 0 ? 1 : 0,
                 "existExtra", g.skus.size() > 1 ? "1" : "0", "buycount", String.valueOf(g.buycount),
-                "limit", String.valueOf(e == null ? 0 : e.limit), "idLimit", e == null || e.idLimit <= 0 ? "" : String.valueOf(e.idLimit),
+                "limit", e == null || e.limit <= 0 ? "" : String.valueOf(e.limit), "idLimit", e == null || e.idLimit <= 0 ? "" : String.valueOf(e.idLimit),
                 "presaleCount", String.valueOf(e == null ? 0 : e.sold),
                 "idPresaleCount", e == null || e.idLimit <= 0 ? "" : String.valueOf(Math.max(0, e.idLimit - (uid == null ? 0 : st.bought(uid, e)))),
                 "isPANICBUY", String.valueOf(state), "isRemind", e != null && st.reminders.containsKey(uid + "|" + e.id) ? "1" : "0",
@@ -695,22 +695,21 @@ class ShopHandler {
         String city = st.cityOf(s(p, "cityId"));
         List<CartLine> lines = new ArrayList<>();
         for (CartLine c : st.cart) if (c.uid.equals(u.id)) lines.add(0, c);
-        List<Object> plain = new ArrayList<>();
+        List<Object> groups = new ArrayList<>();
         Map<String, Map<String, Object>> wholesale = new LinkedHashMap<>();
         for (CartLine c : lines) {
             Entry e = st.entry(c.entryId);
-            if (!st.wholesale(e)) {
-                plain.add(cartLineJson(c, city));
+            if (!st.wholesale(e)) { // the app shows one item of a plain group: each line is its own group
+                groups.add(m("type", "0", "goodsid", st.sku(c.skuId).goods.id, "wholeSaleId", "", "batchCount", 0, "pfBuyCount", 0,
+                        "items", Arrays.asList(cartLineJson(c, city))));
                 continue;
             }
             Goods g = st.goods(e.goodsId);
             Map<String, Object> group = wholesale.computeIfAbsent(e.id, x -> m("type", "1", "goodsid", g.id, "wholeSaleId", e.act.id,
                     "batchCount", g.tiers.get(0).start, "pfBuyCount", 0, "items", new ArrayList<>()));
+            if (((List<Object>) group.get("items")).isEmpty()) groups.add(group);
             ((List<Object>) group.get("items")).add(cartLineJson(c, city));
         }
-        List<Object> groups = new ArrayList<>();
-        if (!plain.isEmpty()) groups.add(m("type", "0", "goodsid", "", "wholeSaleId", "", "batchCount", 0, "pfBuyCount", 0, "items", plain));
-        groups.addAll(wholesale.values());
         return list(groups, null);
     }
 

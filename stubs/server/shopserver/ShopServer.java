@@ -107,6 +107,7 @@ public class ShopServer {
                 synchronized (state) {
                     reply = handler.handle(path, params);
                 }
+                latency();
                 send(ex, 200, "application/json;charset=UTF-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else {
                 String html;
@@ -122,6 +123,18 @@ public class ShopServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+        }
+    }
+
+    /**
+     * A phone's network: an answer comes after the screen that asked has drawn (the app relies on it, e.g.
+     * AreaListFragment drops a list that comes before the ViewPager has added its page).
+     */
+    private static void latency() {
+        try {
+            Thread.sleep(40);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -463,7 +463,7 @@ public class ShopState {
         message(u.id, "SYSTEM", "欢迎加入", "欢迎加入！新人专享商品与优惠券已为您准备好。", "", "", "");
         for (Promo p : promotions) {
             Goods g = goods(p.goodsId);
-            message(u.id, "PROMOTION", p.title, p.content, g == null ? "" : g.id, g == null ? "" : g.id, g == null ? "" : "GOODS");
+            message(u.id, "PROMOTION", p.title, p.content, g == null ? "" : g.id, g == null ? "" : g.id, g == null ? "" : "COMMON_BUY");
         }
     }
 
@@ -896,7 +896,9 @@ public class ShopState {
     String page(String path) {
         Page p = pages.get(path);
         if (p != null) return html(p.title, p.body);
-        if (path.startsWith("download/")) return "stand-in download: " + versions.get(0).versionName;
+        for (Version v : versions) {
+            if (path.equals("download/shop-" + v.versionName + ".apk")) return "stand-in download: " + v.versionName;
+        }
         String[] s = path.split("/");
         if (s.length == 4 && s[0].equals("h5") && s[1].equals("raffle") && raffle(s[2]) != null) {
             Raffle r = raffle(s[2]);

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host that starts the app in Robolectric (README: "Start the app"): it starts the app from its launcher on a
- * Device and runs the steps of the file named by -Dsteps (click, type, swipe, back, wait, answer), one a line; in a typed
+ * Device and runs the steps of the file named by -Dsteps (click, type, swipe, back, wait, answer, push), one a line; in a typed
  * text, {sms} stands for the code in the newest message the shop server's SMS stand-in sent. After each
  * step it prints the current activity, the visible texts with their view ids, any dialog, popup or toast, and writes
  * target/screens/NN.png. Not part of the default test run.
@@ -71,6 +70,7 @@ public class AppHost {
                 case "back": device.back(); break;
                 case "wait": device.run(Double.parseDouble(arg)); break;
                 case "answer": device.answer(new File(arg)); break;
+                case "push": device.push(arg); break;
                 default: System.out.println("unknown step: " + line);
             }
             device.run(0.5);
@@ -85,8 +85,8 @@ public class AppHost {
         if (top != null) {
             out.append(Device.texts(top.getWindow().getDecorView()));
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = device.dialog();
+        if (dialog != null) {
             out.append(" dialog:\n").append(Device.texts(dialog.getWindow().getDecorView()));
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -108,7 +108,7 @@ public class AppHost {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             decor.draw(canvas);
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 View dialogView = dialog.getWindow().getDecorView();
                 canvas.translate((width - dialogView.getWidth()) / 2f, (height - dialogView.getHeight()) / 2f);
                 dialogView.draw(canvas);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pelranor.o2o.dao.constants.User;
 import com.pelranor.o2o.dao.net_new_system.ApiImpl;
 import com.pelranor.o2o.ui.modules.activities.new_login.LoginActivity;
 import com.pelranor.o2o.ui.modules.activities.new_o2omain.O2OMainActivity;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +76,9 @@ public class Device {
     public Device() {
         ApiImpl.BASE_URL = SERVER.baseUrl();
         ApiImpl.clearApi();
+        // Static fields outlive a Robolectric test; a new app process holds no user or city in memory.
+        User.userInfo = null;
+        User.getAddressInstance().clearAllCity();
     }
 
     /** Starts the app from its launcher, as the home screen does. */
@@ -247,8 +253,8 @@ public class Device {
 
     /** The window the user acts on: a showing dialog or popup, else the current activity. */
     public View window() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -256,6 +262,18 @@ public class Device {
             return popup.getContentView();
         }
         return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** The newest dialog still showing over the current activity, if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The shown view with this id name or visible text, in the top window, else in the activity. */
@@ -286,22 +304,28 @@ public class Device {
         return null;
     }
 
-    /** Taps the view with this id name or text: its list item, or its nearest clickable self or parent. */
+    /** Taps the view with this id name or text: its nearest clickable self or parent, else its list item. */
     public boolean click(String what) {
+        boolean clicked = tap(what);
+        shadowOf(Looper.getMainLooper()).idle(); // what the tap posts runs before anything else happens, as on a phone
+        return clicked;
+    }
+
+    private boolean tap(String what) {
         View view = find(what);
         if (view == null) {
             System.out.println("nothing to click: " + what);
             return false;
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                return v.performClick();
+            }
             if (v.getParent() instanceof AdapterView && !(v.getParent() instanceof Spinner)) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return true;
-            }
-            if (v.isClickable()) {
-                return v.performClick();
             }
         }
         return view.performClick();
@@ -324,7 +348,7 @@ public class Device {
             System.out.println("nothing to swipe");
             return false;
         }
-        pager.setCurrentItem(pager.getCurrentItem() + ("right".equals(direction) ? -1 : 1));
+        pager.setCurrentItem(pager.getCurrentItem() + ("right".equals(direction) ? -1 : 1), false);
         return true;
     }
 
@@ -344,9 +368,31 @@ public class Device {
         return null;
     }
 
+    /** A push notification with these extras that the user opens, delivered through the JPush stand-in. */
+    public void push(String extrasJson) {
+        JPushInterface.openNotification(app, extrasJson);
+    }
+
+    /** Scrolls the shown list (RecyclerView or ListView/GridView) with this id name until its item at this position shows. */
+    public boolean scroll(String idName, int position) {
+        View view = find(idName);
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            ((android.support.v7.widget.RecyclerView) view).scrollToPosition(position);
+        } else if (view instanceof AdapterView) {
+            ((AdapterView<?>) view).setSelection(position);
+        } else {
+            System.out.println("no list to scroll: " + idName);
+            return false;
+        }
+        run(0.3);
+        return true;
+    }
+
+    /** The back key, down and up, as a phone's key sends it. */
     public void back() {
         if (current() != null) {
-            current().onBackPressed();
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 

@@ -1,8 +1,5 @@
 package com.pelranor.o2o.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.pelranor.o2o.dao.net_new_system.ApiImpl;
 
 import java.io.File;
@@ -29,10 +26,9 @@ public class FileUploader {
     private static final String UPLOAD_PATH = "upload/image.do";
 
     private static final OkHttpClient client = new OkHttpClient();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * 上传进度, percent is a decimal number text between 0 and 100; called on the main thread.
+     * 上传进度, percent is a decimal number text between 0 and 100; called on the uploading thread.
      */
     public interface ProgressCallback {
         void getProgress(String percent);
@@ -104,13 +100,7 @@ public class FileUploader {
                     sink.flush();
                     written += read;
                     if (callback != null && total > 0) {
-                        final String percent = String.valueOf(written * 100.0 / total);
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.getProgress(percent);
-                            }
-                        });
+                        callback.getProgress(String.valueOf(written * 100.0 / total));
                     }
                 }
             }

@@ -65,7 +65,8 @@ public class ImageDownloader {
     }
 
     /**
-     * Saves as PNG under userImgPath + fileName, replacing any file of that name.
+     * Saves as PNG under userImgPath with the name after the last "/" of fileName (callers pass
+     * "/name.png" or a full path), replacing any file of that name.
      */
     public void downloadBitmap(String url, String fileName, ResultCallback callback) {
         this.resultCallback = callback;
@@ -136,7 +137,7 @@ public class ImageDownloader {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    savedPath = ImageDownloader.userImgPath + params[1];
+                    savedPath = ImageDownloader.userImgPath + new File(params[1]).getName();
                     File file = new File(savedPath);
                     if (!file.exists()) {
                         file.createNewFile();

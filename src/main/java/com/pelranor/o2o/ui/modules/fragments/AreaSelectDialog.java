@@ -186,8 +186,9 @@ public class AreaSelectDialog extends DialogFragment implements View.OnClickList
         // FragmentPagerAdapter reuses the fragment it already added for a position. Removing the
         // user-address fragment and resetting the adapter lets position 0 show the province
         // fragment.
-        fragmentManager.beginTransaction().remove(userAddressFragment).commit();
+        fragmentManager.beginTransaction().remove(userAddressFragment).commitNow();
         viewPager.setAdapter(pagerAdapter);
+        firstTab = tabLayout.newTab(); // clearTabs' removeAllTabs resets a removed tab (design 28)
         firstTab.setText(defaultTitle);
 
         activeFragments.add(provinceFragment);

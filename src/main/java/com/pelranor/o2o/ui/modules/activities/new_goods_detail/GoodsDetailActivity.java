@@ -646,9 +646,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         noVisibleGoodsDetailAdapter.setViewsAndTitles(contentViewList, titles);
         goodsDetailViewpager.setAdapter(noVisibleGoodsDetailAdapter);
         goodsDetailTabsTop.setupWithViewPager(goodsDetailViewpager);
-        goodsDetailTabsTop.setTabsFromPagerAdapter(noVisibleGoodsDetailAdapter);
         goodsDetailTabsFlow.setupWithViewPager(goodsDetailViewpager);
-        goodsDetailTabsFlow.setTabsFromPagerAdapter(noVisibleGoodsDetailAdapter);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) goodsDetailTabsTop
                 .getLayoutParams();
         layoutParams.height = goodsDetailTabsTop.getMeasuredHeight();

@@ -232,7 +232,7 @@ public class MainPresenter {
 			if(!"BACKGROUND_IMAGE".equalsIgnoreCase(item.getType())){
 				String patch2 = item.getImgPath2().replace("size", "origin");
 				String filename2 = patch2.substring(patch2.lastIndexOf("/") + 1);
-				String patch2_locale =ImageDownloader.appImgPath+ filename2;
+				String patch2_locale =ImageDownloader.userImgPath+ filename2;
 	
 				downloader.downloadBitmap(patch2,
                         ImageDownloader.userImgPath + filename2, new BottomImageListener());
@@ -241,7 +241,7 @@ public class MainPresenter {
 				patch = item.getImgPath().replace("size", "origin");
 			}
 			String filename1 = patch.substring(patch.lastIndexOf("/") + 1);
-			String patch1_locale = ImageDownloader.appImgPath + filename1;
+			String patch1_locale = ImageDownloader.userImgPath + filename1;
 
 
 			downloader.downloadBitmap(patch,

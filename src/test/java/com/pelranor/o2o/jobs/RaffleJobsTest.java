@@ -1,0 +1,213 @@
+package com.pelranor.o2o.jobs;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import com.pelranor.o2o.Device;
+import com.pelranor.o2o.ui.modules.activities.new_free_prize_draw.PrizeDrawDetailActivity;
+import com.pelranor.o2o.ui.modules.activities.new_free_prize_draw.record.DrawParticipationRecordListActivity;
+import com.pelranor.o2o.ui.modules.activities.new_free_prize_draw.share_to_friend.DrawPrizeShareRecordActivity;
+import com.pelranor.o2o.ui.modules.activities.new_login.LoginActivity;
+import com.pelranor.o2o.ui.modules.activities.new_web_activity.WebViewActivity;
+import com.pelranor.o2o.ui.modules.activities.prize_draw.prize_draw_list.all_prize_draw_list.AllPrizeDrawListActivity;
+import com.pelranor.o2o.ui.modules.activities.prize_draw.prize_draw_list.prize_draw_dmc_list.PrizeDrawListActivity;
+import com.pelranor.o2o.ui.views.customer_views.PrizeResultDialog;
+import com.pelranor.o2o.ui.views.customer_views.ShareDialog;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.ShopState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs of the free raffle (2.15) and sharing (2.16): browse, join, share, rules pages, participants, winners' posts. */
+@RunWith(RobolectricTestRunner.class)
+public class RaffleJobsTest {
+
+    private static final String IPAD = "[第1003期] 0元抽iPad一台";
+
+    /** From the home page's raffle entry to the raffle list, then to one raffle's detail. */
+    private Device openRaffle() {
+        Device device = new Device().openMain();
+        device.click("免费抽奖");
+        assertTrue("raffle list", device.runUntil(() -> device.current() instanceof PrizeDrawListActivity
+                && device.find(IPAD) != null, 10));
+        device.click(IPAD);
+        assertTrue("raffle detail", device.runUntil(() -> device.current() instanceof PrizeDrawDetailActivity
+                && device.find("draw_prize_to_draw_btn") != null, 10));
+        return device;
+    }
+
+    private static ShopState.Raffle raffle(String id) {
+        for (ShopState.Raffle r : Device.SERVER.state().raffles) {
+            if (r.id.equals(id)) return r;
+        }
+        throw new AssertionError("no raffle " + id);
+    }
+
+    private static int ticketsOf(ShopState.Raffle r, String uid) {
+        int n = 0;
+        for (ShopState.Ticket t : r.tickets) if (uid.equals(t.uid)) n++;
+        return n;
+    }
+
+    private static String masked(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    private static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void raffleListFromHomeShowsEachRafflesStateAndOpensItsDetail() {
+        Device device = new Device().openMain();
+        device.click("免费抽奖");
+        assertTrue(device.runUntil(() -> device.current() instanceof PrizeDrawListActivity && device.find(IPAD) != null, 10));
+        assertNotNull("running raffle", device.find("立即免费抽奖"));
+        assertNotNull("raffle not yet started", device.find("[第1004期] 0元抽空气净化器"));
+        assertTrue(Device.texts(device.window()).contains("开始\n"));
+        device.click(IPAD);
+        assertTrue(device.runUntil(() -> device.find("[第1003期]0元抽iPad一台") != null, 10));
+        long players = raffle("r1").tickets.stream().map(t -> t.phone).distinct().count();
+        assertNotNull("participants from the server", device.find(players + "人已参与"));
+    }
+
+    @Test
+    public void sixRafflesOrMoreAddAMoreRowLeadingToTheFullList() {
+        List<ShopState.Raffle> added = new ArrayList<>();
+        for (int i = 5; i <= 7; i++) {
+            ShopState.Raffle r = new ShopState.Raffle();
+            r.id = "r" + i;
+            r.title = "0元抽好礼" + i;
+            r.dateNo = "100" + i;
+            r.price = "99";
+            r.start = -1;
+            r.end = 24;
+            r.draw = 48;
+            added.add(r);
+        }
+        Device.SERVER.state().raffles.addAll(added);
+        try {
+            Device device = new Device().openMain();
+            device.click("免费抽奖");
+            assertTrue(device.runUntil(() -> device.current() instanceof PrizeDrawListActivity && device.find(IPAD) != null, 10));
+            device.scroll("activity_prize_draw_list", 6);
+            assertTrue(device.click("查看更多"));
+            assertTrue(device.runUntil(() -> device.current() instanceof AllPrizeDrawListActivity
+                    && device.find("[第1005期] 0元抽好礼5") != null, 10));
+            device.click("[第1005期] 0元抽好礼5");
+            assertTrue("that raffle's detail", device.runUntil(() -> device.current() instanceof PrizeDrawDetailActivity
+                    && device.find("[第1005期]0元抽好礼5") != null, 10));
+        } finally {
+            Device.SERVER.state().raffles.removeAll(added);
+        }
+    }
+
+    @Test
+    public void guestIsSentToLoginThenDrawUsesAChance() {
+        Device device = openRaffle();
+        device.click("draw_prize_to_draw_btn");
+        assertTrue("login first", device.runUntil(() -> device.current() instanceof LoginActivity, 5));
+        device.type("login_pwd_name", Device.DEMO_PHONE);
+        device.type("login_pwd_pwd", Device.DEMO_PASSWORD);
+        device.click("login_comit");
+        assertTrue(device.runUntil(() -> device.current() instanceof PrizeDrawDetailActivity, 10));
+        device.run(1);
+
+        ShopState.Raffle r1 = raffle("r1");
+        int before = ticketsOf(r1, "u1");
+        int left = r1.draws.getOrDefault("u1", 1); // a share in another test may have given one more
+        device.click("draw_prize_to_draw_btn");
+        assertTrue("a number is drawn", device.runUntil(() -> ticketsOf(r1, "u1") == before + 1, 10));
+        String number = r1.tickets.get(r1.tickets.size() - 1).number;
+        assertTrue("my number shown", device.runUntil(() -> device.find(number) != null, 5));
+        Dialog result = shown(PrizeResultDialog.class);
+        assertNotNull("result dialog", result);
+        assertTrue("lucky number in the dialog", Device.texts(result.getWindow().getDecorView()).contains(number));
+        assertEquals(left - 1, (int) r1.draws.get("u1"));
+        assertTrue("draw button follows the chances left",
+                device.runUntil(() -> device.find("draw_prize_to_draw_btn").isEnabled() == left - 1 > 0, 5));
+    }
+
+    /** Share sheet → WeChat: the share SDK stand-in records the share and answers "cancel". */
+    private static ShareAction shareToWeChat(Device device) {
+        int before = ShareAction.shared().size();
+        device.click("draw_prize_to_share_friend_btn");
+        Dialog sheet = shown(ShareDialog.class); // the latest dialog may be the detail's loading dialog
+        assertNotNull("share sheet", sheet);
+        sheet.findViewById(com.pelranor.o2o.R.id.btn_weixin).performClick();
+        assertEquals(before + 1, ShareAction.shared().size());
+        return ShareAction.shared().get(before);
+    }
+
+    @Test
+    public void onlyAShareThatGoesThroughGivesAnotherDraw() {
+        Device device = openRaffle().signIn();
+        assertTrue(device.runUntil(() -> device.current() instanceof PrizeDrawDetailActivity, 10));
+        device.run(1);
+        ShopState.Raffle r1 = raffle("r1");
+        int left = r1.draws.getOrDefault("u1", 1);
+
+        ShareAction cancelled = shareToWeChat(device);
+        device.run(0.5);
+        assertEquals(r1.title, cancelled.title);
+        assertTrue(ShadowToast.showedToast("取消分享"));
+        assertFalse("a cancelled share is not recorded", r1.shared.contains("u1"));
+
+        ShareAction done = shareToWeChat(device);
+        done.callback.onResult(done.platform); // as the WeChat client reports a share it made
+        assertTrue(ShadowToast.showedToast("分享成功啦"));
+        assertTrue("share recorded", device.runUntil(() -> r1.shared.contains("u1"), 5));
+        assertEquals(left + 1, (int) r1.draws.get("u1"));
+        assertTrue("one more draw", device.runUntil(() -> device.find("draw_prize_to_draw_btn").isEnabled(), 5));
+    }
+
+    @Test
+    public void rulesRowOpensTheRafflesInfoPage() {
+        Device device = openRaffle();
+        device.scroll("activity_prize_draw_detail_list", 3);
+        assertTrue(device.click("活动参与规则"));
+        assertTrue(device.runUntil(() -> device.current() instanceof WebViewActivity, 5));
+        WebView web = (WebView) device.find("webview");
+        assertTrue(device.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5));
+        assertEquals(Device.SERVER.baseUrl() + "h5/raffle/r1/info.html", shadowOf(web).getLastLoadedUrl());
+        assertNotNull(device.find("活动参与规则"));
+    }
+
+    @Test
+    public void participationRecordListsTheRafflesPlayers() {
+        Device device = openRaffle();
+        device.scroll("activity_prize_draw_detail_list", 7);
+        assertTrue(device.click("我的参与记录"));
+        assertTrue(device.runUntil(() -> device.current() instanceof DrawParticipationRecordListActivity, 5));
+        assertTrue(device.runUntil(() -> device.find("139****2222") != null, 10));
+        assertNotNull(device.find("参与了2次"));
+    }
+
+    @Test
+    public void winnersPostsShowDrawnRaffles() {
+        Device device = openRaffle();
+        device.scroll("activity_prize_draw_detail_list", 7);
+        assertTrue(device.click("中奖晒单"));
+        assertTrue(device.runUntil(() -> device.current() instanceof DrawPrizeShareRecordActivity, 5));
+        assertTrue(device.runUntil(() -> device.find("中奖期数：第1002期") != null, 10));
+        assertNotNull(device.find("中奖手机：" + masked(raffle("r4").luckyPhone)));
+        assertNotNull(device.find("收货地址：浙江省杭州市西湖区"));
+    }
+}
