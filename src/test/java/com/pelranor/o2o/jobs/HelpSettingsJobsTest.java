@@ -34,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import shopserver.ShopState;
@@ -48,7 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HelpSettingsJobsTest {
 
-    private static final File PICTURE = new File("stubs/server/placeholder.png");
+    /** The picture the user hands to the camera or gallery: a copy, as the cropper writes its result over it. */
+    private static File picture() throws IOException {
+        File copy = new File("target/picture.png");
+        Files.copy(new File("stubs/server/placeholder.png").toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return copy;
+    }
 
     /** Signed in, on the user tab. */
     private Device userTab() {
@@ -98,7 +105,7 @@ public class HelpSettingsJobsTest {
         device.click("item_view");
         device.click("dialog_choose_image_camera");
         device.run(0.3);
-        assertTrue("camera waits", device.answer(PICTURE));
+        assertTrue("camera waits", device.answer(picture()));
         assertTrue("uploaded", device.runUntil(() -> device.find("1/3") != null, 10));
 
         List<ShopState.Feedback> all = Device.SERVER.state().feedback;
@@ -366,7 +373,7 @@ public class HelpSettingsJobsTest {
         device.click("userinfo_img_lay");
         device.click("从相册中选取");
         device.run(0.3);
-        assertTrue("gallery waits", device.answer(PICTURE));
+        assertTrue("gallery waits", device.answer(picture()));
         assertTrue(device.runUntil(() -> device.current() instanceof CropperImgActivity, 5));
         device.click("Button_crop");
         assertTrue(device.runUntil(() -> device.current() instanceof UserInfoActivity, 5));
