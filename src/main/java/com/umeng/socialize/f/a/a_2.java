@@ -121,13 +121,13 @@ public final class a_2 implements CommentService {
 
 	@Override
 	public void a(Context mContext, UMComment comment,
-			SocializeListeners.MulStatusListener listener, com.umeng.socialize.d.c_2... extraMedia) {
+			SocializeListeners.MulStatusListener listener, SHARE_MEDIA... extraMedia) {
 		// Platform pairs are resolved on the calling thread, before the background task starts.
 		SNSPair[] pairs = a(mContext, extraMedia);
 		a(mContext, pairs, comment, listener);
 	}
 
-	private SNSPair[] a(Context mContext, com.umeng.socialize.d.c_2... extraMedia) {
+	private SNSPair[] a(Context mContext, SHARE_MEDIA... extraMedia) {
 		SNSPair[] pairs = j.getOauthedPlatforms(mContext, new HashMap<>(), (SHARE_MEDIA[]) extraMedia);
 		return pairs;
 	}
@@ -236,7 +236,7 @@ public final class a_2 implements CommentService {
 			a(context, new SocializeListeners.LoginListener() {
 
 				@Override
-				public void a(com.umeng.socialize.d.c_2 platform, boolean success) {
+				public void a(SHARE_MEDIA platform, boolean success) {
 					// The comment screen opens on this callback whatever the success flag says.
 					context.startActivity(intent);
 				}

@@ -53,7 +53,7 @@ public class c_2 implements UserCenterService {
 			a(context, new SocializeListeners.LoginListener() {
 
 				@Override
-				public void a(com.umeng.socialize.d.c_2 platform, boolean success) {
+				public void a(SHARE_MEDIA platform, boolean success) {
 					// The dialog is passed on after this callback whether or not login succeeded.
 					j.b(mDialog);
 				}
@@ -127,7 +127,7 @@ public class c_2 implements UserCenterService {
 	}
 
 	@Override
-	public void a(final Context context, final com.umeng.socialize.d.c_2 platform,
+	public void a(final Context context, final SHARE_MEDIA platform,
 			final SocializeListeners.SocializeClientListener listener) {
 		// With a valid, unexpired token, authorization is skipped and binding starts at once.
 		if (OauthHelper.isAuthenticatedAndTokenNotExpired(context,
@@ -138,22 +138,22 @@ public class c_2 implements UserCenterService {
 					new SocializeListeners.UMAuthListener() {
 
 						@Override
-						public void a(com.umeng.socialize.d.c_2 media) {
+						public void a(SHARE_MEDIA media) {
 
 						}
 
 						@Override
-						public void b(com.umeng.socialize.d.c_2 media) {
+						public void b(SHARE_MEDIA media) {
 
 						}
 
 						@Override
 						public void a(SocializeException e,
-								com.umeng.socialize.d.c_2 media) {
+								SHARE_MEDIA media) {
 						}
 
 						@Override
-						public void a(Bundle value, com.umeng.socialize.d.c_2 platform) {
+						public void a(Bundle value, SHARE_MEDIA platform) {
 							// Binding continues only when authorization returns a non-empty uid.
 							// Otherwise this listener is never called.
 							if (!TextUtils.isEmpty(value.getString("uid"))) {
@@ -165,7 +165,7 @@ public class c_2 implements UserCenterService {
 	}
 
 	private void b(final Context context,
-			final com.umeng.socialize.d.c_2 platform, final SocializeListeners.SocializeClientListener listener) {
+			final SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
 
 		new UMAsyncTask<Integer>() {
 
@@ -199,7 +199,7 @@ public class c_2 implements UserCenterService {
 
 	}
 
-	private int a(Context context, com.umeng.socialize.d.c_2 platform) {
+	private int a(Context context, SHARE_MEDIA platform) {
 		com.umeng.socialize.i.a.a_2 manager = new com.umeng.socialize.i.a.a_2();
 		int state;
 		com.umeng.socialize.i.g r = new com.umeng.socialize.i.g(context, a,
