@@ -53,6 +53,7 @@ class ShopHandler {
         routes.put("member/modifyMemberImage.do", this::modifyAvatar);
         routes.put("member/findUserInfo.do", p -> userJson(st.user(s(p, "uid"))));
         routes.put("member/findUserDefaultCity.do", this::defaultCity);
+        routes.put("sm", this::webLogin); // the merchant site's web login confirm, served by ShopServer under /sm/
         // regions and addresses
         routes.put("address/findCitys.do", this::regions);
         routes.put("address/findLevelsCitys.do", this::regionPath);
@@ -265,6 +266,12 @@ class ShopHandler {
         if (u.password.equalsIgnoreCase(s(p, "newPwd"))) throw new ShopState.Fail(101, "新密码不能与原密码相同");
         u.password = s(p, "newPwd").toLowerCase();
         return new Said("密码修改成功", m());
+    }
+
+    /** A login page scanned by the app, confirmed for the user whose id ends its address. */
+    private Object webLogin(JsonObject p) {
+        st.user(s(p, "uid"));
+        return new Said("登录成功", null);
     }
 
     private Object modifyUser(JsonObject p) {

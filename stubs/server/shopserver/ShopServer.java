@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The shop server: serves the app's API under /app-client-web/ (POST, request JSON in "params", reply in the
- * ResponseData envelope), its web pages, images and picture upload. State lives in {@link #state()}.
+ * ResponseData envelope), its web pages, images and picture upload, and the merchant site's web login under /sm/.
+ * State lives in {@link #state()}.
  * <pre>ShopServer server = ShopServer.start(); ApiImpl.BASE_URL = server.baseUrl(); ... server.stop();</pre>
  */
 public class ShopServer {
@@ -57,6 +58,7 @@ public class ShopServer {
             ShopState state = ShopState.load(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8), base);
             ShopServer server = new ShopServer(http, state, Files.readAllBytes(Paths.get(PLACEHOLDER)));
             http.createContext(PREFIX, server::serve);
+            http.createContext("/sm/", server::webLogin);
             http.setExecutor(server.pool);
             http.start();
             System.out.println("[shop server] serving " + base);
@@ -121,6 +123,26 @@ public class ShopServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /**
+     * The merchant site's web login (the host sends its host names here by a proxy setting): the app confirms a
+     * scanned login page by a request to the page's address + "/" + the user id; the answer is in the API's envelope.
+     */
+    private void webLogin(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            JsonObject params = new JsonObject();
+            params.addProperty("uid", path.substring(path.lastIndexOf('/') + 1));
+            Object reply;
+            synchronized (state) {
+                reply = handler.handle("sm", params);
+            }
+            latency();
+            send(ex, 200, "application/json;charset=UTF-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }

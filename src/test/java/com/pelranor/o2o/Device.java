@@ -31,10 +31,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -56,6 +63,9 @@ public class Device {
     /** The stand-in shop server, one per test JVM. */
     public static final ShopServer SERVER = ShopServer.start();
 
+    /** The JVM's own proxy setting, for every host but the QR web login's sites. */
+    private static final ProxySelector PROXIES = ProxySelector.getDefault();
+
     /** One activity on the back stack, and who waits for its result. */
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -76,8 +86,24 @@ public class Device {
     public Device() {
         ApiImpl.BASE_URL = SERVER.baseUrl();
         ApiImpl.clearApi();
+        // The merchant and shop sites of the QR web login can't be had: the JVM sends their host names to the
+        // stand-in shop server as an HTTP proxy (the app's own code keeps the addresses it scanned).
+        Proxy shop = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", URI.create(SERVER.baseUrl()).getPort()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                boolean site = uri.getHost() != null && uri.getHost().matches("(.+\\.)?(merchant|mall|store)\\.example");
+                return site ? Collections.singletonList(shop) : PROXIES.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                PROXIES.connectFailed(uri, address, e);
+            }
+        });
         // Static fields outlive a Robolectric test; a new app process holds no user or city in memory.
         User.userInfo = null;
+        User.loginCallBack = null;
         User.getAddressInstance().clearAllCity();
     }
 
@@ -155,7 +181,11 @@ public class Device {
         }
         Entry entry = new Entry();
         if (forResult != null && forResult.requestCode >= 0) {
-            entry.requester = previous;
+            // The asker, or when it has just finished itself (a login that opens the scanner for the screen
+            // under it) the one below, which is the activity that asked.
+            for (int i = stack.size() - 1; i >= 0 && (entry.requester == null || entry.requester.isFinishing()); i--) {
+                entry.requester = stack.get(i).activity();
+            }
             entry.requestIntent = forResult.intent;
         }
         entry.controller = Robolectric.buildActivity(cls, intent);

@@ -1,5 +1,7 @@
 package com.pelranor.o2o.jobs;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.pelranor.o2o.ui.modules.activities.new_o2omain.O2OMainActivity;
 import com.pelranor.o2o.ui.modules.activities.new_user_bill.UserBillActivity;
 import com.pelranor.o2o.ui.modules.activities.new_user_info.UserInfoActivity;
 import com.pelranor.o2o.ui.modules.activities.new_web_activity.WebViewActivity;
+import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
 import com.pelranor.o2o.ui.views.third_party_scan.activity.CaptureActivity;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -38,6 +42,7 @@ import javax.imageio.ImageIO;
 import shopserver.ShopState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -253,15 +258,56 @@ public class UserCentreJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels for the QR reader
-    public void mainTitleScanOfAMerchantCodeOpensTheWebLogin() throws Exception {
-        Device device = new Device().openMain().signIn();
-        device.click("main_title_back");
+    public void myTabScanOfAShopLoginCodeOpensTheWebLoginAndConfirmsIt() throws Exception {
+        Device device = userCentre();
+        device.click("activity_user_saoyisao");
         device.run(0.5);
         assertTrue(device.current() instanceof CaptureActivity);
-        device.answer(qr("http://merchant.example/sm?code=42"));
+        device.answer(qr("http://mall.example/sm/8f3a"));
         device.run(0.5);
         assertTrue(device.current() instanceof WebLoginActivity);
         assertNotNull(device.find("网页登录"));
+        device.click("btn_login");
+        assertTrue(device.runUntil(() -> device.current() instanceof O2OMainActivity, 5));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void guestScanFromTheMainTitleLogsInThenConfirmsTheMerchantWebLogin() throws Exception {
+        Device device = new Device().openMain();
+        device.click("main_title_back");
+        device.run(0.5);
+        assertTrue(device.current() instanceof LoginActivity);
+        device.type("login_pwd_name", Device.DEMO_PHONE);
+        device.type("login_pwd_pwd", Device.DEMO_PASSWORD);
+        device.click("login_comit");
+        assertTrue(device.runUntil(() -> device.current() instanceof CaptureActivity, 10));
+        device.answer(qr("http://merchant.example/sm/8f3a"));
+        device.run(0.5);
+        assertTrue(device.current() instanceof WebLoginActivity);
+        device.click("btn_login");
+        assertTrue(device.runUntil(() -> device.current() instanceof O2OMainActivity, 5));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webLoginTheSiteRefusesShowsTheErrorAndStays() {
+        Device device = new Device().openMain().signIn();
+        ShopState.User demo = Device.SERVER.state().usersById.remove("u1"); // the site knows no such user
+        try {
+            device.current().startActivity(new Intent(device.current(), WebLoginActivity.class)
+                    .putExtra("url", "http://store.example/sm/8f3a")); // as a scan opens it
+            device.run(0.5);
+            device.click("btn_login");
+            assertTrue(device.runUntil(() -> device.find("加载网页失败") != null, 5));
+            assertTrue(device.current() instanceof WebLoginActivity);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse("loading ended", dialog instanceof LoadingDialog2 && dialog.isShowing());
+            }
+        } finally {
+            Device.SERVER.state().usersById.put("u1", demo);
+        }
     }
 
     @Test

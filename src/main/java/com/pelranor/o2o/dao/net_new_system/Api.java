@@ -181,6 +181,12 @@ public interface Api {
      */
     void modifyUserInfo(ModifyUserRequest request, CallBack<Void> callback);
 
+    /**
+     * 确认网页扫码登录: a POST to the scanned page's address with the user id appended (a whole URL,
+     * not under BASE_URL). Success carries no data.
+     */
+    void scanLogin(String url, CallBack<Void> callback);
+
     void findPassword(FindPasswordRequest request, CallBack<FindPwdResponse> callback);
 
     void getCheckCode(GetCheckCodeRequest request, CallBack<CheckCodeResponse> callback);

@@ -250,6 +250,12 @@ public class ApiImpl implements Api {
     }
 
     @Override
+    public void scanLogin(String url, CallBack<Void> callBack) {
+        Call<ResponseData<Void>> call = mService.scanLogin(url);
+        call.enqueue(new CallBackImpl<Void>(callBack));
+    }
+
+    @Override
     public void getActivityDetail(ActivityDetailRequest request, CallBack<ActivityDetail> callBack) {
         Call<ResponseData<ActivityDetail>> call = mService.getActivityDetail(request.toString());
         call.enqueue(new CallBackImpl<ActivityDetail>(callBack));

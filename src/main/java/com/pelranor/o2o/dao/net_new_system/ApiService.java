@@ -70,6 +70,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -224,6 +225,10 @@ interface ApiService {
     //修改用户个人资料
     @POST(value = "member/modifyMemberInfo.do")
     Call<ResponseData<Void>> modifyUserInfo(@Query(value = "params") String params);
+
+    //确认网页扫码登录（扫到的网页地址加用户id）
+    @POST
+    Call<ResponseData<Void>> scanLogin(@Url String url);
 
     //修改用户头像
     @POST(value = "member/modifyMemberImage.do")

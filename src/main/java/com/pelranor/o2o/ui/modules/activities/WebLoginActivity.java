@@ -8,10 +8,14 @@ import android.widget.TextView;
 
 import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.constants.User;
+import com.pelranor.o2o.dao.net_new_system.ApiImpl;
+import com.pelranor.o2o.dao.net_new_system.CallBack;
+import com.pelranor.o2o.dao.pojo.response.ResponseData;
 import com.pelranor.o2o.framwork.application.MyApplication;
 import com.pelranor.o2o.framwork.base.BaseActivity;
 import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
 import com.pelranor.o2o.ui.views.customer_views.MessageDialog;
+import com.pelranor.o2o.utils.ToastUtils;
 
 /**
  * Web login confirmation screen, opened with the page address in the "url" extra.
@@ -76,6 +80,28 @@ public class WebLoginActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_login:
                 loadingDialog.show();
+                // The merchant site confirms the login for this user; a refusal shows the error
+                // dialog, an unreachable site the failure message, and the screen stays.
+                ApiImpl.getInstance().scanLogin(url, new CallBack<Void>() {
+                    @Override
+                    public void onSuccess(Void data, ResponseData responseData, String message) {
+                        loadingDialog.dismiss();
+                        ToastUtils.show(MSG_LOGIN_SUCCESS);
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailed(String message, ResponseData responseData) {
+                        loadingDialog.dismiss();
+                        errorDialog.show();
+                    }
+
+                    @Override
+                    public void onNetWorkFailed(retrofit2.Call errorType, Throwable error, String message) {
+                        loadingDialog.dismiss();
+                        ToastUtils.show(MSG_LOGIN_FAIL);
+                    }
+                });
                 break;
             case R.id.tv_cancle_login:
                 finish();

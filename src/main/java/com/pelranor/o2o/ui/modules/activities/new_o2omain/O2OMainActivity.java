@@ -408,7 +408,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void loginResult() {
                             Intent intent = new Intent(O2OMainActivity.this, CaptureActivity.class);
-                            startActivity(intent);
+                            startActivityForResult(intent, 0);
                         }
                     };
                     startActivity(intent);
@@ -577,8 +577,13 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK is handled, whatever the request code. data must then carry a "result"
-        // extra.
+        // A fragment's own request (FragmentActivity numbers it above 0xffff) goes back to it.
+        if (requestCode > 0xffff) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        // Of the activity's own results only RESULT_OK is handled, whatever the request code. data
+        // must then carry a "result" extra.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 Bundle bundle = data.getExtras();

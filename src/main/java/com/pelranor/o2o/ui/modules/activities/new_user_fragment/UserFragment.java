@@ -45,6 +45,7 @@ import com.pelranor.o2o.ui.modules.activities.new_user_bill.UserBillActivity;
 import com.pelranor.o2o.ui.modules.activities.new_user_info.UserInfoActivity;
 import com.pelranor.o2o.ui.modules.activities.new_web_activity.WebViewActivity;
 import com.pelranor.o2o.ui.views.customer_views.BadgeView;
+import com.pelranor.o2o.ui.views.third_party_scan.activity.CaptureActivity;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ListViewUtils;
 import com.pelranor.o2o.utils.ViewUtils;
@@ -214,7 +215,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     @OnClick({R.id.title_back, R.id.title_right_view, R.id.user_img, R.id.user_name_lay,
             R.id.user_coupon_exchange, R.id.user_all_order_lay, R.id.user_obligation_lay, R.id.user_delivery_lay
             , R.id.user_backbill_lay, R.id.user_backbill, R.id.user_fragment_swipeRefresh, R.id.user_obligation
-            , R.id.user_delivery, R.id.userfragement_lay, R.id.user_coupon, R.id.user_footprint, R.id.user_bill})
+            , R.id.user_delivery, R.id.userfragement_lay, R.id.user_coupon, R.id.user_footprint, R.id.user_bill
+            , R.id.activity_user_saoyisao})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.title_back:
@@ -269,6 +271,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.user_coupon:
                 CouponActivity.start(getActivity());
+                break;
+            // The fragment's own request, so that the scan comes back to onActivityResult here.
+            case R.id.activity_user_saoyisao:
+                startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 0);
                 break;
         }
     }
