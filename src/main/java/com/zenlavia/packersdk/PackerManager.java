@@ -124,11 +124,11 @@ public class PackerManager {
 	 */
 	public void init(Context applicationContext, String appId) {
 		init(applicationContext, appId,(applicationContext.getApplicationInfo().flags&ApplicationInfo.FLAG_DEBUGGABLE)!=0);
-		this.handler = new Handler(applicationContext.getMainLooper());
 	}
 	
 	public  void init(Context applicationContext, String appKey,boolean isDebug){
 		this.context=applicationContext;
+		this.handler = new Handler(applicationContext.getMainLooper());
 		AppConfig.appKey=appKey;
 		if (applicationContext.getExternalCacheDir() != null) {
 			AppConfig.cacheDir = applicationContext.getExternalCacheDir().getPath()+ File.separator;

@@ -337,7 +337,7 @@ public class DownloadPlugCmd extends BaseCmd {
 					&& info.getDiff().getUri() != null && PatchMerger.canDiff) {
 				downloadDiff(instance, info, listener, merger);
 			} else if(PatchMerger.canDiff){
-				listener.onFailure("no diff file can download");
+				downloadComplete(instance, info, listener);
 			}
 			else{
 				listener.onFailure("libZenlaViaPatchLibrary.so load fail");

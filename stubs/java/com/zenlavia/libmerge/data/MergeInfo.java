@@ -1,0 +1,38 @@
+// Stand-in for the hot-update SDK's patch-merge order (com.zenlavia.libmerge), which no registry serves.
+package com.zenlavia.libmerge.data;
+
+public class MergeInfo {
+    private String oldFilePath;
+    private String patchFilePath;
+    private String newFilePath;
+    private String patchFileVerifyMd5;
+    private String newFileVerifyMd5;
+
+    public void setOldFilePath(String oldFilePath) {
+        this.oldFilePath = oldFilePath;
+    }
+
+    public String getPatchFilePath() {
+        return patchFilePath;
+    }
+
+    public void setPatchFilePath(String patchFilePath) {
+        this.patchFilePath = patchFilePath;
+    }
+
+    public String getNewFilePath() {
+        return newFilePath;
+    }
+
+    public void setNewFilePath(String newFilePath) {
+        this.newFilePath = newFilePath;
+    }
+
+    public void setPatchFileVerifyMd5(String patchFileVerifyMd5) {
+        this.patchFileVerifyMd5 = patchFileVerifyMd5;
+    }
+
+    public void setNewFileVerifyMd5(String newFileVerifyMd5) {
+        this.newFileVerifyMd5 = newFileVerifyMd5;
+    }
+}
