@@ -70,7 +70,6 @@ public class Device {
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowActivity anyShadow;
-    private Object lastPermissionRequest;
     private ShadowActivity.IntentForResult pendingSystem;
 
     public Device() {
@@ -206,7 +205,9 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.IntentForResult started = anyShadow == null ? null : anyShadow.getNextStartedActivityForResult();
             if (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
-                started = null; // the permission dialog: answered below, as a user who taps Allow
+                allow(started.intent);
+                started = null;
+                changed = true;
             }
             if (started != null) {
                 ResolveInfo info = app.getPackageManager().resolveActivity(started.intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -234,19 +235,20 @@ public class Device {
                     changed = true;
                 }
             }
-            Activity top = current();
-            if (top != null) {
-                ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-                if (request != null && request != lastPermissionRequest) {
-                    lastPermissionRequest = request;
-                    System.out.println("permission request: Allow " + String.join(", ", request.requestedPermissions));
-                    shadowOf(app).grantPermissions(request.requestedPermissions);
-                    top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                            new int[request.requestedPermissions.length]);
-                    changed = true;
-                }
-            }
         }
+    }
+
+    /**
+     * The permission dialog, answered as a user who taps Allow, through the activity result as Android does (so
+     * the activity may ask again; a request made while this one waited was answered at once with empty arrays).
+     */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        System.out.println("permission request: Allow " + String.join(", ", names));
+        shadowOf(app).grantPermissions(names);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     // ---- the user's part ----

@@ -1,6 +1,7 @@
 // Stand-in for the JPush SDK, which no registry serves and whose push service cannot run here: the alias
 // is kept and the callback answered with success (0) on the main thread; resume/pause are counted; a push
-// the user opens is delivered to the app as the SDK's NOTIFICATION_OPENED broadcast (openNotification).
+// the user opens is delivered to the app as the SDK's NOTIFICATION_OPENED broadcast (openNotification),
+// once init has started the push service and while stopPush has not stopped it (resumePush restarts it).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -17,6 +18,20 @@ public class JPushInterface {
     private static String alias;
     private static int resumes;
     private static int pauses;
+    private static boolean started;
+    private static boolean stopped;
+
+    public static synchronized void init(Context context) {
+        started = true;
+    }
+
+    public static synchronized void stopPush(Context context) {
+        stopped = true;
+    }
+
+    public static synchronized void resumePush(Context context) {
+        stopped = false;
+    }
 
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
         synchronized (JPushInterface.class) {
@@ -56,9 +71,15 @@ public class JPushInterface {
     /**
      * What the push service does when the user opens a notification: sends the NOTIFICATION_OPENED
      * broadcast with the push's extras JSON to the app's package. The intent carries no category
-     * (a filter with the app's package as category still matches it).
+     * (a filter with the app's package as category still matches it). A push service not started or stopped
+     * delivers nothing.
      */
     public static void openNotification(Context context, String extrasJson) {
+        synchronized (JPushInterface.class) {
+            if (!started || stopped) {
+                return;
+            }
+        }
         Intent intent = new Intent(ACTION_NOTIFICATION_OPENED);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_EXTRA, extrasJson);

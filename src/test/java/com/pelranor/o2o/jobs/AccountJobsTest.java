@@ -306,7 +306,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void changeThePhoneWithACodeSentToTheNewOne() {
+    public void changeThePhoneWithACodeSentToTheNewOneKeepsTheUserLoggedInAfterANewStart() {
         String phone = "13700004103";
         Device device = settings();
         device.click("账户安全");
@@ -321,6 +321,14 @@ public class AccountJobsTest {
         assertToast(device, "修改成功！");
         assertEquals(phone, demo().phone);
         assertEquals(phone, User.userInfo.getPhone());
+
+        Device again = new Device().startApp(); // a new process: the user comes from what was stored
+        assertTrue(again.runUntil(() -> again.current() instanceof O2OMainActivity, 10));
+        again.click("我的");
+        again.run(1); // the silent re-login with the stored phone and password has answered
+        assertNotNull("still logged in", User.userInfo);
+        assertEquals(phone, User.userInfo.getPhone());
+        assertEquals("测试用户", ((TextView) again.find("user_name")).getText().toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import shopserver.ShopState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,8 @@ public class CheckoutJobsTest {
         assertEquals("0", order.isInvoice);
         assertEquals("¥" + MoneyUtils.formatMoney(order.total + ""), total);
         assertEquals(MoneyUtils.formatMoney(order.total + "") + "元", text(device, "activity_pay_money_tv"));
+        assertNotNull(device.find("商品数量："));
+        assertEquals(order.lines.size() + "", text(device, "activity_pay_number_tv"));
         assertTrue("ordered cart lines leave the cart", STATE.cart.stream().noneMatch(c -> c.uid.equals("u1")));
     }
 

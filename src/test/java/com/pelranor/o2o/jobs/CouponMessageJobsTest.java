@@ -37,6 +37,7 @@ import static com.pelranor.o2o.jobs.PromotionJobsTest.opens;
 import static com.pelranor.o2o.jobs.PromotionJobsTest.opensGoods;
 import static com.pelranor.o2o.jobs.PromotionJobsTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,16 +236,21 @@ public class CouponMessageJobsTest {
 
     // job 75
     @Test
-    public void messageSwitchIsStored() {
+    public void messageSwitchOffStopsPushesAndOnAgainResumesThem() {
         Device d = meTab();
         d.click("title_back");
         assertTrue(opens(d, SettingActivity.class));
         CheckBox box = (CheckBox) d.find("switch_btn");
-        boolean was = box.isChecked();
+        assertTrue(box.isChecked());
         d.click("setting_activity_set_message");
-        assertEquals(!was, box.isChecked());
-        assertEquals(!was, NewsSettingSharedPreferences.getInstance(d.current()).getFlag());
+        assertFalse(box.isChecked());
+        assertFalse("read at the next start", NewsSettingSharedPreferences.getInstance(d.current()).getFlag());
+        d.push("{\"type\":\"avtlist\",\"id\":\"a1\"}");
+        d.run(1);
+        assertTrue("the push opened nothing", d.current() instanceof SettingActivity);
         d.click("setting_activity_set_message");
-        assertEquals(was, box.isChecked());
+        assertTrue(box.isChecked());
+        d.push("{\"type\":\"avtlist\",\"id\":\"a1\"}");
+        assertTrue(pushOpens(d, ActivityDetailActivity.class));
     }
 }

@@ -145,7 +145,7 @@ public class HelpSettingsJobsTest {
     }
 
     @Test
-    public void clearCacheDeletesTheFootprints() throws Exception {
+    public void clearCacheDeletesTheFootprintsAlsoForAGuest() throws Exception {
         Device device = userTab();
         GoodsReponse goods = new GoodsReponse();
         goods.setGoodsId("g1");
@@ -160,6 +160,11 @@ public class HelpSettingsJobsTest {
         device.run(0.5);
         device.click("title_back");
         assertTrue(device.runUntil(() -> device.current() instanceof SettingActivity, 5));
+        device.click("activity_user_go_login"); // 退出登录: 我的 still offers the settings
+        device.click("mydialog_ok");
+        assertTrue(device.runUntil(() -> device.current() instanceof O2OMainActivity, 5));
+        device.click("title_back");
+        assertTrue(device.runUntil(() -> device.current() instanceof SettingActivity && User.userInfo == null, 5));
 
         device.click("setting_activity_clear");
         device.run(0.5);

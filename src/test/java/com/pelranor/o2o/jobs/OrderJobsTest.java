@@ -1,6 +1,5 @@
 package com.pelranor.o2o.jobs;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.pelranor.o2o.utils.MoneyUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,7 +26,6 @@ import shopserver.ShopState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 42-48: list my orders, act on them from the list, order detail, logistics; apply for after-sale, list it, its progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,9 +209,7 @@ public class OrderJobsTest {
     @Test
     public void aPhotoTakenForTheApplicationIsUploadedWithIt() throws Exception {
         ShopState.Order order = shipped("g2s1");
-        // granted earlier, as on the avatar or feedback screens
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Device device = afterSaleForm(order);
+        Device device = afterSaleForm(order); // a fresh install: 添加图片 asks for storage, then at once for the camera
         device.click("仅退款");
         device.click("customer_service_reason_tv");
         device.run(0.3);

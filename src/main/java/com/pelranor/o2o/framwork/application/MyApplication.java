@@ -7,11 +7,14 @@ import android.content.res.Resources;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.orhanobut.hawk.Hawk;
+import com.pelranor.o2o.dao.sqlite.NewsSettingSharedPreferences;
 import com.pelranor.o2o.utils.ImageDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * 应用入口: 初始化第三方库, 保存全局Context, 管理打开的Activity
@@ -34,6 +37,11 @@ public class MyApplication extends Application {
         instance = this;
         Fresco.initialize(this);
         Hawk.init(this).build();
+        // JPush starts here; with 消息推送 switched off in the settings it stays stopped.
+        JPushInterface.init(this);
+        if (!NewsSettingSharedPreferences.getInstance(this).getFlag()) {
+            JPushInterface.stopPush(this);
+        }
         // ImageDownloader picks its folders when it is loaded; create them once here.
         String[] dirs = {ImageDownloader.userImgPath, ImageDownloader.cameraPhotoPath,
                 ImageDownloader.appPath, ImageDownloader.appImgPath};

@@ -28,7 +28,6 @@ import com.pelranor.o2o.ui.views.customer_views.RotateLoadingDialog;
 import com.pelranor.o2o.utils.CheckCodeTimer;
 import com.pelranor.o2o.utils.Md5Utils;
 import com.pelranor.o2o.utils.PhoneUtils;
-import com.pelranor.o2o.utils.PreferenceEditor;
 import com.pelranor.o2o.utils.PreferenceHelper;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.google.gson.Gson;
@@ -149,9 +148,7 @@ public class Change_Phone_PWD_Activity extends BaseActivity implements View.OnCl
 
 										public void handlePhoneModified(Void entity, ResponseData<Void> responseData, String rawData) {
 											User.userInfo.setPhone(phone);
-											PreferenceEditor editor = new PreferenceEditor(Change_Phone_PWD_Activity.this, "userInfo", Context.MODE_PRIVATE);
-											editor.put("info", (Object) new Gson().toJson(User.userInfo));
-											editor.commit();
+											PreferenceHelper.getInstance().putString("userInfo", new Gson().toJson(User.userInfo));
 											ToastUtils.show("修改成功！");
 											loadingDialog.dismiss();
 										}

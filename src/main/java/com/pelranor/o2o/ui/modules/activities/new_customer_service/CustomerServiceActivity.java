@@ -864,7 +864,11 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Codes 0 and 2 are the ones onItemClick uses for storage and camera. A denial only shows a
-        // message and does not stop the chooser.
+        // message and does not stop the chooser. A request made while the other still waits is
+        // answered at once with empty arrays (cancelled): nothing to show.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 0:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -39,7 +39,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
      * before any of these are read.
      */
     public static final String EXTRA_TOTAL_MONEY = "TOTAL_MONEY_KEY";//金额
-    public static final String EXTRA_TOTAL_NUMBER = "TOTAL_NUMBER_KEY";//订单号码文本
+    public static final String EXTRA_TOTAL_NUMBER = "TOTAL_NUMBER_KEY";//商品数量文本
     public static final String EXTRA_ORDER_NUMBER = "ORDER_NUMBER_KEY";//订单编号
     public static final String EXTRA_ORDER_OVERTIME = "ORDER_OVERTIME";//超时时间
     public static final String EXTRA_ORDER_TYPE = "ORDER_TYPE_KEY";

@@ -24,6 +24,8 @@ import com.pelranor.o2o.utils.ToastUtils;
 
 import java.text.DecimalFormat;
 
+import cn.jpush.android.api.JPushInterface;
+
 public class SettingActivity extends BaseActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, SettingView {
     private CheckBox switchBtn;
@@ -141,6 +143,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         spf.setFlag(isChecked);
+        if (isChecked) {
+            JPushInterface.resumePush(MyApplication.getAppContext());
+        } else {
+            JPushInterface.stopPush(MyApplication.getAppContext());
+        }
     }
 
     @Override

@@ -73,8 +73,10 @@ public class SettingPresenter {
         // 保留用户头像和启动页图片
         ArrayList<String> filePaths = new ArrayList<>();
 
-        File userImage = new File(User.userInfo.getImgPath());
-        filePaths.add(userImage.getName());
+        if (User.userInfo != null) {// 游客没有头像
+            File userImage = new File(User.userInfo.getImgPath());
+            filePaths.add(userImage.getName());
+        }
 
         String json = PreferenceHelper.getInstance().getString("KEY_BOOT_PAGE_INFO", "");
         if (!TextUtils.isEmpty(json)) {
