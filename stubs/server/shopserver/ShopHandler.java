@@ -521,7 +521,7 @@ class ShopHandler {
                 "title1", g.title1, "title2", g.title2, "name", g.name, "imgPath", img(g.id), "activityImgPath", img(g.id + "w"),
                 "price", money(g.price), "discountPrice", money(st.price(k0, e)), "lowPrice", money(lo), "maxPrice", money(hi),
                 "priceAmong", money(lo) + "-" + money(hi), "storageNum", String.valueOf(able), "isAllowFlag", able > 0 ? 1 : 0,
-                "existExtra", g.skus.size() > 1 ? "1" : "0", "buycount", String.valueOf(g.buycount),
+                "existExtra", g.skus.size() > 1 ? "1" : "0", "buycount", String.valueOf(type.equals("PANIC_BUY") || type.equals("PRE_SALE") ? e.sold : g.buycount),
                 "limit", e == null || e.limit <= 0 ? "" : String.valueOf(e.limit), "idLimit", e == null || e.idLimit <= 0 ? "" : String.valueOf(e.idLimit),
                 "presaleCount", String.valueOf(e == null ? 0 : e.sold),
                 "idPresaleCount", e == null || e.idLimit <= 0 ? "" : String.valueOf(Math.max(0, e.idLimit - (uid == null ? 0 : st.bought(uid, e)))),

@@ -49,12 +49,12 @@ public class ShopServer {
         this.placeholder = placeholder;
     }
 
-    /** Loads the seed, binds 127.0.0.1 on a free port and starts serving. */
+    /** Loads the seed (the file named by -Dseed, else {@link #SEED}), binds 127.0.0.1 on a free port and starts serving. */
     public static ShopServer start() {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             String base = "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
-            ShopState state = ShopState.load(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8), base);
+            ShopState state = ShopState.load(new String(Files.readAllBytes(Paths.get(System.getProperty("seed", SEED))), StandardCharsets.UTF_8), base);
             ShopServer server = new ShopServer(http, state, Files.readAllBytes(Paths.get(PLACEHOLDER)));
             http.createContext(PREFIX, server::serve);
             http.setExecutor(server.pool);

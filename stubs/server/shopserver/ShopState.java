@@ -116,7 +116,7 @@ public class ShopState {
         public List<Address> addresses = new ArrayList<>();
         // seed only: what the account holds at start
         public List<SeedLine> cart = new ArrayList<>();
-        public List<String> coupons = new ArrayList<>();
+        public List<String> coupons = new ArrayList<>(), reminders = new ArrayList<>();
         public List<SeedOrder> orders = new ArrayList<>();
     }
     public static class CartLine { public String id, uid, skuId, entryId; public int count; public long created; }
@@ -264,7 +264,9 @@ public class ShopState {
             for (String tpl : u.coupons) grant(u.id, tpl);
             for (SeedLine l : u.cart) addToCart(u, l.sku, l.entry, l.count);
             for (SeedOrder so : u.orders) seedOrder(u, so);
+            for (String e : u.reminders) reminders.put(u.id + "|" + e, false);
         }
+        remindersDue();
     }
 
     private void seedOrder(User u, SeedOrder so) {

@@ -6,33 +6,36 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host that starts the app in Robolectric (README: "Start the app"): it starts the app from its launcher on a
- * Device and runs the steps of the file named by -Dsteps (click, type, swipe, back, wait, answer, push), one a line; in a typed
- * text, {sms} stands for the code in the newest message the shop server's SMS stand-in sent. After each
- * step it prints the current activity, the visible texts with their view ids, any dialog, popup or toast, and writes
- * target/screens/NN.png. Not part of the default test run.
+ * Device and runs the steps of the file named by -Dsteps (click, type, swipe, scroll, back, wait, answer, push,
+ * launch), one a line; in a typed text, {sms} stands for the code in the newest message the shop server's SMS
+ * stand-in sent. After each step it prints the current activity, the visible texts with their view ids, any dialog,
+ * popup and each toast shown since the last step, and writes target/screens/NN.png. Not part of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
     private Device device;
-    private CharSequence lastToast;
+    private int toasts;
     private int screen;
 
     @Test
@@ -67,6 +70,12 @@ public class AppHost {
                     break;
                 }
                 case "swipe": device.swipe(arg); break;
+                case "scroll": {
+                    String[] parts = arg.split(" ", 2);
+                    device.scroll(parts[0], Integer.parseInt(parts[1].trim()));
+                    break;
+                }
+                case "launch": device.restartApp(); break;
                 case "back": device.back(); break;
                 case "wait": device.run(Double.parseDouble(arg)); break;
                 case "answer": device.answer(new File(arg)); break;
@@ -93,10 +102,10 @@ public class AppHost {
         if (popup != null && popup.isShowing()) {
             out.append(" popup:\n").append(Device.texts(popup.getContentView()));
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            out.append(" toast: ").append(toast).append('\n');
-            lastToast = toast;
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            String text = ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text");
+            out.append(" toast: ").append(text != null ? text : Device.texts(shown.get(toasts).getView()).trim()).append('\n');
         }
         System.out.print(out);
         if (top != null) {

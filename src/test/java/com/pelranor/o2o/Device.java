@@ -3,6 +3,7 @@ package com.pelranor.o2o;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -27,6 +28,7 @@ import com.pelranor.o2o.ui.modules.activities.new_o2omain.O2OMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +37,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 import shopserver.ShopServer;
@@ -46,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Android's and the user's part of running the app under Robolectric, for the host (AppHost) and the tests.
  * It starts the stand-in shop server and points the app at it, launches activities as Android does (each one the
  * current one starts becomes current; a finished one's result goes back to the one that asked for it; back
- * finishes the current one), answers permission requests with Allow, and clicks and types as a user does.
+ * finishes the current one), runs the services the app starts, answers permission requests with Allow, and clicks
+ * and types as a user does.
  */
 public class Device {
 
@@ -72,6 +77,12 @@ public class Device {
     private ShadowActivity anyShadow;
     private Object lastPermissionRequest;
     private ShadowActivity.IntentForResult pendingSystem;
+    /** The services the app started that run, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
+
+    /** The Device that runs the app now: its back stack is the app's task, as ActivityManager reports it (PhoneShadows). */
+    static Device running;
 
     public Device() {
         ApiImpl.BASE_URL = SERVER.baseUrl();
@@ -79,6 +90,7 @@ public class Device {
         // Static fields outlive a Robolectric test; a new app process holds no user or city in memory.
         User.userInfo = null;
         User.getAddressInstance().clearAllCity();
+        running = this;
     }
 
     /** Starts the app from its launcher, as the home screen does. */
@@ -87,6 +99,16 @@ public class Device {
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         launch(launcher.activityInfo.name, main, null);
         return this;
+    }
+
+    /** Starts the app again from its launcher after its screens have closed and its process ended, as a later start does. */
+    public Device restartApp() {
+        while (!stack.isEmpty()) {
+            destroy(stack.remove(stack.size() - 1));
+        }
+        User.userInfo = null; // a new process holds no user or city in memory
+        User.getAddressInstance().clearAllCity();
+        return startApp();
     }
 
     /** Starts one activity with the given intent, as another app or the system would. */
@@ -124,6 +146,39 @@ public class Device {
 
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** The app's task, from its base activity to its top one. */
+    List<Activity> task() {
+        List<Activity> task = new ArrayList<>();
+        for (Entry entry : stack) {
+            task.add(entry.activity());
+        }
+        return task;
+    }
+
+    /** The services that run now. */
+    List<Service> services() {
+        List<Service> list = new ArrayList<>();
+        for (ServiceController<? extends Service> service : services.values()) {
+            list.add(service.get());
+        }
+        return list;
+    }
+
+    /** Runs a service the app started, as Android does: created once, then given each start. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(name + " is not in the build");
+            }
+            services.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
     }
 
     private void launch(String className, Intent intent, ShadowActivity.IntentForResult forResult) {
@@ -217,6 +272,17 @@ public class Device {
                     launch(info.activityInfo.name, started.intent, started);
                 }
                 changed = true;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                changed = true;
+            }
+            for (Map.Entry<String, ServiceController<? extends Service>> s : new ArrayList<>(services.entrySet())) {
+                if (shadowOf(s.getValue().get()).isStoppedBySelf()) {
+                    services.remove(s.getKey()).destroy();
+                    changed = true;
+                }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Entry entry = stack.get(i);
@@ -319,7 +385,7 @@ public class Device {
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable()) {
-                return v.performClick();
+                return v.isEnabled() && v.performClick(); // a disabled view takes the tap and does nothing
             }
             if (v.getParent() instanceof AdapterView && !(v.getParent() instanceof Spinner)) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -388,12 +454,24 @@ public class Device {
         return true;
     }
 
-    /** The back key, down and up, as a phone's key sends it. */
+    /** The back key, down and up, as a phone's key sends it: to the top window, a dialog or focusable popup first. */
     public void back() {
-        if (current() != null) {
+        Dialog dialog = dialog();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (popup != null && popup.isShowing() && popup.isFocusable()) {
+            popup.dismiss();
+        } else if (current() != null) {
             current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
+    }
+
+    /** The system request (picker, camera, installer) that waits for the user, if any. */
+    public Intent waiting() {
+        return pendingSystem == null ? null : pendingSystem.intent;
     }
 
     /** Answers a waiting system picker or camera request with the given picture. */
@@ -408,6 +486,8 @@ public class Device {
         if (output != null && "file".equals(output.getScheme())) {
             new File(output.getPath()).getParentFile().mkdirs();
             Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else if (Intent.ACTION_PICK.equals(request.getAction())) {
+            data.setData(PhoneShadows.Gallery.add(picture)); // a gallery answers with its media Uri
         } else {
             data.setData(Uri.fromFile(picture));
         }

@@ -1,8 +1,6 @@
 package com.pelranor.o2o.jobs;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -24,11 +22,9 @@ import com.pelranor.o2o.ui.modules.activities.new_web_activity.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import shopserver.ShopState;
@@ -65,14 +61,6 @@ public class CouponMessageJobsTest {
     /** An opened push starts the app through the boot page (with its timed advert) before its target opens. */
     private static boolean pushOpens(Device d, Class<? extends Activity> screen) {
         return d.runUntil(() -> screen.isInstance(d.current()), 20);
-    }
-
-    /** Android's answer to getRunningTasks: the app's task with this many activities (Device does not report it yet). */
-    private static void reportTask(int activities) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.numActivities = activities;
-        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(manager).setTasks(Collections.singletonList(task));
     }
 
     private static int couponsOf(String uid) {
@@ -177,7 +165,6 @@ public class CouponMessageJobsTest {
         assertTrue(opensGoods(d, "赣南脐橙"));
         d.back();
         assertTrue(opens(d, MessageListActivity.class));
-        reportTask(3);
         d.back();
         assertTrue(opens(d, MessageCenterActivity.class));
         assertTrue("read group loses its count", shows(d, "活动消息"));

@@ -1,8 +1,6 @@
 package com.pelranor.o2o.jobs;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.pelranor.o2o.Device;
@@ -10,7 +8,6 @@ import com.pelranor.o2o.dao.constants.User;
 import com.pelranor.o2o.dao.net.UrlBuilder;
 import com.pelranor.o2o.dao.pojo.response.GoodsReponse;
 import com.pelranor.o2o.dao.sqlite.GoodsDao;
-import com.pelranor.o2o.framwork.service.UpdateVersionService;
 import com.pelranor.o2o.ui.modules.activities.CropperImgActivity;
 import com.pelranor.o2o.ui.modules.activities.HelpCenterActivity;
 import com.pelranor.o2o.ui.modules.activities.feed_back.FeedBackActivity;
@@ -28,7 +25,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -263,23 +259,9 @@ public class HelpSettingsJobsTest {
             device.click("about_check_version");
             assertTrue(device.runUntil(() -> device.find("发现新的版本，建议更新") != null, 5));
             device.click("更新");
-            device.run(0.3);
-            Application app = RuntimeEnvironment.getApplication();
-            Intent service = shadowOf(app).getNextStartedService();
-            assertEquals(UpdateVersionService.class.getName(), service.getComponent().getClassName());
-            String url = service.getStringExtra("downloadUrl");
-            assertEquals(Device.SERVER.baseUrl() + "download/shop-4.2.0.apk", url);
-
-            Robolectric.buildService(UpdateVersionService.class, service).create().startCommand(0, 1);
-            Intent install = null;
-            for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                Intent next = shadowOf(app).getNextStartedActivity();
-                install = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
-            }
-            assertNotNull("installer", install);
-            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertTrue("the service downloads, the installer waits", device.runUntil(() -> device.waiting() != null
+                    && Intent.ACTION_VIEW.equals(device.waiting().getAction()), 10));
+            Intent install = device.waiting();
             assertEquals("application/vnd.android.package-archive", install.getType());
             String apk = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8");
             assertTrue(apk.contains("4.2.0"));
@@ -337,7 +319,8 @@ public class HelpSettingsJobsTest {
                 (com.pelranor.o2o.ui.modules.activities.hybrid_web.WebJsBridge) shadowOf(web).getJavascriptInterface("dmc");
 
         dmc.onAdvertListener("{\"type\":\"RAFFLE\",\"objId\":\"r1\",\"title\":\"免费抽奖\"}", "cb");
-        assertTrue("advert opened through the router", device.runUntil(() -> device.current() instanceof PrizeDrawListActivity, 5));
+        assertTrue("advert opened through the router", device.runUntil(() -> device.current() instanceof PrizeDrawListActivity
+                && device.dialog() == null, 5));
         device.back();
         assertTrue(device.runUntil(() -> device.current() instanceof HybridActivity, 5));
         dmc.onGrabListener();

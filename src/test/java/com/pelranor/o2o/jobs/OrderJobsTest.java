@@ -215,10 +215,10 @@ public class OrderJobsTest {
         // granted earlier, as on the avatar or feedback screens
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Device device = afterSaleForm(order);
-        device.click("仅退款");
+        device.click("退货退款"); // a whole order's form takes no other type
         device.click("customer_service_reason_tv");
         device.run(0.3);
-        device.click("未收到货");
+        device.click("商品质量问题");
         device.click("item_add_image_action");
         device.run(0.3);
         device.click("dialog_choose_image_camera");
@@ -229,7 +229,7 @@ public class OrderJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), device.runUntil(() -> device.current() instanceof RefundDetailsActivity, 10));
 
         ShopState.AfterSale applied = STATE.afterSales.stream().filter(a -> a.orderId.equals(order.id)).findFirst().get();
-        assertEquals("3", applied.type);
+        assertEquals("1", applied.type);
         assertFalse("the photo went with it", applied.imgs.isEmpty());
         assertTrue(STATE.uploads.keySet().stream().anyMatch(applied.imgs::contains));
     }
@@ -245,7 +245,7 @@ public class OrderJobsTest {
         assertEquals("the reasons wait for a type too", toasts + 2, ShadowToast.shownToastCount());
         assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
 
-        device.click("换货");
+        device.click("退货退款");
         device.run(0.3);
         device.click("customer_service_submit_btn");
         assertEquals("请选择申请原因", ShadowToast.getTextOfLatestToast());

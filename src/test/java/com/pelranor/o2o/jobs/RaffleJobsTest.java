@@ -21,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import shopserver.ShopState;
 
 import static org.junit.Assert.assertEquals;
@@ -90,33 +87,16 @@ public class RaffleJobsTest {
 
     @Test
     public void sixRafflesOrMoreAddAMoreRowLeadingToTheFullList() {
-        List<ShopState.Raffle> added = new ArrayList<>();
-        for (int i = 5; i <= 7; i++) {
-            ShopState.Raffle r = new ShopState.Raffle();
-            r.id = "r" + i;
-            r.title = "0元抽好礼" + i;
-            r.dateNo = "100" + i;
-            r.price = "99";
-            r.start = -1;
-            r.end = 24;
-            r.draw = 48;
-            added.add(r);
-        }
-        Device.SERVER.state().raffles.addAll(added);
-        try {
-            Device device = new Device().openMain();
-            device.click("免费抽奖");
-            assertTrue(device.runUntil(() -> device.current() instanceof PrizeDrawListActivity && device.find(IPAD) != null, 10));
-            device.scroll("activity_prize_draw_list", 6);
-            assertTrue(device.click("查看更多"));
-            assertTrue(device.runUntil(() -> device.current() instanceof AllPrizeDrawListActivity
-                    && device.find("[第1005期] 0元抽好礼5") != null, 10));
-            device.click("[第1005期] 0元抽好礼5");
-            assertTrue("that raffle's detail", device.runUntil(() -> device.current() instanceof PrizeDrawDetailActivity
-                    && device.find("[第1005期]0元抽好礼5") != null, 10));
-        } finally {
-            Device.SERVER.state().raffles.removeAll(added);
-        }
+        Device device = new Device().openMain();
+        device.click("免费抽奖");
+        assertTrue(device.runUntil(() -> device.current() instanceof PrizeDrawListActivity && device.find(IPAD) != null, 10));
+        device.scroll("activity_prize_draw_list", 6);
+        assertTrue(device.click("查看更多"));
+        assertTrue(device.runUntil(() -> device.current() instanceof AllPrizeDrawListActivity
+                && device.find(IPAD) != null, 10));
+        device.click(IPAD);
+        assertTrue("that raffle's detail", device.runUntil(() -> device.current() instanceof PrizeDrawDetailActivity
+                && device.find("[第1003期]0元抽iPad一台") != null, 10));
     }
 
     @Test

@@ -152,11 +152,13 @@ public class SearchJobsTest {
     public void categoryTabShowsSubCategoriesAndOpensTheirGoodsList() {
         Device device = new Device().openMain();
         device.click("分类");
-        assertTrue(device.runUntil(() -> device.find("相似商品") != null, 5));
+        // sub-categories and similar goods come in two replies, in either order
+        assertTrue(device.runUntil(() -> device.find("相似商品") != null && device.find("苹果") != null, 5));
         device.scroll("second_category_content", ((RecyclerView) device.find("second_category_content")).getAdapter().getItemCount() - 1);
         assertTrue("similar goods", device.runUntil(() -> similarGoodsPrice(device.window()) != null, 5));
         similarGoodsPrice(device.window()).performClick();
         assertTrue(device.runUntil(() -> device.current() instanceof GoodsDetailActivity, 5));
+        device.click("dialog_goods_detail_first_in_imv");
         device.back();
         assertTrue(device.runUntil(() -> device.find("酒水饮料") != null, 5));
         device.click("酒水饮料");
