@@ -210,10 +210,10 @@ public class OrderJobsTest {
     public void aPhotoTakenForTheApplicationIsUploadedWithIt() throws Exception {
         ShopState.Order order = shipped("g2s1");
         Device device = afterSaleForm(order); // a fresh install: 添加图片 asks for storage, then at once for the camera
-        device.click("仅退款");
+        device.click("退货退款"); // a whole order's form takes no other type
         device.click("customer_service_reason_tv");
         device.run(0.3);
-        device.click("未收到货");
+        device.click("商品质量问题");
         device.click("item_add_image_action");
         device.run(0.3);
         device.click("dialog_choose_image_camera");
@@ -224,7 +224,7 @@ public class OrderJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), device.runUntil(() -> device.current() instanceof RefundDetailsActivity, 10));
 
         ShopState.AfterSale applied = STATE.afterSales.stream().filter(a -> a.orderId.equals(order.id)).findFirst().get();
-        assertEquals("3", applied.type);
+        assertEquals("1", applied.type);
         assertFalse("the photo went with it", applied.imgs.isEmpty());
         assertTrue(STATE.uploads.keySet().stream().anyMatch(applied.imgs::contains));
     }
@@ -240,7 +240,7 @@ public class OrderJobsTest {
         assertEquals("the reasons wait for a type too", toasts + 2, ShadowToast.shownToastCount());
         assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
 
-        device.click("换货");
+        device.click("退货退款");
         device.run(0.3);
         device.click("customer_service_submit_btn");
         assertEquals("请选择申请原因", ShadowToast.getTextOfLatestToast());
