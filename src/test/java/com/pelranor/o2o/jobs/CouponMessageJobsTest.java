@@ -219,6 +219,7 @@ public class CouponMessageJobsTest {
         assertTrue(pushOpens(d, GoodsDetailActivity.class));
         GoodsReponse goods = (GoodsReponse) d.current().getIntent().getSerializableExtra(GoodsDetailActivity.GOODS_DETAIL_POJO_EXTRA);
         assertEquals("pb2-g2", goods.getActivityId());
+        d.run(3); // the pushes' boot pages leave timers and tasks behind: let them end in this test, not the next
     }
 
     // job 75
