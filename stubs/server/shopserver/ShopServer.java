@@ -104,13 +104,7 @@ public class ShopServer {
             } else if (path.equals("upload/image.do")) {
                 send(ex, 200, "application/json;charset=UTF-8", upload(ex, body).getBytes(StandardCharsets.UTF_8));
             } else if (method.equals("POST") && handler.serves(path)) {
-                JsonObject params = params(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body);
-                Object reply;
-                synchronized (state) {
-                    reply = handler.handle(path, params);
-                }
-                latency();
-                send(ex, 200, "application/json;charset=UTF-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                answer(ex, path, params(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body));
             } else {
                 String html;
                 synchronized (state) {
@@ -137,15 +131,20 @@ public class ShopServer {
             String path = ex.getRequestURI().getRawPath();
             JsonObject params = new JsonObject();
             params.addProperty("uid", path.substring(path.lastIndexOf('/') + 1));
-            Object reply;
-            synchronized (state) {
-                reply = handler.handle("sm", params);
-            }
-            latency();
-            send(ex, 200, "application/json;charset=UTF-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            answer(ex, "sm", params);
         } finally {
             ex.close();
         }
+    }
+
+    /** The handler's reply to one API request, in the ResponseData envelope, after the network's delay. */
+    private void answer(HttpExchange ex, String route, JsonObject params) throws IOException {
+        Object reply;
+        synchronized (state) {
+            reply = handler.handle(route, params);
+        }
+        latency();
+        send(ex, 200, "application/json;charset=UTF-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -111,11 +111,15 @@ public class Device {
                 PROXIES.connectFailed(uri, address, e);
             }
         });
-        // Static fields outlive a Robolectric test; a new app process holds no user or city in memory.
+        newProcess();
+        running = this;
+    }
+
+    /** Static fields outlive a Robolectric test and a restart here; a new app process holds no user or city in memory. */
+    private static void newProcess() {
         User.userInfo = null;
         User.loginCallBack = null;
         User.getAddressInstance().clearAllCity();
-        running = this;
     }
 
     /** Starts the app from its launcher, as the home screen does. */
@@ -131,8 +135,7 @@ public class Device {
         while (!stack.isEmpty()) {
             destroy(stack.remove(stack.size() - 1));
         }
-        User.userInfo = null; // a new process holds no user or city in memory
-        User.getAddressInstance().clearAllCity();
+        newProcess();
         return startApp();
     }
 

@@ -322,13 +322,13 @@ public class AccountJobsTest {
         assertEquals(phone, demo().phone);
         assertEquals(phone, User.userInfo.getPhone());
 
-        Device again = new Device().startApp(); // a new process: the user comes from what was stored
-        assertTrue(again.runUntil(() -> again.current() instanceof O2OMainActivity, 10));
-        again.click("我的");
-        again.run(1); // the silent re-login with the stored phone and password has answered
+        device.restartApp(); // a new process: the user comes from what was stored
+        assertTrue(device.runUntil(() -> device.current() instanceof O2OMainActivity, 10));
+        device.click("我的");
+        device.run(1); // the silent re-login with the stored phone and password has answered
         assertNotNull("still logged in", User.userInfo);
         assertEquals(phone, User.userInfo.getPhone());
-        assertEquals("测试用户", ((TextView) again.find("user_name")).getText().toString());
+        assertEquals("测试用户", ((TextView) device.find("user_name")).getText().toString());
     }
 
     @Test
