@@ -289,6 +289,22 @@ public class UserCentreJobsTest {
         device.click("btn_login");
         assertTrue(device.runUntil(() -> device.current() instanceof O2OMainActivity, 5));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+
+        device.click("我的"); // log out and in again: that login was not asked for by a scan
+        device.run(0.5);
+        device.click("title_back");
+        device.run(0.5);
+        device.click("activity_user_go_login");
+        device.click("mydialog_ok");
+        device.run(0.5);
+        device.click("userfragement_lay");
+        device.run(0.5);
+        device.type("login_pwd_name", Device.DEMO_PHONE);
+        device.type("login_pwd_pwd", Device.DEMO_PASSWORD);
+        device.click("login_comit");
+        assertTrue(device.runUntil(() -> device.find("测试用户") != null, 10));
+        device.run(1);
+        assertTrue(device.current() instanceof O2OMainActivity);
     }
 
     @Test

@@ -265,6 +265,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        User.loginCallBack = null; // it serves the one login it was set for, done or left
         setContentView(R.layout.activity_null);
     }
 
