@@ -165,9 +165,11 @@ public class BootHomeJobsTest {
         assertTrue(device.runUntil(() -> device.current() instanceof GoodsDetailActivity, 5));
         assertNotNull("gesture guide", device.find("dialog_goods_detail_first_in_imv"));
         device.click("dialog_goods_detail_first_in_imv");
-        device.run(0.5);
+        assertTrue(device.runUntil(() -> device.find("选择地区") != null, 5));
+        device.back(); // the area selector that a first visit opens
+        assertTrue("page loaded", device.runUntil(() -> device.dialog() == null, 5));
         device.back();
-        device.runUntil(() -> device.current() instanceof O2OMainActivity, 3);
+        assertTrue(device.runUntil(() -> device.current() instanceof O2OMainActivity, 3));
         device.click("item_index_fragment_buying_item_special_price");
         assertTrue(device.runUntil(() -> device.current() instanceof GoodsDetailActivity, 5));
         device.run(0.5);
@@ -243,6 +245,7 @@ public class BootHomeJobsTest {
         Device device = new Device().openMain();
         device.click("产地预售");
         assertTrue(device.runUntil(() -> device.current() instanceof PresalActivity, 5));
+        assertTrue("page loaded", device.runUntil(() -> device.dialog() == null, 5));
         device.back();
         assertTrue(device.runUntil(() -> device.current() instanceof O2OMainActivity, 3));
         ViewPager banner = ((ConvenientBanner<?>) device.find("item_index_fragment_banner")).getViewPager();

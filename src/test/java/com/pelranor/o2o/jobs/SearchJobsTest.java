@@ -159,6 +159,9 @@ public class SearchJobsTest {
         similarGoodsPrice(device.window()).performClick();
         assertTrue(device.runUntil(() -> device.current() instanceof GoodsDetailActivity, 5));
         device.click("dialog_goods_detail_first_in_imv");
+        assertTrue(device.runUntil(() -> device.find("选择地区") != null, 5));
+        device.back(); // the area selector that a first visit opens
+        assertTrue("page loaded", device.runUntil(() -> device.dialog() == null, 5));
         device.back();
         assertTrue(device.runUntil(() -> device.find("酒水饮料") != null, 5));
         device.click("酒水饮料");

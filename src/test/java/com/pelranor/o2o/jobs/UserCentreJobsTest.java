@@ -243,7 +243,7 @@ public class UserCentreJobsTest {
         GoodsDetailActivity.startGoodsDetail(device.current(), goods); // as the goods lists open an item
         assertTrue(device.runUntil(() -> device.find("dialog_goods_detail_first_in_imv") != null, 10));
         device.click("dialog_goods_detail_first_in_imv");
-        device.run(1);
+        assertTrue("page loaded", device.runUntil(() -> device.dialog() == null, 5));
         device.back();
         device.run(0.5);
         device.click("我的足迹");
