@@ -114,11 +114,12 @@ public class SaveAddress {
     }
 
     /**
-     * Does not reset mFullName, so getProprityCityFullName keeps returning the last saved full
-     * name after clearing.
+     * Also resets mFullName, so getProprityCityFullName returns an empty string after
+     * clearing.
      */
     public void clearAllCity() {
 
+        mFullName = null;
         mCityOperate = null;
         mCitySystemDefault = null;
         mCityUserDefault = null;
