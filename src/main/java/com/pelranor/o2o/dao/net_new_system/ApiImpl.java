@@ -608,8 +608,10 @@ public class ApiImpl implements Api {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        callBack.onFailed(e1);
+                        return;
                     }
-                    // a malformed reply still reports success, with a null path
+                    // only a well-formed reply with a path reports success
                     callBack.onSuccess(filePath);
                 } else {
                     callBack.onFailed(e);
