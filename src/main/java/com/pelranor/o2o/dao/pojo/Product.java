@@ -11,8 +11,8 @@ public class Product implements Serializable {
 	private String product_mesg;
 	private double product_money;
 	private String product_imgStr;
-	private Bitmap product_img;
-	private Drawable product_Dimg;
+	private transient Bitmap product_img;
+	private transient Drawable product_Dimg;
 	private boolean isRadio;
 	/**
 	 * type and state are boxed and are not set by the constructor, so they stay null until their
