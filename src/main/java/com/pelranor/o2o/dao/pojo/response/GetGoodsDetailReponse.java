@@ -116,7 +116,7 @@ public class GetGoodsDetailReponse extends BaseRequest implements Serializable {
      * This is package-private and inner, so only this package can name it, and each instance needs
      * an enclosing response. Its price is an int, unlike the String prices in the other responses.
      */
-    class  WholeSalePriceAndCountData{
+    class  WholeSalePriceAndCountData implements Serializable {
 
         private int startNumber;
         private int endNumber;
