@@ -188,7 +188,7 @@ public class GetUserInfoReponse implements Serializable {
                 ", isDisable='" + isDisable + '\'' +
                 ", imgPath='" + imgPath + '\'' +
                 ", totalAmount='" + totalAmount + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "******") + '\'' +
                 ", isNewUser='" + isNewUser + '\'' +
                 ", addressId='" + addressId + '\'' +
                 ", addressInfo='" + addressInfo + '\'' +
