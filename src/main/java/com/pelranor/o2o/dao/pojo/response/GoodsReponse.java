@@ -794,7 +794,7 @@ public class GoodsReponse extends BaseRequest implements Serializable {
      * One wholesale entry: a start number, an end number and a price, all as text. As an inner
      * (non-static) class, each instance is tied to an enclosing GoodsReponse.
      */
-    public class WholeSalePriceAndCountData {
+    public class WholeSalePriceAndCountData implements Serializable {
         private String startNumber;
         private String endNumber;
         private String price;
