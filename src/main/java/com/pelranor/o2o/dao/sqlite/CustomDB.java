@@ -173,6 +173,7 @@ public class CustomDB {
             if (cursor.moveToNext()) {
                 count = cursor.getInt(cursor.getColumnIndex("_count"));
             }
+            cursor.close();
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
