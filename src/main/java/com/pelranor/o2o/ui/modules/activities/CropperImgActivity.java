@@ -32,6 +32,7 @@ public class CropperImgActivity extends BaseActivity implements View.OnClickList
 	private Bitmap sourceBitmap = null;
 	private Bitmap croppedBitmap;
 	private boolean cropping;
+	private Thread compressThread;
 	public static String EXTRA_IMG_PATH = "IMG_PATH";
 	
 	@Override
@@ -55,7 +56,7 @@ public class CropperImgActivity extends BaseActivity implements View.OnClickList
 			sourceBitmap = BitmapFactory.decodeFile(imagePath, opts);
 			// Target edge is 90% of screen height, e.g. 1920 px gives 1728 px.
 			int maxPx = (int) (ScreenUtils.getScreenHeight((Context) this) * 0.9);
-			if (opts.outWidth < maxPx) {
+			if (sourceBitmap != null && opts.outWidth < maxPx) {
 				int widthSmp = (int) Math.ceil(opts.outWidth / maxPx);
 				int heightSmp = (int) Math.ceil(opts.outHeight / maxPx);
 				if (widthSmp > 1 && heightSmp  > 1) {
@@ -65,22 +66,28 @@ public class CropperImgActivity extends BaseActivity implements View.OnClickList
 						opts.inSampleSize = heightSmp;
 					}
 				}
-				// An image narrower than the target is stretched to a square of maxPx on each
-				// side.
-				sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, maxPx, maxPx, true);
+				// An image narrower than the target is scaled, keeping its aspect ratio, so that
+				// its longer side is maxPx.
+				float scale = (float) maxPx / Math.max(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+				sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap,
+						Math.max(1, Math.round(sourceBitmap.getWidth() * scale)),
+						Math.max(1, Math.round(sourceBitmap.getHeight() * scale)), true);
 			}
 
 			// Size in KB. A 1728x1728 RGB_565 bitmap is 5,971,968 bytes, about 5832 KB, which
 			// crosses the 1000 KB threshold below.
-			int imgSize = BitmapUtil.getBitmapByteCount(sourceBitmap)/1024;
+			int imgSize = sourceBitmap == null ? 0 : BitmapUtil.getBitmapByteCount(sourceBitmap)/1024;
 			//图片不小于1000KB时在后台压缩后写回原路径
 			if(imgSize >= 1 * 1000){
-				new Thread(new Runnable() {
+				final Bitmap bitmapToCompress = sourceBitmap;
+				final String pathToCompress = imagePath;
+				compressThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						BitmapUtil.compressBitmapToFile(sourceBitmap, imagePath, 70);
+						BitmapUtil.compressBitmapToFile(bitmapToCompress, pathToCompress, 70);
 					}
-				}).start();
+				});
+				compressThread.start();
 			}
 			cropView.setImageBitmap(sourceBitmap);
 		}
@@ -119,6 +126,7 @@ public class CropperImgActivity extends BaseActivity implements View.OnClickList
 			croppedBitmap = cropView.getCroppedImage();
 			// Overwrites the image path with the path returned for the cropped image, saved at
 			// quality 95.
+			awaitCompression();
 			imagePath = BitmapUtil.compressBitmapToFile(croppedBitmap,imagePath,95);
 			LogUtils.log("DrawBitmapUtil压缩成功后的大小",
 					"==="+FileSizeUtils.getFileSize(imagePath,2));
@@ -141,10 +149,22 @@ public class CropperImgActivity extends BaseActivity implements View.OnClickList
 	@Override
     protected void onDestroy() {
          super.onDestroy();
+         awaitCompression();
          // Frees the decoded pixels when the screen goes away.
          if (sourceBitmap!=null) {
         	 sourceBitmap.recycle();
     	 sourceBitmap=null;
     	 }
      }
+
+	private void awaitCompression() {
+		if (compressThread != null) {
+			try {
+				compressThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			compressThread = null;
+		}
+	}
 }
