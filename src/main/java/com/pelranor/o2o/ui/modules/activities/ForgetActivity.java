@@ -229,17 +229,20 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // A new receiver is created on each resume and unregistered in onStop.
-        codeReceiver = new CodeReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.pelranor.o2ozhiye.code");
-        registerReceiver(codeReceiver, filter);
+        // A receiver is created on resume unless one is already registered, and unregistered in onStop.
+        if (codeReceiver == null) {
+            codeReceiver = new CodeReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.pelranor.o2ozhiye.code");
+            registerReceiver(codeReceiver, filter);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         unregisterReceiver(codeReceiver);
+        codeReceiver = null;
     }
 
     /**
