@@ -153,6 +153,9 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showSharePanel() {
+        if (sharePanel == null) {
+            sharePanel = new ShareDialog(context3, this);
+        }
         // The check stops the dialog from being shown a second time while it is open.
         if (!sharePanel.isShowing()) {
             sharePanel.show();
