@@ -20,6 +20,8 @@ import com.pelranor.o2o.utils.TransitionUtil;
 public class OrderTradeActivity extends BaseActivity implements OrderTradeFragment.OnOrderTradeListener, ReloadDataFragment.OnReloadButtonClickListener {
     private OrderTradeFragment orderFragment;
     private static final String EXTRA_ORDER_ID = "PARAM_ORDERID";
+    private static final String TAG_ORDER_FRAGMENT = "order_trade_fragment";
+    private static final String TAG_RELOAD_FRAGMENT = "reload_data_fragment";
     private LoadingDialog2 loadingDialog;
     private FragmentManager fragmentManager;
     private ReloadDataFragment reloadFragment;
@@ -37,17 +39,21 @@ public class OrderTradeActivity extends BaseActivity implements OrderTradeFragme
         initToolbar(getString(R.string.order_trade_title));
         orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
         loadingDialog = new LoadingDialog2(this);
-        orderFragment = OrderTradeFragment.newInstance(orderId);
-        reloadFragment = ReloadDataFragment.newInstance("", "");
-        reloadFragment.setOnReloadButtonClickListener(this);
         fragmentManager = getSupportFragmentManager();
-        // Both fragments start hidden. One becomes visible only after onLoadSucceeded() or
-        // onLoadFailed().
-        fragmentManager.beginTransaction()
-                .add(R.id.container, orderFragment)
-                .add(R.id.container, reloadFragment)
-                .hide(orderFragment).hide(reloadFragment)
-                .commitAllowingStateLoss();
+        orderFragment = (OrderTradeFragment) fragmentManager.findFragmentByTag(TAG_ORDER_FRAGMENT);
+        reloadFragment = (ReloadDataFragment) fragmentManager.findFragmentByTag(TAG_RELOAD_FRAGMENT);
+        if (orderFragment == null || reloadFragment == null) {
+            orderFragment = OrderTradeFragment.newInstance(orderId);
+            reloadFragment = ReloadDataFragment.newInstance("", "");
+            // Both fragments start hidden. One becomes visible only after onLoadSucceeded() or
+            // onLoadFailed().
+            fragmentManager.beginTransaction()
+                    .add(R.id.container, orderFragment, TAG_ORDER_FRAGMENT)
+                    .add(R.id.container, reloadFragment, TAG_RELOAD_FRAGMENT)
+                    .hide(orderFragment).hide(reloadFragment)
+                    .commitAllowingStateLoss();
+        }
+        reloadFragment.setOnReloadButtonClickListener(this);
     }
 
     @Override
