@@ -61,6 +61,7 @@ public class BiRobListActivity extends BaseActivity implements SwipeRefreshLayou
         // After detaching, isViewAttached() is false, so responses that arrive after destruction
         // are ignored.
         presenter.detachView();
+        getApi();
     }
 
     @Override
