@@ -65,6 +65,8 @@ public class BootPageActivity extends BaseActivity implements View.OnClickListen
     private boolean networkBootInflated = false;
     // 配置计数器,画面静止时间为n秒
     private int skipCountdown = 5;
+    // 开机图延时检查的计时器
+    private Timer bootTimer;
     // 指引页
     private ViewPager guideViewPager;
     private ImageView[] pointImages;
@@ -165,7 +167,8 @@ public class BootPageActivity extends BaseActivity implements View.OnClickListen
 
         // After 2 s, and on the Timer's own thread rather than the main thread, look for a stored
         // boot entry whose start and end times enclose now.
-        new Timer().schedule(new TimerTask() {
+        bootTimer = new Timer();
+        bootTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 PreferenceHelper preferences = PreferenceHelper.getInstance();
@@ -359,6 +362,9 @@ public class BootPageActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bootTimer != null) {
+            bootTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().unregister(this);
         // guideViews is set only on the first-run branch, which also sets rootLayout.
