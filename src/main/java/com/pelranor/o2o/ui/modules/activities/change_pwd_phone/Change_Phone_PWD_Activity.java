@@ -199,6 +199,7 @@ public class Change_Phone_PWD_Activity extends BaseActivity implements View.OnCl
 									@Override
 									public void onNetWorkFailed(Call errorType, Throwable t, String errorMsg) {
 										loadingDialog.dismiss();
+										ToastUtils.show("修改失败！");
 									}
 								});
 							}
@@ -285,8 +286,8 @@ public class Change_Phone_PWD_Activity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		unregisterReceiver(smsReceiver);
 	}
 
