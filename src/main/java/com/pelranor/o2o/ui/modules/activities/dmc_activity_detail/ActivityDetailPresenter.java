@@ -23,8 +23,8 @@ import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 
 /**
- * Presenter for an activity's detail header and its paged goods list. The goods list keeps at most
- * one request in flight, guarded by the requesting flag.
+ * Presenter for an activity's detail header and its paged goods list. The requesting flag keeps a
+ * load-more from starting while a page is in flight; a refresh (page 1) always goes out.
  */
 public class ActivityDetailPresenter extends BasePresenter<ActivityDetailView> {
 
@@ -111,7 +111,7 @@ public class ActivityDetailPresenter extends BasePresenter<ActivityDetailView> {
 
     /*加载商品信息*/
     private synchronized void loadGoods(final boolean refresh, final int tabType) {
-        if (!requesting) {
+        if (!requesting || refresh) {
             requesting = true;
             // A refresh restarts at page 1. Otherwise the page is advanced before the request and
             // rolled back on failure, so a failed load-more asks for the same page again.
@@ -226,9 +226,9 @@ public class ActivityDetailPresenter extends BasePresenter<ActivityDetailView> {
      */
     public void onGoodsClick(Activity activity, GoodsReponse goodsReponse) {
         // 2: 活动已结束，0: 活动未开始
-        if (activityDetail.getActivityStatus() == 2) {
+        if (activityDetail != null && activityDetail.getActivityStatus() == 2) {
             ToastUtils.show(activity.getResources().getString(R.string.activity_end_thanks_focus));
-        } else if (activityDetail.getActivityStatus() == 0) {
+        } else if (activityDetail != null && activityDetail.getActivityStatus() == 0) {
             ToastUtils.show("活动即将开始，请稍后再来");
         } else {
             GoodsDetailActivity.startGoodsDetail(activity, goodsReponse);
