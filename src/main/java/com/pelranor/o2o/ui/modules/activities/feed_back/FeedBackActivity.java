@@ -83,6 +83,9 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         MyApplication.addActivity(this);
         // Starts with one empty slot so the grid shows the add tile.
         uploadImages = new ArrayList<>();
@@ -99,6 +102,12 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
         // after this line.
         presenter.attachView(this);
         presenter.start();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
@@ -403,6 +412,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
                     Cursor cursor = loader.loadInBackground();
                     cursor.moveToFirst();
                     String picturePath = cursor.getString(cursor.getColumnIndex(proj[0]));
+                    cursor.close();
                     if (picturePath != null && picturePath.length() > 0) {
 
                         File srcFile = new File(picturePath);
