@@ -87,9 +87,11 @@ class FeedBackPresenter extends BasePresenter<FeedbackView>{
             @Override
             public void onError(Throwable e) {
                 //当压缩过程出现问题时调用
-                getView().getApi();
-                getView().showMessage(MyApplication.getAppResources()
-                        .getString(R.string.feed_back_upload_img_failed));
+                if(isViewAttached()) {
+                    getView().getApi();
+                    getView().showMessage(MyApplication.getAppResources()
+                            .getString(R.string.feed_back_upload_img_failed));
+                }
             }
         }).launch();
     }
