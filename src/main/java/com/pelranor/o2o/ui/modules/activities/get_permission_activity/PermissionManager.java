@@ -39,13 +39,14 @@ public class PermissionManager {
     }
 
     public void request(@NonNull Fragment fragment,@NonNull String[] permissions,@NonNull int requestCode,PermissionCallback callback){
-        this.fragment = fragment;
         request(fragment.getActivity(),permissions,requestCode,callback);
+        this.fragment = fragment;
     }
 
     public void request(@NonNull Context context,@NonNull String[] permissions,@NonNull int requestCode,PermissionCallback callback){
         if(Looper.myLooper() != Looper.getMainLooper())
             throw new RuntimeException("request permission only can run in MainThread!");
+        this.fragment = null;
         if(permissions.length == 0)
             return;
         this.callback = callback;
