@@ -179,7 +179,7 @@ public class MessageCenterActivity extends BaseActivity {
     // Result code 1 is what MessageListActivity sets when it closes with an activity below it. Any
     // other code leaves the counts alone, and the list is refreshed only when a count actually
     // changes.
-    if (resultCode == 1) {
+    if (resultCode == 1 && clickedPosition < messages.size()) {
       if (messages.get(clickedPosition).getUnread() > 0) {
         messages.get(clickedPosition).setUnread(0);
         adapter.refresh();
@@ -239,6 +239,7 @@ public class MessageCenterActivity extends BaseActivity {
     dismissLoading();
     if (messages == null || messages.size() < 1) {
       listView.setVisibility(View.GONE);
+      emptyView.setVisibility(View.VISIBLE);
     }
     else {
       listView.setVisibility(View.VISIBLE);
@@ -255,7 +256,7 @@ public class MessageCenterActivity extends BaseActivity {
     // out of the list.
     for (GeNewsGroupReponse group : groups) {
       if (group.getType() == null) {
-        return;
+        continue;
       }
       if (group.getType().equals(
           GeNewsGroupReponse.MessageType.PROMOTION.toString())
