@@ -243,8 +243,8 @@ public class MessageReserveActivity extends BaseActivity {
           public void onSuccess(BaseListReponse<GetNewsReponse> response,
               ResponseData<BaseListReponse<GetNewsReponse>> responseData,
               String message) {
-            if (response != null
-                && (response.getItems() == null || response.getItems().size() <= 0)) {
+            if (response == null
+                || response.getItems() == null || response.getItems().size() <= 0) {
               showState(Constants.RELOAD_DATA);
             }
             else {
