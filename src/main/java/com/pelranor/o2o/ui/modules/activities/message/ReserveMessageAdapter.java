@@ -84,6 +84,7 @@ public class ReserveMessageAdapter extends BaseAdapter {
         holder.date.setText(data.getNewData());
         holder.label.setText(data.getTitle1());
         if (TextUtils.isEmpty(data.getGoodsPic())) {
+            holder.image.setImageURI((Uri) null);
             holder.image.setBackgroundResource(R.drawable.default_goods);
         } else {
             holder.image.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(data.getImgPath(), 8)));
@@ -91,8 +92,10 @@ public class ReserveMessageAdapter extends BaseAdapter {
         holder.title.setText(data.getContent());
         if (!TextUtils.isEmpty(data.getGoodsPrice())) {
             // The price is prefixed with the currency symbol from the string resources. An empty
-            // price sets no text.
+            // price clears the text.
             holder.price.setText(MyApplication.getAppResources().getString(R.string.currency_symbol) + data.getGoodsPrice());
+        } else {
+            holder.price.setText("");
         }
         holder.goodsName.setText(data.getGoodsTitle());
         return convertView;
