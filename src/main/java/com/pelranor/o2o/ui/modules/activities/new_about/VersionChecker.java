@@ -31,6 +31,10 @@ public class VersionChecker {
                 // Both codes are compared as ints. For example, local 15 against remote 16 reports
                 // a new version, while an equal or lower code reports none and shows a toast.
                 int currentVersion = MoneyUtils.toInt(request.getVersionCode());
+                if (fullBody.getResultData().getItems().isEmpty()) {
+                    listener.onVersionChecked(false, null);
+                    return;
+                }
                 // Only the first item of the result list is compared.
                 int remoteVersion = MoneyUtils.toInt(fullBody.getResultData().getItems().get(0).getVersionCode());
                 if (remoteVersion > currentVersion) {
