@@ -173,7 +173,7 @@ public class NewConfirmOrderActivity extends BaseActivity implements ConfirmOrde
                     newConfirmOrderCouponMoneyLay.setVisibility(View.VISIBLE);
                 } else {
                     // Without the coupon the payable amount is the goods total alone.
-                    newConfirmOrderMoney.setText(getString(R.string.currency_symbol) + goodsTotalMoney);
+                    newConfirmOrderMoney.setText(getString(R.string.currency_symbol) + MoneyUtils.formatMoney(goodsTotalMoney + ""));
                     newConfirmOrderCouponMoney.setText(getString(R.string.currency_symbol_minus) + MoneyUtils.formatMoney(couponMoney + ""));
                     // The row slides in from one row-height above and is then hidden with GONE.
                     TranslateAnimation translateAnimation =
@@ -399,10 +399,11 @@ public class NewConfirmOrderActivity extends BaseActivity implements ConfirmOrde
     @Override
     public void showVoucherCount(int couponCount) {
         // With no coupons both the choose text and its label are disabled. The positive branch
-        // enables only the label again.
+        // enables both again.
         if(couponCount > 0 ){
             String discountText = String.format(getString(R.string.new_confirm_order_discount_count),couponCount);
             newConfirmOrderDiscountChoose.setText(discountText);
+            newConfirmOrderDiscountChoose.setEnabled(true);
             newConfirmOrderDiscountCheckboxTv.setEnabled(true);
         }else {
             newConfirmOrderDiscountChoose.setText(getString(R.string.new_confirm_no_discount_count));
