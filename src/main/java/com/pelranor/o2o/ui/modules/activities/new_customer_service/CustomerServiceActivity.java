@@ -367,8 +367,8 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
     /**
      * Drives the image processing and upload state. A message whose what equals a pending path
-     * hash keeps submit disabled. Each message re-posts every pending hash after 200 ms, so the
-     * check repeats while any image is still being processed.
+     * hash keeps submit disabled. Each message re-posts, after 200 ms, every pending hash that is
+     * not already queued, so the check repeats while any image is still being processed.
      */
     private Handler uploadHandler = new Handler() {
         @Override
@@ -394,7 +394,9 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
             }
 
             for (int hashcode : pendingUploadHashes) {
-                uploadHandler.sendEmptyMessageDelayed(hashcode, 200);
+                if (!uploadHandler.hasMessages(hashcode)) {
+                    uploadHandler.sendEmptyMessageDelayed(hashcode, 200);
+                }
             }
 
             switch (msg.what) {
@@ -436,6 +438,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                     int column_index = cursor.getColumnIndex(proj[0]);
                     cursor.moveToFirst();
                     String filePath = cursor.getString(column_index);
+                    cursor.close();
                     if (filePath != null && filePath.length() > 0) {
 
                         File file = new File(filePath);
@@ -531,11 +534,19 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
             typeOneButton.setText(serviceTypes.get(0).getName());
             typeOneButton.setTag(serviceTypes.get(0));
 
-            typeTwoButton.setText(serviceTypes.get(1).getName());
-            typeTwoButton.setTag(serviceTypes.get(1));
+            if (serviceTypes.size() > 1) {
+                typeTwoButton.setText(serviceTypes.get(1).getName());
+                typeTwoButton.setTag(serviceTypes.get(1));
+            } else {
+                typeTwoButton.setVisibility(View.GONE);
+            }
 
-            typeThreeButton.setText(serviceTypes.get(2).getName());
-            typeThreeButton.setTag(serviceTypes.get(2));
+            if (serviceTypes.size() > 2) {
+                typeThreeButton.setText(serviceTypes.get(2).getName());
+                typeThreeButton.setTag(serviceTypes.get(2));
+            } else {
+                typeThreeButton.setVisibility(View.GONE);
+            }
             typeGroup.setOnCheckedChangeListener(this);
         } else {
             setLoadError(true);
@@ -856,7 +867,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         String reg = "[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]";
         Pattern p = Pattern.compile(reg, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(source);
-        return m.matches();
+        return m.find();
     }
 
     @Override
