@@ -39,11 +39,13 @@ public class CityPresenter extends ViewInitializer<CityView> {
             @Override
             public void onFailed(String message, ResponseData rd) {
                 LogUtils.log("getCityAdressReponse", message);
-
+                view.showEmpty();
             }
 
             @Override
             public void onNetWorkFailed(retrofit2.Call type, Throwable e, String errorMessage) {
+                LogUtils.log("getCityAdressReponse", errorMessage);
+                view.showEmpty();
             }
         });
     }
