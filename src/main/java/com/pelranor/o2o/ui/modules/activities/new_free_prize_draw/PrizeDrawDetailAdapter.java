@@ -138,11 +138,7 @@ public class PrizeDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void refreshData() {
-        // The flag is raised only around the notify call; bindHeadViewHolder passes its current
-        // value to the head holder.
-        dataRefreshing = true;
         notifyDataSetChanged();
-        dataRefreshing = false;
     }
 
     @Override
@@ -156,14 +152,17 @@ public class PrizeDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (holder instanceof ActivityInfoViewHolder) {
             // With no offset, rows 0-7 are banner, head, five jump rows and title, so activity i
             // sits at position i + 8.
-            if (activities != null && activities.size() > 0 && position >= 8) {
-                ((ActivityInfoViewHolder) holder).bind(activities.get(position - 8));
+            if (activities != null && activities.size() > 0 && position >= 8 + itemOffset) {
+                final int index = position - 8 - itemOffset;
+                ((ActivityInfoViewHolder) holder).bind(activities.get(index));
                 ((ActivityInfoViewHolder) holder).getView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // position is captured at bind time, so the click reports the activity
+                        // index is captured at bind time, so the click reports the activity
                         // this row was bound to.
-                        viewListener.onActivityClick(view, activities.get(position - 8));
+                        if (viewListener != null) {
+                            viewListener.onActivityClick(view, activities.get(index));
+                        }
                     }
                 });
             }
@@ -176,6 +175,9 @@ public class PrizeDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setPrizeDraw(GetPrizeDrawResponse prizeDraw) {
         this.prizeDraw = prizeDraw;
+        // New head data: the flag stays raised until the head row is next bound;
+        // bindHeadViewHolder passes its value to the head holder and then lowers it.
+        dataRefreshing = true;
         // detailImage is a comma-separated URL list, so "a.jpg,b.jpg" gives two banner pages. When
         // either is null the previous URLs are kept. Arrays.asList gives a fixed-size list.
         if (this.prizeDraw != null && this.prizeDraw.getDetailImage() != null) {
@@ -192,6 +194,7 @@ public class PrizeDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void bindHeadViewHolder(PrizeDrawDetailHeadViewHolder holder) {
         holder.bindData(prizeDraw, dataRefreshing);
+        dataRefreshing = false;
         holder.getDrawButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,6 +413,8 @@ public class PrizeDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * One holder is shared by every banner page that createHolder returns.
      */
     BannerImageHolder bannerHolder;
+    // The URL list last passed to setPages.
+    List<String> bannerPageUrls;
 
     private void bindBanner(AdvViewHolder holder, List<String> imageUrls) {
         // Without URLs the banner is left unconfigured.
@@ -421,9 +426,9 @@ public class PrizeDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         final Context holderContext = context;
-        // Pages are set up only once per banner view, with auto turning every 3000 ms; later binds
-        // only refresh it.
-        if (holder.banner.getViewPager().getAdapter() == null) {
+        // Pages are set up once per banner view and again when the URL list changes, with auto
+        // turning every 3000 ms; other binds only refresh it.
+        if (holder.banner.getViewPager().getAdapter() == null || bannerPageUrls != imageUrls) {
             try {
                 holder.banner.startTurning(3000L).setPages(
                         new CBViewHolderCreator() {
@@ -441,6 +446,7 @@ public class PrizeDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .setPageIndicator(
                                 new int[]{R.drawable.guidepage_point_white,
                                         R.drawable.guidepage_point_red});
+                bannerPageUrls = imageUrls;
             } catch (OutOfMemoryError error) {
                 // An out-of-memory error while building the banner is logged, and the banner stays
                 // empty.
