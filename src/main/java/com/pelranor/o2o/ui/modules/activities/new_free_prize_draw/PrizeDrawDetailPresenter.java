@@ -98,7 +98,7 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                 public void onSuccess(Object object, ResponseData responseData, String type) {
                     GetPrizeDrawResponse result = (GetPrizeDrawResponse)object;
                     // A result with an empty enableShare is not shown.
-                    if(result != null && !TextUtils.isEmpty(result.getEnableShare())) {
+                    if(isViewAttached() && result != null && !TextUtils.isEmpty(result.getEnableShare())) {
                         getView().showMyNumber(result);
                     }
                 }
@@ -106,12 +106,16 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                 @Override
                 public void onFailed(String error, ResponseData responseData) {
                     // null tells the view the number could not be loaded.
-                    getView().showMyNumber(null);
+                    if(isViewAttached()) {
+                        getView().showMyNumber(null);
+                    }
                 }
 
                 @Override
                 public void onNetWorkFailed(Call errorType, Throwable tr, String log) {
-                    getView().showMyNumber(null);
+                    if(isViewAttached()) {
+                        getView().showMyNumber(null);
+                    }
                 }
             });
         }else {
@@ -142,13 +146,17 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                 @Override
                 public void onSuccess(Object object, ResponseData responseData, String type) {
                     GetDmcDataReponse results = (GetDmcDataReponse) object;
-                    getView().showDmcData(results, refresh);
+                    if(isViewAttached()) {
+                        getView().showDmcData(results, refresh);
+                    }
                     loading = false;
                 }
 
                 @Override
                 public void onFailed(String error, ResponseData responseData) {
-                    getView().showDmcData(null, refresh);
+                    if(isViewAttached()) {
+                        getView().showDmcData(null, refresh);
+                    }
                     // Undoing the increment makes the next load-more ask for the same page again:
                     // page 2 fails, page goes back to 1, and the next call asks for 2.
                     page--;
@@ -157,7 +165,9 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
 
                 @Override
                 public void onNetWorkFailed(Call errorType, Throwable tr, String log) {
-                    getView().showDmcData(null, refresh);
+                    if(isViewAttached()) {
+                        getView().showDmcData(null, refresh);
+                    }
                     page--;
                     loading = false;
                 }
@@ -175,7 +185,7 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                 @Override
                 public void onSuccess(Object object, ResponseData responseData, String type) {
                     GetPrizeDrawResponse result = (GetPrizeDrawResponse) object;
-                    LogUtils.log("recordShareToFriend", "result----s--"+result.toString());
+                    LogUtils.log("recordShareToFriend", "result----s--"+result);
                     getView().showShareRecord(result);
                 }
 
