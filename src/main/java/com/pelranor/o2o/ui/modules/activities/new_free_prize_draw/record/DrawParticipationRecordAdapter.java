@@ -37,8 +37,8 @@ public class DrawParticipationRecordAdapter extends RecyclerView.Adapter<Recycle
     OnDrawClickListener clickListener;
 
     /**
-     * Set the first time getItemViewType is asked for position 0, and never cleared. Until then
-     * the title is placed at position 1 instead of 0.
+     * Set the first time getItemViewType is asked for position 0, and never cleared. The title
+     * is always placed at position 0.
      */
     boolean headerShown = false;
     int headerOffset = 0;
@@ -127,7 +127,7 @@ public class DrawParticipationRecordAdapter extends RecyclerView.Adapter<Recycle
         // Title and item types need at least one record; otherwise every position is the empty
         // type.
         if (records != null && records.size() >= 1) {
-            if (position == 0 + headerOffset) {
+            if (position == 0) {
                 viewType = typeTitle;
             } else {
                 viewType = typeItem;
@@ -225,10 +225,11 @@ public class DrawParticipationRecordAdapter extends RecyclerView.Adapter<Recycle
             timeText.setText(records.get(currentPosition).getJoinTime());
             String phone = records.get(currentPosition).getPhone();
 
+            userText.setText("");
             if (!TextUtils.isEmpty(phone)) {
                 // Only numbers longer than 7 characters are shown, masked as the first 3 + "****"
                 // + everything from index 7, e.g. 13812345678 → 138****5678. Shorter or empty
-                // numbers leave the text as it was.
+                // numbers leave the text empty.
                 if (phone.length() > 7) {
                     userText.setText(phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
                 }
@@ -245,7 +246,7 @@ public class DrawParticipationRecordAdapter extends RecyclerView.Adapter<Recycle
                     if (currentPosition == 0) {
                         dateText.setText(formatRecordTime(records.get(currentPosition).getJoinTime()));
                         dateText.setVisibility(View.VISIBLE);
-                    } else if (!records.get(currentPosition - 1).getJoinTime().contains(currentDate)) {
+                    } else if (records.get(currentPosition - 1).getJoinTime() == null || !records.get(currentPosition - 1).getJoinTime().contains(currentDate)) {
                         dateText.setText(formatRecordTime(records.get(currentPosition).getJoinTime()));
                         dateText.setVisibility(View.VISIBLE);
                     } else {
