@@ -253,10 +253,10 @@ public class DrawParticipationRecordListActivity extends BaseActivity implements
                     prizeDraw.setEnableDraw(response.getEnableDraw());
                 }
 
-                // Raffle numbers are kept in one comma-joined string. The first is stored as "A,";
-                // a later "B" gives "A,,B".
+                // Raffle numbers are kept in one comma-joined string. The first is stored as "A";
+                // a later "B" gives "A,B".
                 if (TextUtils.isEmpty(prizeDraw.getRaffleNo())) {
-                    prizeDraw.setRaffleNo(response.getRaffleNo() + ",");
+                    prizeDraw.setRaffleNo(response.getRaffleNo());
                 } else {
                     prizeDraw.setRaffleNo(prizeDraw.getRaffleNo() + "," + response.getRaffleNo());
                 }
