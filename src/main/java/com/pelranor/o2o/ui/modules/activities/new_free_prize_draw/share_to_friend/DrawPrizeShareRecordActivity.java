@@ -206,6 +206,9 @@ public class DrawPrizeShareRecordActivity extends BaseActivity implements DrawPr
             } else {
                 hasMore = false;
             }
+        } else if ((baen == null || baen.getItems() == null) && !refresh && page > 1) {
+            // A next page that failed to arrive is requested again on the next scroll.
+            page--;
         }
         adapter.notifyDataSetChanged();
     }
