@@ -52,7 +52,7 @@ public class ShareDrawPrizeRecordViewHolder extends RecyclerView.ViewHolder {
 
         secondRecordLayout = (LinearLayout) itemView.findViewById(R.id.item_draw_prize_record_1);
         secondImageFrame = (FrameLayout) itemView.findViewById(R.id.item_draw_prize_record_1_image);
-        secondImage = (SimpleDraweeView) itemView.findViewById(R.id.item_index_fragment_preference_four);
+        secondImage = (SimpleDraweeView) secondImageFrame.findViewById(R.id.item_index_fragment_preference_four);
         secondTermText = (TextView) itemView.findViewById(R.id.item_prize_draw_record_1_term);
         secondPhoneText = (TextView) itemView.findViewById(R.id.item_prize_draw_record_1_photo);
         secondAddressText = (TextView) itemView.findViewById(R.id.item_prize_draw_record_1_address);
