@@ -187,6 +187,7 @@ public class PrizeDrawDetailHeadViewHolder extends RecyclerView.ViewHolder {
             case 0:  //未开始
                 // An empty remaining time hides the countdown instead of starting one.
                 if(!TextUtils.isEmpty(responseData.getStartRemainTime())){
+                    countdownView.setVisibility(View.VISIBLE);
                     countdownView.setPrizeDrawStatu(MyApplication.getAppContext().getResources().getString(R.string.activity_has_time_to_start_text));
                     countdownView.showTimeLayout(true);
 
@@ -204,6 +205,7 @@ public class PrizeDrawDetailHeadViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 1:  //进行中
                 if(!TextUtils.isEmpty(responseData.getEndRemainTime())){
+                    countdownView.setVisibility(View.VISIBLE);
                     countdownView.setPrizeDrawStatu(MyApplication.getAppContext().getResources().getString(R.string.activity_has_time_to_end_text));
                     countdownView.showTimeLayout(true);
 
@@ -219,6 +221,7 @@ public class PrizeDrawDetailHeadViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 2:  //等待开奖
                 if(!TextUtils.isEmpty(responseData.getOpenRemainTime())){
+                    countdownView.setVisibility(View.VISIBLE);
                     countdownView.setPrizeDrawStatu(MyApplication.getAppContext().getResources().getString(R.string.activity_has_time_to_draw_winning_text));
                     countdownView.showTimeLayout(true);
 
