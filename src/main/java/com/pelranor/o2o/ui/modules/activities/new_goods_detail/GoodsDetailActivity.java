@@ -148,6 +148,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     private TextView advanceSendTimeText;
     private TextView advanceStatusText;
     private ErrorDialog pendingDialog;
+    private Object pendingFailedRequest;
     private BadgeView cartBadge;
     private GoodsReponse goods;
     private int purchaseMode;
@@ -493,14 +494,15 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
 
     @Override
     public void showLoadFailed(final Object failedRequest) {
+        pendingFailedRequest = failedRequest;
         if (pendingDialog == null) {
             pendingDialog = new ErrorDialog(this, new ErrorDialogListener() {
                 @Override
                 public void onRetry() {
-                    if (failedRequest instanceof GetGoodsDetailRequest) {
-                        presenter.loadGoodsDetail((GetGoodsDetailRequest) failedRequest);
+                    if (pendingFailedRequest instanceof GetGoodsDetailRequest) {
+                        presenter.loadGoodsDetail((GetGoodsDetailRequest) pendingFailedRequest);
                         pendingDialog.dismiss();
-                    } else if (failedRequest instanceof GetUserAreaRequest) {
+                    } else if (pendingFailedRequest instanceof GetUserAreaRequest) {
                         loadGoodsFromIntent();
                         pendingDialog.dismiss();
                     }
@@ -615,6 +617,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         GoodsDetailInfoAdapter noVisibleGoodsDetailAdapter = new GoodsDetailInfoAdapter();
         List<View> contentViewList = new ArrayList<View>();
         // 添加图文详情页
+        WebView oldWebView = webView;
         webView = (WebView) LayoutInflater.from(this).inflate(R.layout.webview_lay, null);
         webView.setWebViewClient(webViewClient);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -645,12 +648,15 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         contentViewList.add(infoText);
         noVisibleGoodsDetailAdapter.setViewsAndTitles(contentViewList, titles);
         goodsDetailViewpager.setAdapter(noVisibleGoodsDetailAdapter);
+        if (oldWebView != null) {
+            oldWebView.destroy();
+        }
         goodsDetailTabsTop.setupWithViewPager(goodsDetailViewpager);
         goodsDetailTabsFlow.setupWithViewPager(goodsDetailViewpager);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) goodsDetailTabsTop
                 .getLayoutParams();
-        layoutParams.height = goodsDetailTabsTop.getMeasuredHeight();
         goodsDetailTabsTop.measure(0, 0);
+        layoutParams.height = goodsDetailTabsTop.getMeasuredHeight();
         goodsDetailTabsTop.setLayoutParams(layoutParams);
         goodsDetailViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -1062,6 +1068,10 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             lastOrderUserList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    View itemView = lastOrderUserList.getLayoutManager().findViewByPosition(0);
+                    if (itemView == null) {
+                        return;
+                    }
                     int width = lastOrderUserList.getWidth();
                     int height = lastOrderUserList.getHeight();
                     // The listener removes itself only after the list has a non-zero size. Until
@@ -1073,7 +1083,6 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                             lastOrderUserList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
                     }
-                    View itemView = lastOrderUserList.getLayoutManager().findViewByPosition(0);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lastOrderUserList.getLayoutParams();
                     // Fixes the list to exactly four rows, using the first row's height. For
                     // example, rows of 60 px give a 240 px list. Row 0 must already be laid out
