@@ -54,12 +54,12 @@ public class GoodsDetailPresenter {
      * Read by OrderUserPollTask on every loop. Setting it false ends that loop within about one
      * second.
      */
-    boolean polling = true;
+    volatile boolean polling = true;
     /**
      * Setting this false stops CountdownTask early. The task sets it back to true when it exits,
      * so the next countdown is not stopped at once.
      */
-    boolean countdownRunning = true;
+    volatile boolean countdownRunning = true;
     /**
      * Holds the last non-null request passed to loadGoodsDetail. CountdownTask reloads with it
      * when a countdown reaches zero.
@@ -168,8 +168,8 @@ public class GoodsDetailPresenter {
                 if (data != null) {
                     // 已获取属性详情
                     buildAttributeMap(data.getItems());
-                    view.showLoading(false);
                 }
+                view.showLoading(false);
             }
 
             @Override
@@ -189,6 +189,7 @@ public class GoodsDetailPresenter {
     // 生成用户可选属性
     private void buildAttributeMap(List<AttributePOJO> attributes) {
         LinkedHashMap<String, List<String>> attrMap = new LinkedHashMap<>();
+        if (attributes == null || attributes.isEmpty()) return;
         String[] keys = attributes.get(0).getAttrNames().split(",");
         for (int start = 0; start < keys.length; start++) {
             List<String> values = new ArrayList<>();
@@ -348,7 +349,7 @@ public class GoodsDetailPresenter {
         ApiImpl.getInstance().getLatestOrderuser(request, new CallBack<GetLatestOrderUserReponse>() {
             @Override
             public void onSuccess(GetLatestOrderUserReponse data, ResponseData<GetLatestOrderUserReponse> original_data, String info) {
-                if (original_data != null) {
+                if (original_data != null && original_data.getResultData() != null) {
                     if (original_data.getResultData().getItems() != null &&
                             original_data.getResultData().getItems().size() > 0) {
                         view.showOrderUsers(original_data.getResultData().getItems());
@@ -378,6 +379,7 @@ public class GoodsDetailPresenter {
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
                 insertTaskQueue);
         new OrderUserPollTask().executeOnExecutor(threadPoolExecutor, users);
+        threadPoolExecutor.shutdown();
     }
 
     /**
