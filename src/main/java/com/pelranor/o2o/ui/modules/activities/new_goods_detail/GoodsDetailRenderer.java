@@ -38,7 +38,7 @@ public class GoodsDetailRenderer {
         }
 
         int index = 0;
-        for(int i = 0 ; i < size ; i ++) {
+        for(int i = 0 ; i < size && index < itemLayout.getChildCount() ; i ++) {
             textBuffer.setLength(0);
             GoodsReponse.WholeSalePriceAndCountData data = info.getWholeSalePriceAndCountData().get(i);
             TextView textView = (TextView) ((LinearLayout) itemLayout.getChildAt(index)).getChildAt(0);
