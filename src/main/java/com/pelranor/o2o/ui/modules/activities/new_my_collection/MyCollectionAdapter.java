@@ -2,6 +2,7 @@ package com.pelranor.o2o.ui.modules.activities.new_my_collection;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.pelranor.o2o.R;
 public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private boolean selectAll;
+    private final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public boolean getSelectAll() {
         return selectAll;
@@ -37,6 +39,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyCollectionViewHolder) {
             ((MyCollectionViewHolder) holder).checkBox.setVisibility(selectAll ? View.VISIBLE : View.GONE);
+            ((MyCollectionViewHolder) holder).checkBox.setChecked(checkedStates.get(position));
 
         }
     }
@@ -54,12 +57,14 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             checkBox = ((CheckBox) itemView.findViewById(R.id.ck_collection));
             checkBox.setOnCheckedChangeListener(this);
-            checkBox.setId(getLayoutPosition());
         }
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                checkedStates.put(position, isChecked);
+            }
         }
     }
 }
