@@ -223,7 +223,13 @@ public class MainPresenter {
 	private void downloadBottomImages(GetBottomNavigationBarReponse response) {
 		bottomNavigationBar = response;
 		int count = response.getItems().size();
-		pendingImageCount = count * 2 - 1;
+		int imageTotal = count;
+		for (BottomNavigationBarItem it : response.getItems()) {
+			if (!"BACKGROUND_IMAGE".equalsIgnoreCase(it.getType())) {
+				imageTotal++;
+			}
+		}
+		pendingImageCount = imageTotal;
 		String patch = "";
 		ImageDownloader downloader = new ImageDownloader();
 		for (int i = 0; i < count; i++) {
@@ -423,6 +429,11 @@ public class MainPresenter {
 
             @Override
             public void onSuccess(BaseListReponse<SystemVersionResponse> response, ResponseData<BaseListReponse<SystemVersionResponse>> responseData, String msg) {
+                if (response.getItems().isEmpty()) {
+                    view.showVersionUpdate(null);
+                    MyApplication.isReady = false;
+                    return;
+                }
                 SystemVersionResponse version = response.getItems().get(0);
                 if(versionCode < Integer.parseInt(version.getVersionCode())){
                     if(versionCode < Integer.parseInt(version.getMinVersion())){
