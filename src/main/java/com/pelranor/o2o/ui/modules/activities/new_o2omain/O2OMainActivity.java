@@ -129,8 +129,8 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // When this launch only brought an existing task to the front, this instance finishes at
-        // once and none of the setup below runs. onDestroy still runs for it, which is why the
-        // receiver unregistration there is null-guarded.
+        // once and none of the setup below runs. onDestroy still runs for it and returns early,
+        // leaving the session and the running task untouched.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
         } else {
@@ -489,7 +489,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
         if (categoryFragment == null) {
             categoryFragment = new SecondCategoryFragment();
         }
-        tabTwoText.performClick();
+        findViewById(R.id.o2o_main_bottom_two_lay).performClick();
 
     }
 
@@ -502,6 +502,9 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
         // Closing this activity ends the session. It clears app-wide static state and caches, then
         // finishes every activity.
         super.onDestroy();
+        if (presenter == null) {
+            return;
+        }
         LogUtils.log("mainactivity", "o2omainactivity---ondestory--");
         BitmapCache.clearCaches();
         User.userInfo = null;
