@@ -166,7 +166,7 @@ public class BaseOrderPresenter<T> extends ViewInitializer<OrderView> {
                 if (!TextUtils.isEmpty(errorMessage)) {
                     ToastUtils.show(errorMessage);
                 } else {
-                    ToastUtils.show(errorMessage);
+                    ToastUtils.show(activity.getString(R.string.order_list_updata_failed));
                 }
             }
 
