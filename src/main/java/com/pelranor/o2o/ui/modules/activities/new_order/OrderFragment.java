@@ -159,6 +159,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 				presenter.reloadOrders(orderType);
 			} else {
 				showViewState(1);
+				refreshLayout.setRefreshing(false);
 				ToastUtils.show("网络不可用，请检查您的网络设置！");
 			}
 		}
@@ -230,8 +231,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 
 		listView.addFooterView(footerView);
 
-		reloadFragment = new ReloadDataFragment();
-		getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_reload,reloadFragment).show(reloadFragment).commit();
+		reloadFragment = (ReloadDataFragment) getChildFragmentManager().findFragmentById(R.id.fl_reload);
+		if (reloadFragment == null) {
+			reloadFragment = new ReloadDataFragment();
+			getChildFragmentManager().beginTransaction().add(R.id.fl_reload,reloadFragment).show(reloadFragment).commit();
+		}
 		reloadFragment.setOnReloadButtonClickListener(new ReloadDataFragment.OnReloadButtonClickListener() {
 			@Override
 			public void onReload() {
@@ -377,6 +381,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.fragment_preorder_again_network:
+			case R.id.fragment_preorder_noBtn:
 				loadOrders();
 				break;
 		}
