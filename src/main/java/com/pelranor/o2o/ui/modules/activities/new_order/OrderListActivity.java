@@ -118,7 +118,7 @@ public class OrderListActivity extends BaseFragmentActivity implements View.OnCl
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // The tab travels through the constructor, not through fragment arguments.
-        transaction.add(R.id.ll_order_fra, new OrderFragment(selectedTab));
+        transaction.replace(R.id.ll_order_fra, new OrderFragment(selectedTab));
         transaction.commit();
     }
 
