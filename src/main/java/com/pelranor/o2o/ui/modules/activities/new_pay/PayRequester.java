@@ -57,8 +57,9 @@ public class PayRequester {
                 chargeStr = jsonObject.getString("charge");
                 payCallback.onChargeReady(chargeStr, message);
             } catch (JSONException e) {
-                // On a parse error only the stack trace is printed; no callback follows.
+                // On a parse error the stack trace is printed and an empty charge is passed on.
                 e.printStackTrace();
+                payCallback.onChargeReady("", message);
             }
         } else {
             payCallback.onChargeReady("", message);
