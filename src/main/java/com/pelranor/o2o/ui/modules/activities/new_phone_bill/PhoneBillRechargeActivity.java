@@ -57,7 +57,9 @@ public class PhoneBillRechargeActivity extends BaseActivity implements PhoneBill
         // which retries loadData.
         reloadFragment = ReloadDataFragment.newInstance("", "");
         reloadFragment.setOnReloadButtonClickListener(this);
+        contentView = findViewById(R.id.fragment_container);
         initViews();
+        loadData();
     }
 
     public static void start(Activity activity) {
