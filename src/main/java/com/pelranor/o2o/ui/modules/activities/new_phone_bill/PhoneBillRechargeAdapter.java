@@ -88,7 +88,7 @@ public class PhoneBillRechargeAdapter extends RecyclerView.Adapter<RecyclerView.
           // method on the old holder, clears the selection and reports -1. Only then is the
           // selection set to this row, so the listener fires twice: -1, then the new position.
           if(isChecked) {
-                    if(checkBox.getId() != selectedPosition){
+                    if(getLayoutPosition() != selectedPosition){
                         if(checkedButton != null){
                             checkedButton.setChecked(false);
                         }
