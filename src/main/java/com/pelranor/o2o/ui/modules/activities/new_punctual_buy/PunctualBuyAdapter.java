@@ -117,10 +117,11 @@ public class PunctualBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 全面刷新
      */
     public void refreshAll() {
-        // The flag is true only while notifyDataSetChanged runs. updateCountdown resets a running
-        // countdown's time only when it sees the flag set, so plain notifyDataSetChanged calls
-        // leave the running time alone.
+        // The flag is true only during refreshAll, which calls updateCountdown itself while the
+        // flag is set. updateCountdown resets a running countdown's time only when it sees the
+        // flag set, so plain notifyDataSetChanged calls leave the running time alone.
         notifying = true;
+        updateCountdown();
         notifyDataSetChanged();
         notifying = false;
     }
@@ -336,8 +337,7 @@ public class PunctualBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void bindBanner(AdvertItems advs, AdvViewHolder advHolder) {
         if (advs != null && advs.getAdverts() != null) {
-            // One BannerHolder serves every banner page, and the creator below always returns this
-            // same instance.
+            // The creator below returns a new BannerHolder for each banner page.
             if (bannerHolder == null) {
                 bannerHolder = new BannerHolder(context);
             }
@@ -356,7 +356,7 @@ public class PunctualBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .setPages(new CBViewHolderCreator() {
                                 @Override
                                 public Object createHolder() {
-                                    return getBannerHolder();
+                                    return new BannerHolder(context);
                                 }
 
                                 public BannerHolder getBannerHolder() {
@@ -469,8 +469,8 @@ public class PunctualBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public void bindAdvert(Context ctx, int position, Adverts advs) {
             Uri uri;
-            // Each createView call overwrites imageView, so only the last created page view gets
-            // bound. Nothing happens once that view has been collected.
+            // Each holder binds the page view from its own createView call. Nothing happens once
+            // that view has been collected.
             if (imageView != null && imageView.get() != null) {
                 SimpleDraweeView sd = imageView.get();
                 uri = Uri.parse(ImageUrlUtils.getSizedUrl(advs.getImgPath(), 8));
