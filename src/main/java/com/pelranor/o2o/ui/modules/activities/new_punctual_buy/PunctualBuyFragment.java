@@ -108,7 +108,9 @@ public class PunctualBuyFragment extends BaseFragment implements SwipeRefreshLay
         startDate = getArguments().getString("startDate");
         tabPosition = getArguments().getInt("tabPosition");
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
