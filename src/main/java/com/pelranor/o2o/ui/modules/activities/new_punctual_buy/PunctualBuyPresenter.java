@@ -49,7 +49,7 @@ public class PunctualBuyPresenter extends BasePresenter<PunctualBuyView> {
     private int recordCount;
 
     /**
-     * True while a list request is in flight. Further list loads and reminder toggles return early
+     * True while a list or reminder request is in flight. Further list loads and reminder toggles return early
      * until a callback clears it with the view attached.
      */
     private boolean loading;
@@ -157,6 +157,9 @@ public class PunctualBuyPresenter extends BasePresenter<PunctualBuyView> {
                     // Uses the generic connection-failure text when the server sends no message.
                     getView().showMessage(TextUtils.isEmpty(errorMessage) ?
                             MyApplication.getAppResources().getString(R.string.net_connect_fail_text) : errorMessage);
+                    if (!isFirstPage) {
+                        pageIndex -= 1;
+                    }
                     loading = false;
                 }
             }
@@ -165,6 +168,9 @@ public class PunctualBuyPresenter extends BasePresenter<PunctualBuyView> {
             public void onNetWorkFailed(Call netWorkErrorType, Throwable t, String errorMessage) {
                 if (isViewAttached()) {
                     getView().showMessage(MyApplication.getAppResources().getString(R.string.net_connect_fail_text));
+                    if (!isFirstPage) {
+                        pageIndex -= 1;
+                    }
                     loading = false;
                 }
             }
@@ -223,6 +229,7 @@ public class PunctualBuyPresenter extends BasePresenter<PunctualBuyView> {
                 robRemindRequest.setType("REMIND");
             }
 
+            loading = true;
             getView().showProgress();
 
             // This request goes through the ApiImpl singleton rather than getApi().
