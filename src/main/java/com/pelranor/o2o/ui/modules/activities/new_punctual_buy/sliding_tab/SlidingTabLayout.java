@@ -36,6 +36,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private SlidingTabView tabStrip;
 
     private ViewPager viewPager;
+    private PageChangeListener pageChangeListener;
     private int selectedIndex;
     /**定时器的handler*/
     private Handler handler;
@@ -113,14 +114,18 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     /**
      * Clears old tabs first, so calling this again replaces the tabs rather than adding to them.
-     * The pager must already have its adapter, and each call adds another page change listener.
+     * The pager must already have its adapter, and each call replaces the previous page change listener.
      */
     public void setViewPager(ViewPager viewPager, int selectIndex) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
 
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            pageChangeListener = new PageChangeListener();
+            viewPager.addOnPageChangeListener(pageChangeListener);
             populateTabs();
             animateScrollToTab(selectIndex);
             this.viewPager.setCurrentItem(selectIndex);
@@ -270,7 +275,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 scrollTo(animator.getIntValue(), 0);
             }
         });
-        mScrollAnimator.setIntValues(lastScrollX, targetScrollX);
+        mScrollAnimator.setIntValues(getScrollX(), targetScrollX);
         mScrollAnimator.start();
     }
 
