@@ -25,7 +25,7 @@ public class RefundDetailsPresenter {
      */
 
     public void fetchDetail(GetAfterSaleDetailRequest request){
-        // Shows the loading dialog. Every callback path except a null payload closes it via
+        // Shows the loading dialog. Every callback path closes it via
         // getApi.
         view.hideLoading();
         ApiImpl.getInstance().getAfterSaleDetail(request, new CallBack() {
@@ -38,6 +38,8 @@ public class RefundDetailsPresenter {
             public void handleResponse(GetAfterSaleDetailReponse needToPayOrders, ResponseData<GetAfterSaleDetailReponse> responseData, String msg) {
                 if (needToPayOrders != null) {
                     view.showDetail(needToPayOrders);
+                    view.getApi();
+                } else {
                     view.getApi();
                 }
             }
