@@ -259,6 +259,9 @@ public class RegistActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        if (smsReceiver != null) {
+            return;
+        }
         smsReceiver = new SmsReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(getString(R.string.sms_receiver));
@@ -269,6 +272,7 @@ public class RegistActivity extends BaseActivity implements
     protected void onStop() {
         super.onStop();
         unregisterReceiver(smsReceiver);
+        smsReceiver = null;
     }
     // 生命周期
     // ----------------------------------------------------------
