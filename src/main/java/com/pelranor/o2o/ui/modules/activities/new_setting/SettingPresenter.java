@@ -23,8 +23,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class SettingPresenter {
 
@@ -51,7 +53,7 @@ public class SettingPresenter {
             }
         }
 
-        DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
         fileSize = Double.parseDouble(decimalFormat.format(fileSize));
 
