@@ -80,7 +80,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         presenter = new UserFragmentPresenter(this);
         // Registered here and unregistered in onDestroy, so events stop reaching the fragment
         // after it is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         return v;
     }
@@ -242,18 +244,21 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 openActivityWithBundle(OrderListActivity.class, ordersBundle);
             }
             break;
+            case R.id.user_obligation:
             case R.id.user_obligation_lay: {
                 Bundle ordersBundle = new Bundle();
                 ordersBundle.putInt("SHOW_VIEWPAGER", 1);
                 openActivityWithBundle(OrderListActivity.class, ordersBundle);
             }
             break;
+            case R.id.user_delivery:
             case R.id.user_delivery_lay: {
                 Bundle ordersBundle = new Bundle();
                 ordersBundle.putInt("SHOW_VIEWPAGER", 2);
                 openActivityWithBundle(OrderListActivity.class, ordersBundle);
             }
             break;
+            case R.id.user_backbill:
             case R.id.user_backbill_lay:
                 openActivity(RejectActivity.class);
                 break;
@@ -313,7 +318,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         // has not been laid out, the height is 0 and the size stays 0, so it is read again on the
         // next call.
         if (footprintIconSize == 0) {
-            footprintIconSize = userFootprint.getChildAt(0).getHeight() - userFootprint.getChildAt(0).getPaddingTop() * 2;
+            footprintIconSize = Math.max(0, userFootprint.getChildAt(0).getHeight() - userFootprint.getChildAt(0).getPaddingTop() * 2);
             footprintIconPadding = ((TextView) userFootprint.getChildAt(0)).getCompoundDrawablePadding();
         }
         userDynamicList.setAdapter(new ReferralBonusAdapter(list, this,footprintIconSize,footprintIconPadding));
