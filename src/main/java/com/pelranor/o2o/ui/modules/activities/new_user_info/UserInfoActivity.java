@@ -329,7 +329,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.show(getResources().getString(R.string.upimage_ok));
             // Clicking the right button flips edit mode back to 0, restoring the read-only layout
             // with the saved values.
-            rightView.performClick();
+            if(editMode == 1){
+                rightView.performClick();
+            }
         }
 	}
 
