@@ -182,6 +182,7 @@ public class UserInfoPresenter {
                 }
             } catch (Exception e) {
                 System.out.println(e);
+                str = null;
             }
             return str;
         }
