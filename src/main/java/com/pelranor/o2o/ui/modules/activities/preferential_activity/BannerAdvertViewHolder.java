@@ -46,7 +46,7 @@ public class BannerAdvertViewHolder extends RecyclerView.ViewHolder {
      * sized URL of an empty path.
      */
     public void bindItems(AdvertItems items) {
-        if (items == null || items.getAdverts() == null) {
+        if (items == null || items.getAdverts() == null || items.getAdverts().isEmpty()) {
             ((SimpleDraweeView) bannerFrame.getChildAt(0)).setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl("", 8)));
             return;
         }
