@@ -85,6 +85,9 @@ public class MainMeetingPlaceRecycleAdapter extends RecyclerView.Adapter<Recycle
             view = layoutInflater.inflate(R.layout.footer_loading_more, parent, false);
             holder = new FooterHolderView(view);
             ((FooterHolderView) holder).loadingText.setBackgroundResource(R.color.transparent);
+        } else {
+            holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         }
         return holder;
     }
