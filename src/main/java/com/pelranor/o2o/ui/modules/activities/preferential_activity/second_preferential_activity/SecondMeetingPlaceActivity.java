@@ -23,6 +23,8 @@ public class SecondMeetingPlaceActivity extends BaseFragmentActivity implements 
 
     public static final String EXTRA_NUMBERS = "numbers";
     public static final String EXTRA_TITLE = "title";
+    private static final String TAG_RELOAD = "reload_fragment";
+    private static final String TAG_MEETING = "meeting_fragment";
 
     private ImageButton backButton;
     private TextView titleView;
@@ -42,15 +44,21 @@ public class SecondMeetingPlaceActivity extends BaseFragmentActivity implements 
         setContentView(R.layout.activity_second_meeting_place);
         // Must run before the fragment is created, because it reads numbers from the intent.
         initViews();
+        fragmentManager = getSupportFragmentManager();
+        reloadFragment = (ReloadDataFragment) fragmentManager.findFragmentByTag(TAG_RELOAD);
+        meetingFragment = (SecondMeetingPlaceFragment) fragmentManager.findFragmentByTag(TAG_MEETING);
+        if (reloadFragment != null && meetingFragment != null) {
+            reloadFragment.setOnReloadButtonClickListener(this);
+            return;
+        }
         reloadFragment = new ReloadDataFragment();
         reloadFragment.setOnReloadButtonClickListener(this);
-        fragmentManager = getSupportFragmentManager();
         meetingFragment = SecondMeetingPlaceFragment.newInstance(numbers, "");
         // Both fragments live in the same container for the life of the activity. Switching hides
         // one and shows the other, so nothing is re-added. Only the reload fragment starts hidden.
         fragmentManager.beginTransaction()
-                .add(R.id.fl_second_meeting, reloadFragment)
-                .add(R.id.fl_second_meeting, meetingFragment)
+                .add(R.id.fl_second_meeting, reloadFragment, TAG_RELOAD)
+                .add(R.id.fl_second_meeting, meetingFragment, TAG_MEETING)
                 .hide(reloadFragment)
                 .show(meetingFragment)
                 .commitAllowingStateLoss();
