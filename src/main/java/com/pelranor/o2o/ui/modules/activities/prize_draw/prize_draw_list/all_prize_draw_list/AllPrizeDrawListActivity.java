@@ -35,12 +35,12 @@ public class AllPrizeDrawListActivity extends BaseActivity implements SwipeRefre
     private LoadingDialog2 loadingDialog;
     /**
      * Page number for the next request. It starts at 1, rises by one after each page that arrives,
-     * and is reset to 1 by refresh and reload.
+     * and is reset to 1 by refresh, reload and onStop.
      */
     private int currentPage = 1;
     private int pageSize = 10;
     /**
-     * Set once a page returns fewer than pageSize items. Only refreshData clears it.
+     * Set once a page returns fewer than pageSize items. refreshData and onStop clear it.
      */
     private boolean NomoreData = false;
     /**
@@ -79,6 +79,8 @@ public class AllPrizeDrawListActivity extends BaseActivity implements SwipeRefre
         // Stops running countdowns and drops the items. The adapter then reports only its single
         // empty row.
         adapter.clear();
+        currentPage = 1;
+        NomoreData = false;
     }
 
     private void loadPage() {
@@ -141,6 +143,7 @@ public class AllPrizeDrawListActivity extends BaseActivity implements SwipeRefre
                 adapter.appendItems(items);
             }
         } else {
+            isLoadMore = false;
             // A null list without an error leaves the list unchanged.
             if (hasError) {
                 adapter.setShowEmpty(true);
@@ -156,6 +159,7 @@ public class AllPrizeDrawListActivity extends BaseActivity implements SwipeRefre
     @Override
     public void loadMore() {
         if (!NomoreData && !isLoadMore) {
+            isLoadMore = true;
             ToastUtils.show("正在拼命加载中~");
             mLoader.loadPage(currentPage, pageSize);
         }
