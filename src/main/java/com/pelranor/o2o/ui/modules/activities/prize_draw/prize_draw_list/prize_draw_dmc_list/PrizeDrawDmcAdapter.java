@@ -109,6 +109,8 @@ class PrizeDrawDmcAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void rebuildItems() {
 
         dmcItems.clear();
+        hasDmcTitle = false;
+        dmcOffset = 0;
 
         // Each page must be non-empty, because its kind is read from its first element. A prize
         // page replaces the previous prize list, while DMC pages accumulate.
@@ -120,9 +122,10 @@ class PrizeDrawDmcAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 prizeItems = (List<GetPrizeDrawResponse>) (List) responseList;
                 prizeCount = responseList.size();
 
-                // DMC rows start after the prize rows; the increments below add one for the "more"
-                // row and one for the title.
-                dmcOffset = prizeCount;
+                // DMC rows start after the prize rows, plus one for a title already counted from an
+                // earlier DMC page; the increments below add one for the "more" row and one for
+                // the title.
+                dmcOffset = prizeCount + (hasDmcTitle ? 1 : 0);
 
                 // Six or more prizes add a "more" row right after them.
                 if (prizeCount >= 6) {
