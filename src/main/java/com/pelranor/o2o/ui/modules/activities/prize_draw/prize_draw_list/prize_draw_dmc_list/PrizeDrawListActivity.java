@@ -120,6 +120,7 @@ public class PrizeDrawListActivity extends BaseActivity implements SwipeRefreshL
         hasPrizeData = false;
         hasDmcData = false;
         currentPage = 1;
+        NoMoreData = false;
         // Resets the load flags and the page so the next onResume starts again from page 1.
         adapter.release();
     }
@@ -164,6 +165,7 @@ public class PrizeDrawListActivity extends BaseActivity implements SwipeRefreshL
             // Cleared after the page is added, so the next loadMore may fire.
             isLoadMore = false;
         } else {
+            isLoadMore = false;
             // On failure, the empty section is added only when the adapter has no rows at all.
             if (adapter.getItemCount() < 1) {
                 adapter.setDmcListLoaded(true);
@@ -219,6 +221,7 @@ public class PrizeDrawListActivity extends BaseActivity implements SwipeRefreshL
         hasPrizeData = false;
         hasDmcData = false;
         currentPage = 1;
+        NoMoreData = false;
         adapter.release();
         setupAdapter();
         // The pull indicator is hidden at once. The loading dialog covers progress.
