@@ -33,6 +33,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
 		// A missing extra becomes 0. The fragment hides its back button and updates the main
 		// screen badge only when the flag is 0.
 		inputFlag = getIntent().getIntExtra(INPUT_FLAG_KEY, 0);//接收传递过来的值
+		if (savedInstanceState != null) return;
 		ShoppingCartFragment shoppingCartFragment = new ShoppingCartFragment();//初始化Fragment
 		Bundle bundle = new Bundle();
 		// This is stored under the same key the fragment reads in onActivityCreated.
