@@ -306,6 +306,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                             for (int k = 0; k < goodsList.get(groupIndex).getItems().size(); k++) {
                                 if (goodsList.get(groupIndex).getItems().get(k).isChecked()) {
                                     ShoppingCartAdapter.this.presenter.updateSelectedItem(false, goodsList.get(groupIndex).getItems().get(k));
+                                    ShoppingCartAdapter.this.presenter.updateTotals(false, goodsList.get(groupIndex).getItems().get(k));
                                 }
                                 goodsList.get(groupIndex).getItems().get(k)
                                         .setChecked(false);
@@ -432,6 +433,9 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
         }
         int groupIndex = (Integer) buttonView.getTag();
         for (int i = 0; i < goodsList.get(groupIndex).getItems().size(); i++) {
+            if (goodsList.get(groupIndex).getItems().get(i).getIsExist() == 0) {
+                continue;
+            }
             goodsList.get(groupIndex).getItems().get(i).setChecked(isChecked);
             presenter.updateSelectedItem(isChecked, goodsList.get(groupIndex).getItems().get(i));
             presenter.updateTotals(isChecked, goodsList.get(groupIndex).getItems().get(i));
