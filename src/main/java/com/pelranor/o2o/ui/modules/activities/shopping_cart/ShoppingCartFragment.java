@@ -249,6 +249,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 			presenter.loadShoppingCart(true);
 		} else {
 			setCartCount(STATE_LOADING);
+			refreshLayout.setRefreshing(false);
 			ToastUtils.show("网络不可用，请检查您的网络设置！");
 		}
 	}
