@@ -321,6 +321,9 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
                         view.setCartCount(2);
                         view.setBatchCount(0);
                     } else {
+                        if (goodsList == null) {
+                            return;
+                        }
 
                         // Only a checked item is in the totals and the selection, so only a
                         // checked item has to be taken back out.
@@ -340,7 +343,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
 
                                 // Depending on this start-number check, either every existing item
                                 // in the group is unselected, or only the deleted item is.
-                                if (goodsList.get(pendingGroupIndex).getPfBuyCount() - pendingItem.getBuycount() < Integer.valueOf(pendingItem.getStartnumber())) {
+                                if (goodsList.get(pendingGroupIndex).getPfBuyCount() < Integer.valueOf(pendingItem.getStartnumber())) {
                                     for (int i = 0; i < goodsList.get(pendingGroupIndex).getItems().size(); i++) {
                                         if (goodsList.get(pendingGroupIndex).getItems().get(i).getIsExist() != 0) {
                                             if (goodsList.get(pendingGroupIndex).getItems().get(i).getIsExist() == 1) {
@@ -496,19 +499,19 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
 
     //先显示list后显示价格
     public void calculateInBackground(final boolean selectAll) {
-        // Totals are computed on a new thread. View calls are posted back through
-        // notifyTotalsOnUiThread. The detached check skips work after the screen is gone.
-        new Thread() {
+        // Totals are computed on the UI thread, so they share the lists safely with reloads,
+        // detach and toggles. View calls go through notifyTotalsOnUiThread. The detached check
+        // skips work after the screen is gone.
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                super.run();
                 if (!detached) {
                     if (goodsList != null && goodsList.size() > 0) {
                         calculateTotals(selectAll);
                     }
                 }
             }
-        }.start();
+        });
     }
 
     /**
