@@ -109,6 +109,7 @@ public class NewWholeSaleListActivity extends BaseActivity implements ViewPager.
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
     }
 
