@@ -276,6 +276,7 @@ public class WholeSaleListFragment extends Fragment implements SwipeRefreshLayou
         if(reload) {
             // A reload drops all earlier pages before the new first page is appended.
             goodsList.clear();
+            adapter.notifyDataSetChanged();
         }
         if(data != null && data.getItems() != null) {
             if(data.getItems().size() > 0) {
