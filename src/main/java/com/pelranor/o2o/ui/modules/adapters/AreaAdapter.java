@@ -97,7 +97,9 @@ public class AreaAdapter extends BaseAdapter
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 设置当前选中check
-        areas.get(selectedPosition).setCheck(false);
+        for (AreaInfo area : areas) {
+            area.setCheck(false);
+        }
         areas.get(position).setCheck(true);
 
         selectedPosition = position;
