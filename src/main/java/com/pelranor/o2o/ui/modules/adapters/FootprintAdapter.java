@@ -87,10 +87,10 @@ public class FootprintAdapter extends BaseAdapter {
         final GoodsReponse goods = goodsList.get(position);
         FootprintViewHolder holder = (FootprintViewHolder) convertView.getTag();
         holder.image.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(goods.getImgPath(), 8)));
-        // Title fallback is title1, else title2. Whenever title2 is empty the name is used, even
-        // if title1 is set. For example, title1 "A" with an empty title2 shows the name.
+        // Title fallback is title1, else title2. The name is used only when both titles are
+        // empty. For example, title1 "A" with an empty title2 shows "A".
         String title = TextUtils.isEmpty(goods.getTitle1())? goods.getTitle2() : goods.getTitle1();
-        title = TextUtils.isEmpty(goods.getTitle2())? goods.getName() : title;
+        title = TextUtils.isEmpty(title)? goods.getName() : title;
         holder.title.setText(title);
         holder.price.setText(context.getResources().getString(R.string.rmb_sign) + goods.getDiscountPrice());
         holder.originPrice.setText(context.getResources().getString(R.string.rmb_sign) + goods.getPrice());
