@@ -102,9 +102,11 @@ public class FragmentIndexScrollContentAdapter extends RecyclerView.Adapter {
             if (temp != null) {
                 holder.image.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(temp.getImgPath(), 8)));
 
-                // When the discount price is empty, the price view is left untouched.
+                // When the discount price is empty, the price view is cleared.
                 if (!TextUtils.isEmpty(temp.getDiscountPrice())) {
                     holder.price.setText("¥" + temp.getDiscountPrice());
+                } else {
+                    holder.price.setText("");
                 }
 
                 // The activity title is preferred, then title1. If both are empty the title is set
