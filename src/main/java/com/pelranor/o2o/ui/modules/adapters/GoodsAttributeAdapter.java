@@ -15,6 +15,7 @@ import com.pelranor.o2o.dao.pojo.GoodsParameterValues;
 import com.pelranor.o2o.framwork.base.BaseListAdapter;
 import com.pelranor.o2o.ui.views.customer_views.AttributeLayout;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,8 +28,8 @@ public class GoodsAttributeAdapter extends BaseListAdapter<GoodsParameterItems> 
     private Drawable disabledDrawable;
 
     /**
-     * Holds the chosen value id per row position. It is sized once, to getCount() at the first
-     * getView call.
+     * Holds the chosen value id per row position. It is sized to getCount() at the first
+     * getView call and grown when getCount() increases.
      */
     private String[] selectedIds;
 
@@ -61,6 +62,8 @@ public class GoodsAttributeAdapter extends BaseListAdapter<GoodsParameterItems> 
 
         if(selectedIds == null){
             selectedIds = new String[getCount()];
+        } else if(selectedIds.length < getCount()){
+            selectedIds = Arrays.copyOf(selectedIds, getCount());
         }
 
         // A new row is inflated on every call with no recycling. Each bind therefore starts with
@@ -196,7 +199,7 @@ public class GoodsAttributeAdapter extends BaseListAdapter<GoodsParameterItems> 
                     sb.append(id);
                 }
             }
-            return sb.substring(1).toString();
+            return sb.length() > 0 ? sb.substring(1) : "";
         }
 
         /**
