@@ -72,8 +72,14 @@ public class IndexBuyingAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
     public int getItemViewType(int position) {
-        return goodsList.get(position).getViewType();
+        int viewType = goodsList.get(position).getViewType();
+        return viewType == TYPE_FOOTER ? 1 : (viewType == TYPE_FOOTER_TWO ? 2 : 0);
     }
 
     @Override
