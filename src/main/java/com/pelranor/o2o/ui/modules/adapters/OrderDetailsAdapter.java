@@ -89,6 +89,7 @@ public class OrderDetailsAdapter extends BaseListAdapter<OrderGoods> {
             if (TextUtils.isEmpty(order.getGoodsAttr())) {
                 goodsAttrView.setVisibility(View.GONE);
             } else {
+                goodsAttrView.setVisibility(View.VISIBLE);
                 goodsAttrView.setText(order.getGoodsAttr());
             }
 
@@ -131,7 +132,11 @@ public class OrderDetailsAdapter extends BaseListAdapter<OrderGoods> {
             } else if ("3".equals(status)) {//交易关闭
                 refundButton.setVisibility(View.VISIBLE);
                 //退货按钮
-                bindRefundButton(order);
+                if (order.getGoodsStatus() != null) {
+                    bindRefundButton(order);
+                } else {
+                    refundButton.setVisibility(View.GONE);
+                }
 
                 LogUtils.info("status", order.getGoodsStatus());
             } else {
