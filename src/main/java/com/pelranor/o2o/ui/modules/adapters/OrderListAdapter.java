@@ -89,6 +89,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderReponse> {
          * as a tag.
          */
         void bindOrder(final OrderReponse order, final int position) {
+            orderNumberView.setTag(null);
             try {
                 bindButtons(order);
 
@@ -137,7 +138,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderReponse> {
                 @Override
                 public void onClick(View v) {
                     if (v.getTag(R.id.order_delete_staus) != null) {
-                        callback.onOrderAction(v.getTag(R.id.order_delete_staus) + "", position, orderNumberView.getTag().toString(), v.getTag(R.id.order_delete_name) + "");
+                        callback.onOrderAction(v.getTag(R.id.order_delete_staus) + "", position, orderNumberView.getTag() + "", v.getTag(R.id.order_delete_name) + "");
                     }
                 }
             });
@@ -268,7 +269,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderReponse> {
                 // "check order". Otherwise the last goods leaves "delete". With an empty goods
                 // list, the button keeps its earlier text and tags.
                 for(OrderGoods item:goods){
-                    if(item.getGoodsStatus().equals("2")||item.getGoodsStatus().equals("1")){//显示查看订单
+                    if("2".equals(item.getGoodsStatus())||"1".equals(item.getGoodsStatus())){//显示查看订单
                         deleteButton.setText(R.string.order_list_check_order);
             			deleteButton.setTag(R.id.order_delete_name, activity.getResources().getString(R.string.order_list_check_order));
 	        			deleteButton.setTag(R.id.order_delete_staus, "BACK_RETURN");
