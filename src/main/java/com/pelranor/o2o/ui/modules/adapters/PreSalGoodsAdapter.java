@@ -133,6 +133,8 @@ public class PreSalGoodsAdapter extends BaseAdapter {
                 colorStateList = ColorStateList.createFromXml(r, xrp);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                xrp.close();
             }
             if (colorStateList != null) h.button.setTextColor(colorStateList);
             btnHint = "马上预定";
@@ -178,6 +180,8 @@ public class PreSalGoodsAdapter extends BaseAdapter {
                     colorStateList = ColorStateList.createFromXml(r, xrp);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    xrp.close();
                 }
                 if (colorStateList != null) h.button.setTextColor(colorStateList);
             }
@@ -203,7 +207,9 @@ public class PreSalGoodsAdapter extends BaseAdapter {
         h.price.setText(goods.get(position).getDiscountPrice() + "");
         h.originPrice.setText("￥" + goods.get(position).getPrice());
         h.followCount.setText(bookCountStr);
-        h.limitCount.setTextSize(cardIconSize);
+        if (cardIconSize > 0) {
+            h.limitCount.setTextSize(cardIconSize);
+        }
 
         return paramView;
     }
