@@ -100,6 +100,8 @@ public class SpecialtyAdapter extends BaseAdapter {
             colorStateList = ColorStateList.createFromXml(r, xrp);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            xrp.close();
         }
         if (colorStateList != null) h.button.setTextColor(colorStateList);
 
