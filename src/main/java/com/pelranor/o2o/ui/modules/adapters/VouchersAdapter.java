@@ -65,7 +65,7 @@ public class VouchersAdapter extends BaseAdapter{
 		h = (VoucherViewHolder) convertView.getTag();
 		Vouchers voucher = vouchers;
 		Log.e("e", voucher+"");
-		int layoutBg = -1;
+		int layoutBg = 0;
 		String status = voucher.getStatus();
 		String type = voucher.getType();
 		if (STATUS_NOT_USED.equals(status) && TYPE_CASH.equals(type)){
