@@ -216,10 +216,9 @@ public class ActivityDetailFragment extends Fragment implements TabLayout.OnTabS
             public void onSuccess(ActivityDetail result, ResponseData<ActivityDetail> data, String msg) {
                 stopRefreshing();
                 Log.e("details", "" + result);
-                // The first response becomes the shared object. Later refreshes copy only the
-                // description, end time, items, app-time flag and picture into it. The adapter and
-                // the countdown therefore keep the same instance, and fields such as left seconds
-                // and status keep their first values.
+                // The first response becomes the shared object. Later refreshes copy the
+                // description, end time, items, app-time flag, picture, left seconds and status
+                // into it, so the adapter, its countdown row and the countdown keep one instance.
                 if (detail == null) {
                     detail = result;
                 } else {
@@ -228,6 +227,8 @@ public class ActivityDetailFragment extends Fragment implements TabLayout.OnTabS
                     detail.setItems(result.getItems());
                     detail.setIsAPPTime(result.getIsAPPTime());
                     detail.setPicPath(result.getPicPath());
+                    detail.setLeftSecond(result.getLeftSecond());
+                    detail.setActivityStatus(result.getActivityStatus());
                     // The title is sent to the host only on a refresh.
                     if (listener != null) {
                         listener.setTitle(detail.getActivityTitle());
@@ -305,21 +306,20 @@ public class ActivityDetailFragment extends Fragment implements TabLayout.OnTabS
             ApiImpl.getInstance().getActivityGoods(request, new CallBack<BaseListReponse<GoodsReponse>>() {
                 @Override
                 public void onSuccess(BaseListReponse<GoodsReponse> result, ResponseData<BaseListReponse<GoodsReponse>> data, String msg) {
-                    if (refresh) {
-                        goodsList.clear();
-                    }
                     totalCount = result.getRecordCount();
                     // Only results for the sort still selected are added. A response for a tab the
                     // user has already left is logged and dropped.
                     if (sortType == type) {
+                        if (refresh) {
+                            goodsList.clear();
+                        }
                         listener.showGoodsLoading();
                         goodsList.addAll(result.getItems());
                         adapter.notifyDataSetChanged();
+                        loading = false;
                     } else {
                         LogUtils.log("当前加载数据类型不一致", "取消忽略回调结果，这个回调的结果来自类型:" + type);
                     }
-
-                    loading = false;
                 }
 
                 @Override
@@ -450,8 +450,7 @@ public class ActivityDetailFragment extends Fragment implements TabLayout.OnTabS
         View layout = (View) footerView.getParent();
         if (totalCount == 0) {
             layout.setVisibility(View.INVISIBLE);
-        }
-        if (layout.getVisibility() == View.INVISIBLE) {
+        } else if (layout.getVisibility() == View.INVISIBLE) {
             layout.setVisibility(View.VISIBLE);
         }
         // Binding the footer means the end of the list is showing. If the server reports more
