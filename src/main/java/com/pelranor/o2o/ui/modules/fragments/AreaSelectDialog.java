@@ -285,6 +285,7 @@ public class AreaSelectDialog extends DialogFragment implements View.OnClickList
                 // opens, so the path never skips a level.
                 TabLayout.Tab currentTab = tabLayout.getTabAt(level);
                 currentTab.setText(areaItem.getName());
+                tabTitles.set(level, areaItem.getName());
                 removeTabsAfter(level);
                 showNextLevel(level + 1, areaItem);
             }
@@ -320,15 +321,17 @@ public class AreaSelectDialog extends DialogFragment implements View.OnClickList
         start = false;
         Iterator<String> titleIterator = tabTitles.iterator();
         String title;
+        int titleIndex = 0;
         while (titleIterator.hasNext()) {
             title = titleIterator.next();
             if (start) {
                 titleIterator.remove();
             } else {
-                if (tabTitles.get(level).equals(title)) {
+                if (titleIndex == level) {
                     start = true;
                 }
             }
+            titleIndex++;
         }
 
         //移除tabLayout
