@@ -96,7 +96,9 @@ public class CategoryGoodsPresenter extends BasePresenter<CategorySearchView> {
             @Override
             public void onFailed(String s, ResponseData responseData) {
                 ToastUtils.show(s);
-                getView().onPropertyRequestFinished();
+                if (isViewAttached()) {
+                    getView().onPropertyRequestFinished();
+                }
             }
 
             @Override
