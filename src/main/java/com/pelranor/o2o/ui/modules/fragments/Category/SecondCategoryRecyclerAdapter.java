@@ -203,11 +203,15 @@ public class SecondCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
         image.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(goods.getImgPath(), 8)));
         if (!TextUtils.isEmpty(goods.getDiscountPrice()))
             name.setText("¥" + goods.getDiscountPrice());
+        else
+            name.setText("");
         // This colour replaces the one GoodsViewHolder2 sets when it is created, so once a cell is
         // bound the constructor colour no longer shows.
         name.setTextColor(context.getResources().getColor(R.color.main_color));
         if (!TextUtils.isEmpty(goods.getPrice()))
         origin.setText("¥" + goods.getPrice());
+        else
+        origin.setText("");
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
