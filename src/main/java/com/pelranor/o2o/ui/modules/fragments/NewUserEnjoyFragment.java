@@ -220,6 +220,7 @@ public class NewUserEnjoyFragment extends Fragment implements
         isLoading = true;
         // page moves before the request is sent; failure steps it back, so the next attempt
         // repeats the same page.
+        final int previousPage = page;
         if (refresh) {
             page = 1;
         } else {
@@ -240,6 +241,9 @@ public class NewUserEnjoyFragment extends Fragment implements
                 // Responses are ignored when the fragment is no longer active, and isLoading then
                 // stays set.
                 if(FragmentUtils.isFragmentActive(NewUserEnjoyFragment.this)) {
+                    if (runPendingReload()) {
+                        return;
+                    }
                     stopRefreshing();
                     totalCount = response.getRecordCount();
                     // The list is cleared only when a refresh succeeds, so the old goods stay
@@ -256,9 +260,12 @@ public class NewUserEnjoyFragment extends Fragment implements
             @Override
             public void onFailed(String msg, ResponseData data) {
                 if(FragmentUtils.isFragmentActive(NewUserEnjoyFragment.this)) {
+                    if (runPendingReload()) {
+                        return;
+                    }
                     stopRefreshing();
                     showLoadError();
-                    page--;
+                    page = previousPage;
                     isLoading = false;
                 }
             }
@@ -266,13 +273,26 @@ public class NewUserEnjoyFragment extends Fragment implements
             @Override
             public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String msg) {
                 if(FragmentUtils.isFragmentActive(NewUserEnjoyFragment.this)) {
+                    if (runPendingReload()) {
+                        return;
+                    }
                     stopRefreshing();
                     showLoadError();
-                    page--;
+                    page = previousPage;
                     isLoading = false;
                 }
             }
         });
+    }
+
+    private boolean runPendingReload() {
+        if (!hasPendingUpdate) {
+            return false;
+        }
+        hasPendingUpdate = false;
+        isLoading = false;
+        loadGoods(true);
+        return true;
     }
 
     public void stopRefreshing(){
@@ -292,7 +312,11 @@ public class NewUserEnjoyFragment extends Fragment implements
             goodsList.clear();
             adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(true);
-            onRefresh();
+            if (isLoading) {
+                hasPendingUpdate = true;
+            } else {
+                onRefresh();
+            }
         }
     }
 
