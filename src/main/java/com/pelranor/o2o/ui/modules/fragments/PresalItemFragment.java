@@ -144,15 +144,19 @@ public class PresalItemFragment extends Fragment implements SwipeRefreshLayout.O
         recyclerView.setHasFixedSize(true);
         // The adapter holds this same list. Other methods mutate it in place and call
         // notifyDataSetChanged instead of replacing it.
-        goods = new ArrayList<PreSaleGoodsReponse>();
+        if (goods == null) {
+            goods = new ArrayList<PreSaleGoodsReponse>();
+        }
         adapter = new PresalItemAdapter(goods,getActivity(),this);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
         //注册广播
-        flashBuyReceiver = new FlashBuyReceiver(this);
-        // Registered on the hosting activity; onDestroy unregisters it.
-        IntentFilter filter = new IntentFilter("com.pelranor.o2o.ui.modules.fragments.FlashBuyFragment.FlashBuyReceiver");
-        getActivity().registerReceiver(flashBuyReceiver,filter);
+        if (flashBuyReceiver == null) {
+            flashBuyReceiver = new FlashBuyReceiver(this);
+            // Registered on the hosting activity; onDestroy unregisters it.
+            IntentFilter filter = new IntentFilter("com.pelranor.o2o.ui.modules.fragments.FlashBuyFragment.FlashBuyReceiver");
+            getActivity().registerReceiver(flashBuyReceiver,filter);
+        }
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
