@@ -83,6 +83,11 @@ public class FragmentIndexLabelAdapter extends RecyclerView.Adapter<RecyclerView
             setAdverts(null);
         }else{
             adverts = originAdverts;
+            for (int m = adverts.size();m < 8;m++){
+                Adverts ad = new Adverts();
+                ad.setTitle(context.getString(labelResIds[m]));
+                adverts.add(ad);
+            }
         }
     }
 
