@@ -91,12 +91,16 @@ public class IndexFragmentBuyingRecyclerAdapter extends RecyclerView.Adapter<Rec
             default:
                 GoodsViewHolder2 holder2 = (GoodsViewHolder2) holder;
                 holder2.image.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(good.getActivityImgPath(), 8)));
-                // Prices are written only when present.
+                // Prices are written when present and cleared otherwise.
                 if(!TextUtils.isEmpty(good.getDiscountPrice())){
                     holder2.specialPrice.setText("¥ " + MoneyUtils.formatMoney(good.getDiscountPrice()));
+                } else {
+                    holder2.specialPrice.setText("");
                 }
                 if(!TextUtils.isEmpty(good.getPrice())){
                     holder2.originPrice.setText("¥ " + MoneyUtils.formatMoney(good.getPrice()));
+                } else {
+                    holder2.originPrice.setText("");
                 }
                 holder2.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
