@@ -324,7 +324,7 @@ public class IndexFragmentVersion3 extends BaseFragment implements
                         // With more than eight middle-tab adverts, the ninth one's image also
                         // becomes the grid background. All of them, including the ninth, are still
                         // passed to the label adapter.
-                        if (items.getAdverts().size() > 8 && items.getAdverts().get(8).getImgPath() != null) {
+                        if (items.getAdverts() != null && items.getAdverts().size() > 8 && items.getAdverts().get(8).getImgPath() != null) {
                             labelBackground.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(items.getAdverts().get(8).getImgPath(), 8)));
                         }
                         break;
@@ -386,10 +386,7 @@ public class IndexFragmentVersion3 extends BaseFragment implements
                             .setPages(new CBViewHolderCreator() {
                                 @Override
                                 public Object createHolder() {
-                                    if (bannerHolder == null) {
-                                        bannerHolder = new BannerImageHolder(IndexFragmentVersion3.this);
-                                    }
-                                    return bannerHolder;
+                                    return new BannerImageHolder(IndexFragmentVersion3.this);
                                 }
                             }, bannerAdverts)
                             .setPageIndicator(new int[]{R.drawable.guidepage_point_white, R.drawable.guidepage_point_red})
@@ -506,15 +503,20 @@ public class IndexFragmentVersion3 extends BaseFragment implements
             categories.clear();
             categories.addAll(categoriesList);
 
+            int selectedTab = tabLayout.getSelectedTabPosition();
+            tabLayout.setOnTabSelectedListener(null);
             tabLayout.removeAllTabs();
             for (Category category1 : categories) {
                 tabLayout.addTab(tabLayout.newTab().setText(category1.getAliasName()));
             }
+            if (refreshRequested && selectedTab > 0 && selectedTab < tabLayout.getTabCount()) {
+                tabLayout.getTabAt(selectedTab).select();
+            }
 
             goodsListFragment.setCartListener(this);
             // On a pull-to-refresh the goods list keeps its current category instead of jumping
-            // back to the first tab. This only holds if the categories response is the first to
-            // arrive after the pull, because any earlier response clears refreshRequested.
+            // back to the first tab. refreshRequested is cleared only after all three responses
+            // following the pull have arrived.
             if (!refreshRequested) {
                 goodsListFragment.changeCategory(categories.get(0));//首页进入显示---只切换一次---主要是下拉刷新时不要切换
             }
@@ -541,11 +543,16 @@ public class IndexFragmentVersion3 extends BaseFragment implements
     }
 
     /**
-     * Any one of the three responses clears every flag and refreshRequested and stops the spinner.
-     * The flag its caller just set does not outlive this call, and refreshRequested stays true
-     * only until the first response after a pull.
+     * Once all three responses have arrived, this clears every flag and refreshRequested and stops
+     * the spinner. Until then it does nothing, so refreshRequested stays true until the last
+     * response after a pull.
      */
     private void resetLoadState() {
+        for (boolean loaded : loadFlags) {
+            if (!loaded) {
+                return;
+            }
+        }
         for (int i = 0; i < loadFlags.length; i++) {
             loadFlags[i] = false;
         }
