@@ -36,7 +36,7 @@ public class IndexFragmentVersionRecycleAdapter extends RecyclerView.Adapter<Rec
     private Context context;
 
     // 位置从0开始时，槽位键向后偏移一位
-    boolean shifted = false;
+    boolean shifted = true;
 
     private static final int VIEW_TYPE_TEHUI = 1;
     private static final int VIEW_TYPE_BANNER_A = 2;
