@@ -354,7 +354,7 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
                 for (int i = 0; i < count; i++) {
                     hotWords.add(bodyBean.getItems().get(i).getKeyWord());
                 }
-                if (hotWords.size() > 1) {
+                if (hotWords.size() > 0) {
                     hotWordAdapter.notifyDataSetChanged();
                 }
                 hideLoading();
@@ -453,10 +453,10 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
                         contentListView.setSelection(0);
                     }
                 } else {
-                    // A reply with null items ends paging but leaves the current list and layouts
-                    // as they are.
+                    // A reply with null items ends paging. The current list and layouts stay as
+                    // they are, unless the list is empty, which shows the no-goods layout.
                     hasMore = false;
-                    if (NewSearchActivity.this.goodsItems == null) {
+                    if (NewSearchActivity.this.goodsItems.size() < 1) {
                         noGoodsLayout.setVisibility(View.VISIBLE);
                         contentLayout.setVisibility(View.INVISIBLE);
                     }
@@ -468,8 +468,10 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
                 // After a failure, scroll loading stops until a later successful page sets hasMore
                 // again.
                 hasMore = false;
-                noGoodsLayout.setVisibility(View.VISIBLE);
-                contentLayout.setVisibility(View.INVISIBLE);
+                if (requestCode != scrollRequestCode) {
+                    noGoodsLayout.setVisibility(View.VISIBLE);
+                    contentLayout.setVisibility(View.INVISIBLE);
+                }
                 footerText.setText(loadFailText);
                 hideLoading();
             }
@@ -477,8 +479,10 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void onNetWorkFailed(Call errorType, Throwable throwable, String apiUrl) {
                 hasMore = false;
-                noGoodsLayout.setVisibility(View.VISIBLE);
-                contentLayout.setVisibility(View.INVISIBLE);
+                if (requestCode != scrollRequestCode) {
+                    noGoodsLayout.setVisibility(View.VISIBLE);
+                    contentLayout.setVisibility(View.INVISIBLE);
+                }
                 hideLoading();
             }
         });
@@ -611,7 +615,7 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
 
     private void loadHistory() {
         historyArray = searchHistory.getSearchHistory();
-        // With no saved history, the history list is left as it was. The adapter is created once
+        // With no saved history, an existing history list is emptied. The adapter is created once
         // and then reused.
         if (historyArray != null && historyArray.length >= 1) {
             if (historyAdapter == null) {
@@ -622,6 +626,10 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
                 historyAdapter.setKeywords(historyArray);
                 historyAdapter.notifyDataSetChanged();
             }
+        } else if (historyAdapter != null) {
+            historyArray = new String[0];
+            historyAdapter.setKeywords(historyArray);
+            historyAdapter.notifyDataSetChanged();
         }
     }
 
