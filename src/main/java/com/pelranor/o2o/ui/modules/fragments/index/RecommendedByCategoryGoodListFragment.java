@@ -68,8 +68,8 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
     private int spanCount = 2;
     private int pageSize = 10;
     /**
-     * Pages start at 1. page advances after every successful response, including one that is
-     * dropped because its category no longer matches.
+     * Pages start at 1. page advances after every successful response whose category still
+     * matches the current category.
      */
     private int page = 1;
     /**
@@ -171,7 +171,8 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
 
     /**
      * Runs on every visibility change once the view exists. A list of size <= 1 holds only the
-     * footer, so loading restarts from page 1. Otherwise the next page is requested.
+     * footer, so loading restarts from page 1. Otherwise the next page is requested while more
+     * pages remain and no load is pending.
      */
     private void tryLoadData() {
         if (visibleToUser && viewCreated) {
@@ -179,7 +180,10 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
                 page = 1;
                 hasMore = true;
             }
-            loadSimilarGoods();
+            if (hasMore && !loadingMore) {
+                loadingMore = true;
+                loadSimilarGoods();
+            }
         }
     }
 
@@ -259,16 +263,9 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
      * @param category
      */
     public void changeCategory(Category category) {
-        // Rows are cleared only when the category actually changes or there was none. Either way
-        // the reload restarts at page 1 with hasMore reset.
-        if (this.category != null) {
-            if (!(this.category.equals(category))) {
-                goodsList.clear();
-            }
-        } else {
-            // 这里是null
-            goodsList.clear();
-        }
+        // Rows are always cleared, so the reload restarts at page 1 with hasMore reset and the
+        // first page is never appended twice.
+        goodsList.clear();
         adapter.notifyDataSetChanged();
         this.category = category;
         page = 1;
@@ -280,6 +277,10 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
      * 加载同类的商品推荐
      */
     private void loadSimilarGoods() {
+        if (category == null) {
+            loadingMore = false;
+            return;
+        }
         // Resets the footer to the loading text, overwriting any earlier failure or load-complete
         // message.
         footerItem.setName(resources.getString(R.string.loading_more_goods));
@@ -314,9 +315,9 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
             public void onGoodsLoaded(BaseListReponse<GoodsReponse> response, ResponseData<BaseListReponse<GoodsReponse>> data, String message) {
                 // The response is appended only when its category id matches the current category,
                 // so a late reply for a previously selected category is discarded.
-                page++;
                 if (category != null) {
                     if (category.getId().equals(response.getCategoryId())) {
+                        page++;
                         appendGoods(response);
                     }
                 }
@@ -330,7 +331,7 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
      * stays the last row.
      */
     private void appendGoods(BaseListReponse<GoodsReponse> response) {
-        List<GoodsReponse> data = response.getItems();
+        List<GoodsReponse> data = response.getItems() == null ? new ArrayList<GoodsReponse>() : response.getItems();
         if (goodsList.contains(footerItem)) {
             goodsList.remove(footerItem);
         }
