@@ -105,7 +105,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
     private AdvertClickHandler advertNavigator;
     AdvertBannerHolder bannerHolder;
     HashMap<String, AdvertItems> advertSlots;
-    boolean hasOffsetHeader = false;
+    boolean hasOffsetHeader = true;
 
     /**
      * context must be an Activity, because the click handlers and the nested adapter cast it.
@@ -280,8 +280,8 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Same one-way flag as in getItemViewType. It is never cleared, so after row 0 has been
-        // bound all slot lookups use position + 1.
+        // Same flag as in getItemViewType. It starts set and is never cleared, so all slot
+        // lookups use position + 1.
         if (position == 0) {
             hasOffsetHeader = true;
         }
@@ -353,10 +353,11 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
             if (good == null)
                 return;
             holder.image.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(good.getImgPath(), 8)));
-            // When the discount price is empty the price text is left untouched, so a recycled
-            // holder keeps its earlier text.
+            // When the discount price is empty the price text is cleared.
             if (!TextUtils.isEmpty(good.getDiscountPrice()))
                 holder.price.setText("¥" + good.getDiscountPrice());
+            else
+                holder.price.setText("");
             // The title prefers the activity title, then title1, and stays empty when both are
             // empty.
             String iname = "";
@@ -444,7 +445,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
     }
 
     /**
-     * The tabs are built once, from the first holder bound. Later binds only reselect the saved
+     * The tabs are built once for each holder's tab layout. Later binds only reselect the saved
      * tab, so a later change to categories does not rebuild them. The selection is made before the
      * listener is attached, so the initial selection never reaches onCategorySelected.
      * selectedTabPosition must be below the number of categories.
@@ -452,7 +453,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
     private void bindCategoryTabs(IndexTablayoutViewHolder holder) {
         if (categories == null || categories.size() < 1)
             return;
-        if (categoryTabLayout == null) {
+        if (categoryTabLayout == null || categoryTabLayout != holder.getTabLayout()) {
             categoryTabLayout = holder.getTabLayout();
             categoryTabLayout.removeAllTabs();
             Log.i("setcategoryLabel", "tablayoutPosition-- beforeinit=" + selectedTabPosition);
@@ -664,7 +665,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
     }
 
     /**
-     * Maps a row to its view type. Once row 0 has been seen, every position is shifted up by one
+     * Maps a row to its view type. Every position is shifted up by one
      * so counting starts at 1 and matches the advert slot keys. Adapter row 0 is the banner, 1 the
      * category icons and 2 the flash-sale list. Row 3 gets the default type. Rows 4 to 8 are the
      * advert, picked, advert, hot and last advert rows, and row 9 is the recommend title.
@@ -831,7 +832,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
 
 
     /**
-     * bannerPosition is the adapter position passed at bind time. Only 1, 3 and 5 make an extra
+     * bannerPosition is the adapter position passed at bind time. Only 4, 6 and 8 make an extra
      * call after the common click handling.
      */
     class BannerClickListener extends AdvertClickListener {
@@ -846,11 +847,11 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
         @Override
         public void onClick(View v) {
             super.onClick(v);
-            if (bannerPosition == 1){
+            if (bannerPosition == 4){
                 com.umeng.a.c_2.c(context, "home_page_banner2");
-            } else if (bannerPosition == 3) {
+            } else if (bannerPosition == 6) {
                 com.umeng.a.c_2.c(context, "home_page_banner3");
-            } else if (bannerPosition == 5) {
+            } else if (bannerPosition == 8) {
                 com.umeng.a.c_2.c(context, "home_page_banner4");
             }
         }
