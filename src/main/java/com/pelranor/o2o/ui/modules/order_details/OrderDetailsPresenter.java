@@ -162,6 +162,11 @@ public class OrderDetailsPresenter extends ViewInitializer<OrderDetailsView> imp
                     view.setLoading2(false);
                 }
             });
+        } else {
+            // 显示请求数据失败提示View
+            view.showRequestResult(1);
+            // 隐藏请求动画
+            view.setLoading2(false);
         }
     }
 
