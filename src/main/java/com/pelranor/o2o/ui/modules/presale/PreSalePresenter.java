@@ -92,6 +92,7 @@ public class PreSalePresenter extends BasePresenter<PreSaleView> {
 
             @Override
             public void onFailed(String error, ResponseData<BaseListReponse<PreSaleGoodsReponse>> responseData) {
+                if (!refresh) page--;
                 if (!isViewAttached()) return;
                 // An empty server message falls back to the generic connection-failure text.
                 getView().showMessage(TextUtils.isEmpty(error) ? MyApplication.getAppResources().getString(R.string.net_connect_fail_text) : error);
@@ -100,6 +101,7 @@ public class PreSalePresenter extends BasePresenter<PreSaleView> {
 
             @Override
             public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String requestUrl) {
+                if (!refresh) page--;
                 if (!isViewAttached()) return;
                 getView().showMessage(MyApplication.getAppResources().getString(R.string.net_connect_fail_text));
                 loading = false;
