@@ -66,8 +66,8 @@ public class PresalItemViewHolder extends BaseViewHolder {
      * @param time
      */
     private void showSendTime(String time){
-        // If time does not parse, the exception is only printed and the status text keeps whatever
-        // the previous binding left there.
+        // If time does not parse, the exception is only printed and the status text stays empty.
+        statusText.setText("");
         Date date = null;
         try {
             date = inputDateFormat.parse(time);
