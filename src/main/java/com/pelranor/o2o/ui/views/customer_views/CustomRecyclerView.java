@@ -11,10 +11,12 @@ public class CustomRecyclerView extends android.support.v7.widget.RecyclerView {
 
     public CustomRecyclerView(Context context) {
         super(context);
+        gestureDetector = new GestureDetector(new ScrollGestureListener());
+        isVerticalScroll = true;
     }
 
     /**
-     * Only this constructor creates the detector that onInterceptTouchEvent relies on.
+     * Each constructor creates the detector that onInterceptTouchEvent relies on.
      */
     public CustomRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,6 +26,8 @@ public class CustomRecyclerView extends android.support.v7.widget.RecyclerView {
 
     public CustomRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        gestureDetector = new GestureDetector(new ScrollGestureListener());
+        isVerticalScroll = true;
     }
 
     @Override
