@@ -51,7 +51,8 @@ public class FixLinerLayout extends ViewGroup {
                 LogUtils.log("\u5c5e\u6027\u503c\u5bbd\u5ea61",width+"==="+maxW+"=="+((TextView)child).getText());
                 width = maxW - 20-15;
                 child.getLayoutParams().width = width;
-                child.requestLayout();
+                child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             }
             int height = child.getMeasuredHeight();
 
@@ -84,7 +85,7 @@ public class FixLinerLayout extends ViewGroup {
         int lineHeight = 1;
 
         int childCount = getChildCount();
-        int width = 0;
+        int width = LEFT_PADDING;
 
         int i = 0;
 
@@ -96,11 +97,11 @@ public class FixLinerLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            // Same wrap rule as onLayout; e.g. widthSize 300 with 100-wide children gives 110,
-            // 220, then 330 wraps to a second line.
+            // Same wrap rule as onLayout; e.g. widthSize 300 with 100-wide children gives 125,
+            // 235, then 345 wraps to a second line.
             int cumulatedWidth = width + childWidth + ITEM_SPACING;
             if (cumulatedWidth > widthSize) {
-                cumulatedWidth = childWidth ;
+                cumulatedWidth = SIDE_MARGIN + childWidth ;
                 lineHeight ++;
             }
 
