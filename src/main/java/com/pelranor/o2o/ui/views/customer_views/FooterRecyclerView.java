@@ -48,7 +48,7 @@ public class FooterRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             super.onItemRangeChanged(positionStart, itemCount);
-            wrappedAdapter.notifyItemRangeChanged(positionStart, totalItemCount);
+            wrappedAdapter.notifyItemRangeChanged(positionStart, itemCount);
             totalItemCount = originalAdapter.getItemCount() + 1;
         }
 
@@ -100,7 +100,7 @@ public class FooterRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         // setFooterView must be called before this method. Otherwise the adapter is used directly,
         // with no footer row and no observer.
-        if (footerView != null) {
+        if (footerView != null && adapter != null) {
             //create our wrapped adapter
             if(originalAdapter != null){
                 // Detach from the previous inner adapter so that its later changes no longer drive
@@ -115,7 +115,11 @@ public class FooterRecyclerView extends RecyclerView {
             // wrapper is created and passed to super.
             wrappedAdapter = new FooterAdapter(adapter);
         } else {
-            totalItemCount = adapter.getItemCount();
+            if (originalAdapter != null) {
+                originalAdapter.unregisterAdapterDataObserver(dataObserver);
+                originalAdapter = null;
+            }
+            totalItemCount = adapter != null ? adapter.getItemCount() : 0;
             wrappedAdapter = adapter;
         }
         super.setAdapter(wrappedAdapter);
