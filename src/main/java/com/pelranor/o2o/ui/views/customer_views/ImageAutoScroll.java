@@ -136,7 +136,7 @@ public class ImageAutoScroll extends RelativeLayout{
                     case 0:
                         // The copy is refreshed at most twice; after that the handler only jumps.
                         if(leftUpdateCount<2){
-                            leftImage.setBackgroundDrawable(ImageAutoScroll.this.images.get(imageCount-1).getDrawable());
+                            leftImage.setBackgroundDrawable(ImageAutoScroll.this.images.get(imageCount-1).getDrawable()!=null?ImageAutoScroll.this.images.get(imageCount-1).getDrawable():ImageAutoScroll.this.images.get(imageCount-1).getBackground());
                             leftImage.invalidate();
                             leftUpdateCount++;
                         }
@@ -243,30 +243,7 @@ public class ImageAutoScroll extends RelativeLayout{
                 // Starts at page 1, the first real image, not the leading copy.
                 viewPager.setCurrentItem(1);
                 currentDot=0;
-                timer=new Timer();
-
-                // Runs on the timer thread every 3 s after a 3 s delay. The page change is posted
-                // to the handler so the ViewPager is only touched from the main thread.
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        if (!stopped) {
-                            // Past the trailing copy, counting restarts from the first real page.
-                            if (currentPage+1>imageCount+1) {
-                                currentPage = 1;
-                            }
-                            currentPage++;
-
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    PageSwitchTask task = new PageSwitchTask();
-                                    task.execute(currentPage);
-                                }
-                            });
-                        }
-                    }
-                }, 3000, 3000);
+                startTimer();
             }
 
         }
@@ -286,6 +263,50 @@ public class ImageAutoScroll extends RelativeLayout{
         pageViews.clear();
 
         setDate(images);
+    }
+
+    private void startTimer(){
+        timer=new Timer();
+
+        // Runs on the timer thread every 3 s after a 3 s delay. The page change is posted
+        // to the handler so the ViewPager and currentPage are only touched from the main thread.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (!stopped) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Past the trailing copy, counting restarts from the first real page.
+                            if (currentPage+1>imageCount+1) {
+                                currentPage = 1;
+                            }
+                            currentPage++;
+
+                            PageSwitchTask task = new PageSwitchTask();
+                            task.execute(currentPage);
+                        }
+                    });
+                }
+            }
+        }, 3000, 3000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(timer==null&&imageCount>1&&handler!=null){
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
+        }
     }
 
     private void initListeners(){
@@ -368,9 +389,9 @@ public class ImageAutoScroll extends RelativeLayout{
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             if(imageCount==1){
-                container.removeView(pageViews.get(0));
+                container.removeView((View) object);
             }else{
-                container.removeView(pageViews.get(position));
+                container.removeView((View) object);
 
             }
 
