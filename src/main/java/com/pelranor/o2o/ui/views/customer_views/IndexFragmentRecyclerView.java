@@ -16,7 +16,7 @@ public class IndexFragmentRecyclerView extends RecyclerView{
 
     private LinearLayoutManager layoutManager;
     /**
-     * Vertical velocity of the most recent fling, kept until the next fling. A negative value
+     * Vertical velocity of the most recent fling, cleared when a drag starts. A negative value
      * means a fling toward the top of the list.
      */
     private  int lastFlingVelocity=0;
@@ -63,6 +63,7 @@ public class IndexFragmentRecyclerView extends RecyclerView{
                 }
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
+                lastFlingVelocity=0;
                 break;
         }
     }
