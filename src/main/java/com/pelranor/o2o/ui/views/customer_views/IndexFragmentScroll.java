@@ -46,13 +46,13 @@ public class IndexFragmentScroll extends ScrollView implements NestedScrollingCh
 
 
     public IndexFragmentScroll(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public IndexFragmentScroll(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates the helpers and reads the screen height. The
-        // nested-scrolling methods therefore need the view inflated from XML.
+        // The constructors create the helpers and read the screen height, which the
+        // nested-scrolling methods need.
         parentHelper=new NestedScrollingParentHelper(this);
         childHelper=new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
@@ -62,6 +62,10 @@ public class IndexFragmentScroll extends ScrollView implements NestedScrollingCh
 
     public IndexFragmentScroll(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        parentHelper=new NestedScrollingParentHelper(this);
+        childHelper=new NestedScrollingChildHelper(this);
+        setNestedScrollingEnabled(true);
+        screenHeight=context.getResources().getDisplayMetrics().heightPixels;
     }
 
     private final int[] nestedOffsets =new int[2];
@@ -206,6 +210,7 @@ public class IndexFragmentScroll extends ScrollView implements NestedScrollingCh
 
     @Override
     public void onStopNestedScroll(View target) {
+        parentHelper.onStopNestedScroll(target);
 
         // While the head's bottom is still below the screen, this view intercepts again.
         if (scrollPosition < (headHeight - screenHeight)) {
