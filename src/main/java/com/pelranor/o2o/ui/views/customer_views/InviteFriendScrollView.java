@@ -71,9 +71,9 @@ public class InviteFriendScrollView extends ScrollView {
                 if (isExpanded) {
                     isExpanded = false;
                     rotateView(arrowView, 0, maxRotation);
-                    // ScrollView clamps this, so passing the view's own height lands at the bottom
-                    // at most.
-                    scrollView.scrollTo((int) scrollView.getX(), scrollView.getMeasuredHeight());
+                    // ScrollView clamps this, so passing the child's height lands exactly at the
+                    // bottom.
+                    scrollView.scrollTo((int) scrollView.getX(), scrollView.getChildAt(0).getMeasuredHeight());
                 } else {
                     isExpanded = true;
                     rotateView(arrowView, -maxRotation, 0);
