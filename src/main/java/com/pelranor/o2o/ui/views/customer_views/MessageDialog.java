@@ -47,6 +47,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     public MessageDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     /**
