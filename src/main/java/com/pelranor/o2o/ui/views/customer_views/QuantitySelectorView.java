@@ -163,7 +163,7 @@ public class QuantitySelectorView extends LinearLayout implements
 	private void refreshRange() {
 		if (MAX_NUMBER < MIN_NUMBER) {
 			try {
-				inputBox.setText("-1");
+				throw new IllegalArgumentException("MAX_NUMBER can't be less than MIN_NUMBER");
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new RuntimeException(
@@ -235,6 +235,9 @@ public class QuantitySelectorView extends LinearLayout implements
 					quantityChangeListener.onQuantityChanged(this, getNumber());
 				}
 			}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			inputBox.setText((s.toString().startsWith("-") ? MIN_NUMBER : MAX_NUMBER) + "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -286,7 +289,8 @@ public class QuantitySelectorView extends LinearLayout implements
 					break;
 			}
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			switch (view.getId()) {
 				case R.id.quantity_selector_reduce_btn:
 					repeatHandler.removeMessages(MSG_REDUCE);
@@ -299,6 +303,12 @@ public class QuantitySelectorView extends LinearLayout implements
 			}
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		repeatHandler.removeCallbacksAndMessages(null);
 	}
 
 	private static final int MSG_INCREASE = 10000;
