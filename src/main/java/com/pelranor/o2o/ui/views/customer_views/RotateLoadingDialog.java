@@ -56,13 +56,17 @@ public class RotateLoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        loadingView.stopLoading();
+        if (loadingView != null) {
+            loadingView.stopLoading();
+        }
     }
 
     @Override
     public void cancel() {
         super.cancel();
-        loadingView.stopLoading();
+        if (loadingView != null) {
+            loadingView.stopLoading();
+        }
     }
 
     /**
