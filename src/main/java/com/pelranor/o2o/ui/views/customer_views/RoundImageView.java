@@ -108,9 +108,9 @@ public class RoundImageView extends ImageView {
 				} else if (firstBorderColor != noColor
 						&& secondBorderColor == noColor) {
 					if (viewWidth < viewHeight) {
-						radius = viewWidth / 2 - borderWidth / 2;
+						radius = viewWidth / 2 - borderWidth;
 					} else {
-						radius = viewHeight / 2 - borderWidth / 2;
+						radius = viewHeight / 2 - borderWidth;
 					}
 					drawBorder(canvas, radius + borderWidth / 2, firstBorderColor);
 				} else if (firstBorderColor == noColor
@@ -147,16 +147,8 @@ public class RoundImageView extends ImageView {
 
 		float sx = 0;
 		float sy = 0;
-		if (width > h) {
-			sx = (float) w / width;
-		} else {
-			sx = (float) width / w;
-		}
-		if (height > h) {
-			sy = (float) h / height;
-		} else {
-			sy = (float) height / h;
-		}
+		sx = Math.max((float) w / width, (float) h / height);
+		sy = sx;
 
 		Matrix mx = new Matrix();
 		mx.postScale(sx, sy);
