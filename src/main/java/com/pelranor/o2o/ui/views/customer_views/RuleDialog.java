@@ -60,6 +60,9 @@ public class RuleDialog extends Dialog {
      */
     public void showRule(String content) {
         this.content = content;
+        if (webView != null) {
+            webView.loadData(content, "text/html; charset=UTF-8", null);
+        }
         show();
     }
 
