@@ -53,7 +53,7 @@ public class ScrollTabView extends NestedScrollView {
                 tabView.setVisibility(View.VISIBLE);
             }
 
-            // goTopView is only updated while the scroll is at or past showOffset.
+            // goTopView shows only while the scroll is past goTopOffset.
             if (goTopView != null){
                 if (t > goTopOffset){
                     goTopView.setVisibility(View.VISIBLE);
@@ -64,6 +64,9 @@ public class ScrollTabView extends NestedScrollView {
         }else {
             if (tabView.getVisibility() != GONE) {
                 tabView.setVisibility(View.GONE);
+            }
+            if (goTopView != null){
+                goTopView.setVisibility(View.GONE);
             }
         }
     }
