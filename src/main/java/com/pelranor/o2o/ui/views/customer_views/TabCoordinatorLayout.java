@@ -56,7 +56,8 @@ public class TabCoordinatorLayout extends LinearLayout{
         // Attributes are read by index: 0 titles, 1 text size, 2 and 3 selected and normal text
         // colour, 4 and 5 selected and normal indicator colour. Missing colours default to opaque
         // white.
-        textSize = tabCorArray.getDimension(1, 14);
+        textSize = tabCorArray.getDimension(1, TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         selectedTextColor = tabCorArray.getColor(2, 0xffffffff);
         selectedIndicatorColor = tabCorArray.getColor(4, 0xffffffff);
         titles = tabCorArray.getString(0);
@@ -166,7 +167,7 @@ public class TabCoordinatorLayout extends LinearLayout{
             LayoutParams titleParams = new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             titleView.setLayoutParams(titleParams);
-            titleView.setTextSize(textSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             titleView.setTextColor(normalTextColor);
             titleView.setGravity(Gravity.CENTER_HORIZONTAL);
             titleView.setText(title);
