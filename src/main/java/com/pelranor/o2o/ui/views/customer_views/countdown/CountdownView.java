@@ -46,9 +46,11 @@ public class CountdownView extends LinearLayout {
     /**
      * Remaining time in seconds, decremented by the worker thread once per tick.
      */
-    private long remainingTime;
+    private volatile long remainingTime;
 
-    private boolean timeGoing = true;
+    private volatile boolean timeGoing = true;
+
+    private volatile CountdownTask currentTask;
 
     private CountdownView.FinishListener finishListener;
 
@@ -104,7 +106,8 @@ public class CountdownView extends LinearLayout {
         remainingTime = Long.parseLong(time);
         this.mode = mode;
         inflateLayout(context, mode);
-        (new CountdownTask()).execute(new String[0]);
+        currentTask = new CountdownTask();
+        currentTask.execute(new String[0]);
     }
 
     /**
@@ -119,7 +122,11 @@ public class CountdownView extends LinearLayout {
         ThreadPoolExecutor mThreadPool;
         LinkedBlockingQueue<Runnable> linkedBlockingQueue = new LinkedBlockingQueue<>();
         mThreadPool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, linkedBlockingQueue);
-        new CountdownTask().executeOnExecutor(mThreadPool, new String[]{""});
+        CountdownTask task = new CountdownTask();
+        currentTask = task;
+        timeGoing = true;
+        task.executeOnExecutor(mThreadPool, new String[]{""});
+        mThreadPool.shutdown();
     }
 
     /**
@@ -347,10 +354,16 @@ public class CountdownView extends LinearLayout {
         protected String runCountdown(String... params) {
             // Shows the value first, then sleeps and decrements. Starting at 3 shows 3, 2 and 1
             // and ends after about 3 seconds; 0 is never shown.
-            while (remainingTime > 0 && timeGoing) {
+            while (remainingTime > 0 && timeGoing && this == currentTask) {
                 publishProgress(new String[][]{formatTime(remainingTime)});
                 SystemClock.sleep(1000);
+                if (this != currentTask) {
+                    break;
+                }
                 remainingTime--;
+            }
+            if (this != currentTask) {
+                return "";
             }
             // The flag is restored so that the next countdown is not stopped before it starts.
             timeGoing = true;
@@ -366,8 +379,8 @@ public class CountdownView extends LinearLayout {
          */
         protected void updateViews(String[]... remainTime) {
             String[] times = remainTime[0];
-            // Four parts include days; three parts mean onlyShowHours, so the day views are
-            // hidden.
+            // Four parts include days; three parts mean onlyShowHours or no day view, so the day
+            // views are hidden.
             if (times.length == 4) {
                 dayText.setText(times[0]);
                 hoursText.setText(times[1]);
@@ -395,7 +408,7 @@ public class CountdownView extends LinearLayout {
             long minutes = remainder / secondsPerMinute;
             long seconds = remainder % secondsPerMinute;
             String[] times;
-            if (onlyShowHours) {
+            if (onlyShowHours || dayText == null) {
                 long hours = remainTime / secondsPerHour;
                 times = new String[]{padTime(hours), padTime(minutes), padTime(seconds)};
             } else {
