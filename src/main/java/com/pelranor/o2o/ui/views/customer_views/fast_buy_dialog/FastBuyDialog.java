@@ -358,9 +358,9 @@ public class FastBuyDialog extends Dialog implements View.OnClickListener, Selec
             }
         }
 
-        // Each touched value narrows the SKUs by substring and is cut out of the key, so after
-        // "Red", "Red,L" becomes ",L". A later value that matches nothing leaves the set
-        // unchanged.
+        // Each touched value narrows the SKUs to keys holding it as a whole comma-separated
+        // value and blanks it there, so after "Red", "Red,L" becomes ",L". A later value that
+        // matches nothing leaves the set unchanged.
         if (attrCount > 1) {
             //块多属性判断
             int arrayIndex = 0;
@@ -374,16 +374,18 @@ public class FastBuyDialog extends Dialog implements View.OnClickListener, Selec
                         if (tempData == null) {
                             tempData = new ConcurrentHashMap<>();
                             for (Map.Entry<String, AttributePOJO> entry : attrPojoMap.entrySet()) {
-                                if (entry.getKey().contains(attrValueID)) {
-                                    tempData.put(entry.getKey().replace(attrValueID, ""), entry.getValue());
+                                String rest = removeValueToken(entry.getKey(), attrValueID);
+                                if (rest != null) {
+                                    tempData.put(rest, entry.getValue());
                                 }
                             }
                         } else {
                             //查询集合
                             ConcurrentHashMap<String, AttributePOJO> temp = new ConcurrentHashMap<>();
                             for (Map.Entry<String, AttributePOJO> entry : tempData.entrySet()) {
-                                if (entry.getKey().contains(attrValueID)) {
-                                    temp.put(entry.getKey().replace(attrValueID, ""), entry.getValue());
+                                String rest = removeValueToken(entry.getKey(), attrValueID);
+                                if (rest != null) {
+                                    temp.put(rest, entry.getValue());
                                 }
                             }
                             if (temp.size() > 0) {
@@ -502,6 +504,22 @@ public class FastBuyDialog extends Dialog implements View.OnClickListener, Selec
             }
 
         }
+    }
+
+    /**
+     * Blanks every comma-separated token of key equal to value, keeping the commas; returns null
+     * when no token matches.
+     */
+    private static String removeValueToken(String key, String value) {
+        String[] parts = key.split(",", -1);
+        boolean found = false;
+        for (int j = 0; j < parts.length; j++) {
+            if (parts[j].equals(value)) {
+                parts[j] = "";
+                found = true;
+            }
+        }
+        return found ? TextUtils.join(",", parts) : null;
     }
 
     /**
