@@ -6,6 +6,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
     public static final int UNIT_B = 1;
@@ -55,8 +57,12 @@ public class FileSizeUtils {
         long len = 0;
         if (file.exists()) {
             FileInputStream inputStream = new FileInputStream(file);
-            // The length is read from available(), the bytes readable without blocking.
-            len = inputStream.available();
+            try {
+                // The length is read from the file's full length.
+                len = file.length();
+            } finally {
+                inputStream.close();
+            }
         } else {
             // A missing file is created empty and counted as 0 bytes.
             file.createNewFile();
@@ -104,7 +110,7 @@ public class FileSizeUtils {
      * 0.
      */
     private static double convertSize(long byteSize, int unit) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double d = 0;
         switch (unit) {
             case UNIT_B:
