@@ -98,7 +98,7 @@ public class FloatingActionButtonBehaviorUtil extends FloatingActionButton.Behav
     public static void hide(final FloatingActionButton fab) {
         // Below API 14 hide does nothing, and the button stays visible.
         if (Build.VERSION.SDK_INT >= 14) {
-            // Moves the button down by its own height plus its bottom margin, then sets it GONE
+            // Moves the button down by its own height plus its bottom margin, then sets it INVISIBLE
             // when the animation ends.
             ViewCompat.animate(fab).translationY(fab.getHeight() + getBottomMargin(fab)).setInterpolator(interpolator).
                     withLayer().setListener(new ViewPropertyAnimatorListener() {
@@ -115,7 +115,7 @@ public class FloatingActionButtonBehaviorUtil extends FloatingActionButton.Behav
                 @Override
                 public void onAnimationEnd(View view) {
                     hiding = false;
-                    view.setVisibility(View.GONE);
+                    view.setVisibility(View.INVISIBLE);
                 }
             }).start();
         }
