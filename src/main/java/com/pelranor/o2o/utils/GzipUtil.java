@@ -61,8 +61,12 @@ public class GzipUtil {
         byte[] buf = new byte[bufLenth];
         int count = 0;
         // read returns -1 only at the end of the stream.
-        while ((count = gzipIn.read(buf)) >= 0) {
-            out.write(buf, 0, count);
+        try {
+            while ((count = gzipIn.read(buf)) >= 0) {
+                out.write(buf, 0, count);
+            }
+        } finally {
+            gzipIn.close();
         }
 
 
