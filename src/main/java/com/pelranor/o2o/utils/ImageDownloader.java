@@ -20,9 +20,9 @@ import java.net.ProtocolException;
 import java.net.URL;
 
 /**
- * Downloads images or files on AsyncTask threads and reports to the callback fields on the main
- * thread. The fields belong to the instance and are overwritten by each call, so a task still
- * running reports to whichever callback the latest call stored.
+ * Downloads images or files on AsyncTask threads and reports on the main thread to the callbacks
+ * stored when each task was started. The fields belong to the instance and are overwritten by
+ * each call.
  */
 public class ImageDownloader {
     public static String basePath;
@@ -105,6 +105,8 @@ public class ImageDownloader {
 
     class BitmapDownloadTask extends AsyncTask {
         private String savedPath;
+        private final ResultCallback resultCallback = ImageDownloader.this.resultCallback;
+        private final Callback callback = ImageDownloader.this.callback;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -128,7 +130,13 @@ public class ImageDownloader {
                 conn.setRequestMethod("GET");
                 if (conn.getResponseCode() == 200) {
                     InputStream input = conn.getInputStream();
-                    Bitmap bmp = BitmapFactory.decodeStream(input);
+                    Bitmap bmp;
+                    try {
+                        bmp = BitmapFactory.decodeStream(input);
+                    } finally {
+                        input.close();
+                        conn.disconnect();
+                    }
                     // decodeStream returns null when the body is not a decodable image.
                     if (bmp == null) {
                         return false;
@@ -182,6 +190,8 @@ public class ImageDownloader {
     }
 
     class FileDownloadTask extends AsyncTask {
+        private final ResultCallback resultCallback = ImageDownloader.this.resultCallback;
+
         @Override
         protected Object doInBackground(Object[] params) {
             return downloadToFile((String[]) params);
@@ -219,16 +229,22 @@ public class ImageDownloader {
                     FileOutputStream out =
                             new FileOutputStream(file);
 
-                    // Copies the raw bytes in 1 KB chunks with no decoding, so any file type
-                    // works.
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        // Copies the raw bytes in 1 KB chunks with no decoding, so any file type
+                        // works.
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                        out.flush();
+                    } finally {
+                        try {
+                            out.close();
+                        } finally {
+                            in.close();
+                        }
                     }
-                    out.flush();
-                    out.close();
-                    in.close();
                     result = true;
                 } else {
                     result = false;
@@ -269,6 +285,7 @@ public class ImageDownloader {
 
     @SuppressLint("DefaultLocale")
     class ImageDownloadTask extends AsyncTask {
+        private final ResultCallback resultCallback = ImageDownloader.this.resultCallback;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -300,7 +317,13 @@ public class ImageDownloader {
                     // RGB_565 uses 2 bytes per pixel instead of 4 but has no alpha, so a PNG saved
                     // from it is opaque.
                     ops.inPreferredConfig = Bitmap.Config.RGB_565;
-                    Bitmap bmp = BitmapFactory.decodeStream(input, null, ops);
+                    Bitmap bmp;
+                    try {
+                        bmp = BitmapFactory.decodeStream(input, null, ops);
+                    } finally {
+                        input.close();
+                        conn.disconnect();
+                    }
                     if (bmp == null) {
                         return false;
                     }
