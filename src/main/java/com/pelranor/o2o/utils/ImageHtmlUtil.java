@@ -19,7 +19,7 @@ public class ImageHtmlUtil {
         StringBuilder results = new StringBuilder();
         Iterator iterator = org.jsoup.Jsoup.parse(repluyHtml).select("img").iterator();
         while (iterator.hasNext()) {
-            results.append("<img width='100%' " + "src=\"" + ((org.jsoup.nodes.Element) iterator.next()).attr("src").toString() + "\" ");
+            results.append("<img width='100%' " + "src=\"" + ((org.jsoup.nodes.Element) iterator.next()).attr("src").toString().replace("&", "&amp;").replace("\"", "&quot;") + "\" ");
             results.append(" />");
         }
         results.insert(0, "<p>");
