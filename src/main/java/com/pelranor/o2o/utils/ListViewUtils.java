@@ -146,7 +146,7 @@ public class ListViewUtils {
 
     public static int dpToPx(Context ctx, float dp) {
 	    float scale = ctx.getResources().getDisplayMetrics().density;
-	    int finalPx = (int)(dp / scale + 0.5f);
+	    int finalPx = (int)(dp * scale + 0.5f);
 	    return finalPx;
 	}
 
