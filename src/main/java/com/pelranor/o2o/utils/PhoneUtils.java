@@ -17,7 +17,7 @@ public class PhoneUtils {
 		// The whole string must be 11 digits: 1, then 3, 5, 7 or 8, then a third digit from a
 		// restricted set, then eight digits.
 		Pattern pattern = Pattern
-				.compile("^[1]((3[0-9])|(5[^4,\\D])|(7[0-3,6-8])|(8[0-9]))\\d{8}$");
+				.compile("^[1]((3[0-9])|(5[^4,\\D])|(7[0-36-8])|(8[0-9]))\\d{8}$");
 		Matcher matcher = pattern.matcher(mobiles);
 		return matcher.matches();
 	}
