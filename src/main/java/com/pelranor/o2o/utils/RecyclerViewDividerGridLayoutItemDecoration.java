@@ -33,8 +33,8 @@ public class RecyclerViewDividerGridLayoutItemDecoration extends RecyclerView.It
         } else {
             outRect.top = spacing; // item top
         }
-        // The first column sets leftEdge and the next item reads it, so offsets depend on items
-        // being measured in adapter order.
+        // The first column sets leftEdge, and the second column is recognised from its position,
+        // so offsets do not depend on items being measured in adapter order.
         if (pos % spanCount == 0) // item left
         {
             outRect.left = 0;
@@ -44,7 +44,7 @@ public class RecyclerViewDividerGridLayoutItemDecoration extends RecyclerView.It
             leftEdge= false;
             outRect.right = 0;
             outRect.left = extraWidth;
-        } else if (leftEdge) {
+        } else if (pos % spanCount == 1) {
             leftEdge= false;
             outRect.left = spacing - extraWidth;
             pos = pos + 2;
