@@ -74,10 +74,10 @@ public class RecyclerViewDividerLinerLayoutItemDecoration extends RecyclerView.I
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // For VERTICAL this draws a full-height strip right of each child; otherwise it draws a
-        // full-width strip under each child.
+        // Both orientations draw a full-width strip under each child, in the gap reserved below
+        // it.
         if(orientation == VERTICAL) {
-            drawHorizontal(c, parent);
+            drawVertical(c, parent);
         } else {
             drawVertical(c, parent);
         }
