@@ -123,8 +123,9 @@ public class StorageUtils {
         File dir = new File(dirPath);
         List<String> paths;
         paths = new ArrayList<>();
-        if (dir.exists()) {
-            for (File f : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (dir.exists() && files != null) {
+            for (File f : files) {
                 if (f.isFile()) {
                     paths.add(f.getPath());
                 }
