@@ -27,6 +27,7 @@ public class ViewPageAutoSelect implements ViewPager.OnPageChangeListener,View.O
     private int pageOffset = 0;
     private boolean autoScrollEnabled = true;//自动轮播是否开启
     private boolean resumePending = false;
+    private Timer timer;
     /**
      * The timer runs on its own thread, so the page index travels in msg.what and the pager is
      * moved here instead.
@@ -48,17 +49,24 @@ public class ViewPageAutoSelect implements ViewPager.OnPageChangeListener,View.O
         // The page counter grows without bound; onPageSelected maps positions back onto the dots
         // with a modulo.
         nextPage = currentIndex;
-        Timer timer = new Timer();//设置一个计时器，每 3 秒执行一次
+        scheduleAutoScroll();
+    }
+
+    private void scheduleAutoScroll() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();//设置一个计时器，每 3 秒执行一次
         //第三个参数 ：代表 每次 timeTask 方法执行完毕后 与下一次执行该方法时的 频率。 3 秒的话 就是每 3 秒执行一次 该方法
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (autoScrollEnabled) {
-                    // After a touch is released, the next tick restarts from currentIndex, the dot
-                    // index of the last selected page.
+                    // After a touch is released, the next tick restarts from the pager's current
+                    // position.
                     if (resumePending) {
                         resumePending = false;
-                        nextPage = currentIndex;// 重置自动轮播页
+                        nextPage = viewPager.getCurrentItem();// 重置自动轮播页
                     }
                     pageHandler.sendEmptyMessage(nextPage);
                     nextPage++;
@@ -72,6 +80,9 @@ public class ViewPageAutoSelect implements ViewPager.OnPageChangeListener,View.O
      */
     public void resumeAutoScroll() {
         autoScrollEnabled = true;
+        if (timer == null && viewPager != null) {
+            scheduleAutoScroll();
+        }
     }
 
     /**
@@ -79,6 +90,10 @@ public class ViewPageAutoSelect implements ViewPager.OnPageChangeListener,View.O
      */
     public void pauseAutoScroll() {
         autoScrollEnabled = false;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -118,8 +133,8 @@ public class ViewPageAutoSelect implements ViewPager.OnPageChangeListener,View.O
     public boolean onTouch(View v, MotionEvent event) {
 // 用于判断轮播图是否被拖动 ，只是为了 让轮播图滑动的时候不自动滚动
         viewPager.getParent().requestDisallowInterceptTouchEvent(true); // 该行代码可以是当使用ListView 时 ,将 ListView的事件交给内部的 ViewPager
-        // Down pauses and up resumes with a resync; any other action re-enables auto scroll at
-        // once. Returning false lets ViewPager still handle the swipe.
+        // Down pauses and up resumes with a resync; a move keeps it paused; any other action
+        // re-enables auto scroll at once. Returning false lets ViewPager still handle the swipe.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 autoScrollEnabled = false;
@@ -127,6 +142,8 @@ public class ViewPageAutoSelect implements ViewPager.OnPageChangeListener,View.O
             case MotionEvent.ACTION_UP:
                 autoScrollEnabled = true;
                 resumePending = true;
+                break;
+            case MotionEvent.ACTION_MOVE:
                 break;
             default:
                 autoScrollEnabled = true;
