@@ -164,8 +164,14 @@ public class CheckVersionInfoCmd extends BaseCmd {
 							}
 						}
 					} catch (Exception e) {
-						String sg = AppUtils.getStackTrace(e);
-						listener.onFailure(0, sg);
+						final String sg = AppUtils.getStackTrace(e);
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								listener.onFailure(0, sg);
+							}
+						});
 					}
 				}
 
