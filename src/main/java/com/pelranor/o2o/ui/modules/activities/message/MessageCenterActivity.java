@@ -208,9 +208,10 @@ public class MessageCenterActivity extends BaseActivity {
           public void onSuccess(BaseListReponse<GeNewsGroupReponse> response,
               ResponseData<BaseListReponse<GeNewsGroupReponse>> responseData,
               String message) {
-            List<GeNewsGroupReponse> groups = response.getItems();
             // 过滤消息分组信息
-            addFilteredGroups(groups);
+            if (response != null && response.getItems() != null) {
+              addFilteredGroups(response.getItems());
+            }
             // 显示列表或者为空
             updateEmptyState();
           }
