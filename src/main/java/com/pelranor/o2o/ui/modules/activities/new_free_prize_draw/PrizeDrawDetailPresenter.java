@@ -186,18 +186,24 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                 public void onSuccess(Object object, ResponseData responseData, String type) {
                     GetPrizeDrawResponse result = (GetPrizeDrawResponse) object;
                     LogUtils.log("recordShareToFriend", "result----s--"+result);
-                    getView().showShareRecord(result);
+                    if(isViewAttached()) {
+                        getView().showShareRecord(result);
+                    }
                 }
 
                 @Override
                 public void onFailed(String error, ResponseData responseData) {
                     // null tells the view the share could not be recorded.
-                    getView().showShareRecord(null);
+                    if(isViewAttached()) {
+                        getView().showShareRecord(null);
+                    }
                 }
 
                 @Override
                 public void onNetWorkFailed(Call errorType, Throwable tr, String log) {
-                    getView().showShareRecord(null);
+                    if(isViewAttached()) {
+                        getView().showShareRecord(null);
+                    }
                 }
             });
         } else {

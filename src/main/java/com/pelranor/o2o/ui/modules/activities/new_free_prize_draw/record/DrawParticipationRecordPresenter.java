@@ -59,18 +59,24 @@ public class DrawParticipationRecordPresenter extends BasePresenter<DrawParticip
                 public void onFailed(String message, ResponseData responseData) {
                     // Failures step page back and pass null, which the view treats as an error.
                     page--;
-                    getView().showRecords(null, false);
+                    if (isViewAttached()) {
+                        getView().showRecords(null, false);
+                    }
                 }
 
                 @Override
                 public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String message) {
                     page--;
-                    getView().showRecords(null, false);
+                    if (isViewAttached()) {
+                        getView().showRecords(null, false);
+                    }
                 }
 
                 public void handleRecords(BaseListReponse<DrawPrizeUserRecordItem> responseData, ResponseData<BaseListReponse<DrawPrizeUserRecordItem>> result, String message) {
                     page++;
-                    getView().showRecords(responseData, refresh);
+                    if (isViewAttached()) {
+                        getView().showRecords(responseData, refresh);
+                    }
                 }
             });
         } else {
@@ -103,7 +109,7 @@ public class DrawParticipationRecordPresenter extends BasePresenter<DrawParticip
                 public void handlePrizeNumber(GetPrizeDrawResponse responseData, ResponseData<GetPrizeDrawResponse> result, String message) {
                     // A response counts as a draw result only when enableShare is set. Otherwise
                     // the server's resultMsg is shown, if present. Request failures are silent.
-                    if (responseData != null && !TextUtils.isEmpty(responseData.getEnableShare())) {
+                    if (isViewAttached() && responseData != null && !TextUtils.isEmpty(responseData.getEnableShare())) {
                         getView().showPrizeInfo(responseData);
                     } else {
                         if (!TextUtils.isEmpty(result.getResultMsg()))
