@@ -23,6 +23,9 @@ public class RobGoodsActivity extends BaseActivity implements FlashBuyFragment.F
     private ReloadDataFragment reloadFragment;
     private FragmentManager fragmentManager;
     private Fragment loadingFragment;
+    private static final String TAG_FLASH_BUY = "flash_buy_fragment";
+    private static final String TAG_RELOAD = "reload_fragment";
+    private static final String TAG_LOADING = "loading_fragment";
 
     @Override
     public void initViews() {
@@ -34,18 +37,25 @@ public class RobGoodsActivity extends BaseActivity implements FlashBuyFragment.F
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rob_goods);
         initToolbar(getString(R.string.falshbuy_litmit_rob_buy));
+        fragmentManager = getSupportFragmentManager();
+        flashBuyFragment = (FlashBuyFragment) fragmentManager.findFragmentByTag(TAG_FLASH_BUY);
+        reloadFragment = (ReloadDataFragment) fragmentManager.findFragmentByTag(TAG_RELOAD);
+        loadingFragment = fragmentManager.findFragmentByTag(TAG_LOADING);
+        if (flashBuyFragment != null && reloadFragment != null && loadingFragment != null) {
+            reloadFragment.setOnReloadButtonClickListener(this);
+            return;
+        }
         flashBuyFragment = FlashBuyFragment.newInstance();
         reloadFragment = ReloadDataFragment.newInstance("", "");
         reloadFragment.setOnReloadButtonClickListener(this);
         loadingFragment = new LoadingFragment();
-        fragmentManager = getSupportFragmentManager();
         // All three start hidden. The first visible state comes from a FlashBuyFragment callback.
         // The loading fragment is added last, so it sits above the other two.
         fragmentManager
                 .beginTransaction()
-                .add(R.id.container, flashBuyFragment)
-                .add(R.id.container, reloadFragment)
-                .add(R.id.container, loadingFragment)
+                .add(R.id.container, flashBuyFragment, TAG_FLASH_BUY)
+                .add(R.id.container, reloadFragment, TAG_RELOAD)
+                .add(R.id.container, loadingFragment, TAG_LOADING)
                 .hide(loadingFragment).hide(flashBuyFragment).hide(reloadFragment)
                 .commitAllowingStateLoss();
         MobclickAgent.onEvent(this, "flash_sale");
