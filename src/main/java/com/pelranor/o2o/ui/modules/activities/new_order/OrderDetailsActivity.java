@@ -484,7 +484,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
             setRefundVisible(1);
             //设置退款可见与隐藏
             for (OrderGoods good : r.getGoods()) {
-                if (good.getGoodsStatus().equals("1") || good.getGoodsStatus().equals("3")) {
+                if ("1".equals(good.getGoodsStatus()) || "3".equals(good.getGoodsStatus())) {
                     setRefundVisible(0);
                     break;
                 }
@@ -526,7 +526,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
 
             // The first item with status "1" or "2" hides delete, and the loop stops there.
             for (OrderGoods g : goods) {
-                if (g.getGoodsStatus().equals("1") || g.getGoodsStatus().equals("2")) {
+                if ("1".equals(g.getGoodsStatus()) || "2".equals(g.getGoodsStatus())) {
                     deleteButton.setVisibility(View.GONE);
                     break;
                 }
