@@ -340,12 +340,13 @@ public class IndexFragmentContent extends Fragment implements FragmentIndexScrol
         });
     }
     /**
-     * The list must not be empty, and each item's attrValues must have at least as many
+     * An empty or null list shows nothing. Each item's attrValues must have at least as many
      * comma-separated values as the first item's attrNames. Values are grouped by position and
      * kept in first-seen order. Example: names "color,size" with items "red,S", "red,M" and
      * "blue,S" give color=[red,blue] and size=[S,M].
      */
     private void buildAttributeMap(List<AttributePOJO> list) {
+        if (list == null || list.isEmpty()) return;
         //展示fastbuy对话框，并把商品属性传递进去
         HashMap<String,List<String>> map=new HashMap<>();
         //拿到所有分组属性名

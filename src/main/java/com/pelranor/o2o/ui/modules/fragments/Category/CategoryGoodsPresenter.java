@@ -81,9 +81,8 @@ public class CategoryGoodsPresenter extends BasePresenter<CategorySearchView> {
             }
 
             public void handlePropertyResponse(PropertyResponse propertyResponse, ResponseData<PropertyResponse> responseData, String s) {
-                // A null response skips building the map but still reports that the request
-                // finished. A non-null response must carry at least one item, because
-                // buildAttributeMap reads the first one.
+                // A null response, or one without items, skips building the map but still
+                // reports that the request finished.
                 if (propertyResponse != null) {
                     buildAttributeMap(propertyResponse.getItems());
                 }
@@ -118,6 +117,7 @@ public class CategoryGoodsPresenter extends BasePresenter<CategorySearchView> {
      * "red,S", "red,M" and "blue,S" give {color=[red, blue], size=[S, M]}.
      */
     public void buildAttributeMap(List<AttributePOJO> attributePOJOs) {
+        if (attributePOJOs == null || attributePOJOs.isEmpty()) return;
         // LinkedHashMap keeps the attribute names in the order they appear in attrNames.
         LinkedHashMap<String, List<String>> map = new LinkedHashMap<>();
         String[] attrNames = attributePOJOs.get(0).getAttrNames().split(",");

@@ -744,6 +744,7 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void buildAttributeMap(List<AttributePOJO> attributePOJOList) {
+        if (attributePOJOList == null || attributePOJOList.isEmpty()) return;
         // LinkedHashMap keeps the attributes in the same order as the names.
         LinkedHashMap<String, List<String>> attributesMap = new LinkedHashMap<>();
         // Attribute names come from the first item. Each item's comma-separated values line up

@@ -460,9 +460,10 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
      * @param list
      */
     private void buildAttributeMap(List<AttributePOJO> list) {
+        if (list == null || list.isEmpty()) return;
         // Attribute names come from the first entry, comma-separated. Each entry's attrValues are
         // split on commas and matched to the names by index. For example, names "颜色,尺码" with
-        // entries "红,L" and "红,M" give {颜色:[红], 尺码:[L, M]}. The list must be non-empty, and every
+        // entries "红,L" and "红,M" give {颜色:[红], 尺码:[L, M]}. An empty or null list shows nothing; every
         // entry needs at least as many values as there are names. Name order is kept, and values
         // are de-duplicated in first-seen order.
         LinkedHashMap<String, List<String>> properties = new LinkedHashMap<String, List<String>>();

@@ -638,11 +638,12 @@ public class IndexFragmentVersion4 extends BaseFragment implements IndexFragment
 
     /**
      * Maps each option name to its distinct values, in first-seen order. For attrNames
-     * "color,size" and values "red,S", "red,M", the map is color [red], size [S, M]. items must be
-     * non-empty, and every attrValues needs at least as many entries as attrNames.
+     * "color,size" and values "red,S", "red,M", the map is color [red], size [S, M]. An empty or null
+     * items shows nothing, and every attrValues needs at least as many entries as attrNames.
      */
     private void showProperties(List<AttributePOJO> items)
     {
+        if (items == null || items.isEmpty()) return;
         LinkedHashMap<String, List<String>> originPropertiesMap = new LinkedHashMap();
         //attrNames 与每项的 attrValues 按相同顺序一一对应
         String[] keys = items.get(0).getAttrNames().split(",");
