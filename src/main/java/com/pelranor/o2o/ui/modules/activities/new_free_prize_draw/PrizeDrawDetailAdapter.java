@@ -410,7 +410,7 @@ public class PrizeDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * One holder is shared by every banner page that createHolder returns.
+     * Made on the first bind; createHolder gives each banner page a holder of its own.
      */
     BannerImageHolder bannerHolder;
     // The URL list last passed to setPages.
@@ -438,9 +438,8 @@ public class PrizeDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
 
                             public BannerImageHolder createBannerImageHolder() {
-                                // Always hands back the same shared holder.
-                                return bannerHolder == null ? bannerHolder = new BannerImageHolder(
-                                        holderContext) : bannerHolder;
+                                // Each banner page gets a holder of its own.
+                                return new BannerImageHolder(holderContext);
                             }
                         }, PrizeDrawDetailAdapter.this.imageUrls)
                         .setPageIndicator(

@@ -416,10 +416,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
                 holder.banner.startTurning(3000).setPages(new CBViewHolderCreator() {
                     @Override
                     public Object createHolder() {
-                        if (bannerHolder == null) {
-                            bannerHolder = new AdvertBannerHolder(context1);
-                        }
-                        return bannerHolder;
+                        return new AdvertBannerHolder(context1);
                     }
                 }, currentAdverts).setPageIndicator(new int[]{R.drawable.guidepage_point_white,
                         R.drawable.guidepage_point_red}).setOnItemClickListener(IndexFragmentVersion4RecycleAdapter.this);
