@@ -10,7 +10,7 @@ public class BootPageController {
 
     private Bundle extras;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public BootPageController(BootPageListener listener) {
         this.listener = listener;
