@@ -261,6 +261,7 @@ public class RejectActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fragment_preorder_noBtn:
             case R.id.btn_regetData:
                 presenter.loadPage(page, PAGE_SIZE);
                 break;
