@@ -156,14 +156,13 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 		setupRefresh();
 		
 		//重新加载
-	    reloadFragment = new ReloadDataFragment();
-	    // The reload fragment goes into fl_reload through the activity's fragment manager. That
+	    // The reload fragment goes into fl_reload once, through this fragment's own manager. That
 	    // container is shown only by STATE_LOADING.
-	    FragmentManager fm = getActivity().getSupportFragmentManager();
-        fm.beginTransaction()
-	            .add(R.id.fl_reload,reloadFragment)
-	            .show(reloadFragment)
-	            .commit();
+	    reloadFragment = (ReloadDataFragment) getChildFragmentManager().findFragmentById(R.id.fl_reload);
+	    if (reloadFragment == null) {
+	        reloadFragment = new ReloadDataFragment();
+	        getChildFragmentManager().beginTransaction().add(R.id.fl_reload,reloadFragment).show(reloadFragment).commit();
+	    }
         reloadFragment.setOnReloadButtonClickListener(new ReloadDataFragment.OnReloadButtonClickListener() {
             @Override
             public void onReload() {
