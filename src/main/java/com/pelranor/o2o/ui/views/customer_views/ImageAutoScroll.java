@@ -146,7 +146,7 @@ public class ImageAutoScroll extends RelativeLayout{
                         break;
                     case 1:
                         if(rightUpdateCount<2){
-                            rightImage.setBackgroundDrawable(ImageAutoScroll.this.images.get(0).getDrawable());
+                            rightImage.setBackgroundDrawable(ImageAutoScroll.this.images.get(0).getDrawable()!=null?ImageAutoScroll.this.images.get(0).getDrawable():ImageAutoScroll.this.images.get(0).getBackground());
                             rightImage.invalidate();
                             rightUpdateCount++;
                         }
