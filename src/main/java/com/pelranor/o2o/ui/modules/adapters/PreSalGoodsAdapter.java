@@ -103,7 +103,7 @@ public class PreSalGoodsAdapter extends BaseAdapter {
         String timeStr;
 
         int labelColor = -1;
-        int layoutBg = -1;
+        int layoutBg = 0;
 
         Drawable btnBg = null;
         int screenWidth = ScreenUtils.getScreenWidthDp(context);
