@@ -284,6 +284,7 @@ public class ActivityDetailFragment extends Fragment implements TabLayout.OnTabS
     public synchronized void loadGoods(final boolean refresh, final int type) {
         if (!loading) {
             loading = true;
+            final int previousPage = page;
             if (refresh) {
                 page = 1;
                 adapter.notifyDataSetChanged();
@@ -325,16 +326,16 @@ public class ActivityDetailFragment extends Fragment implements TabLayout.OnTabS
                 @Override
                 public void onFailed(String msg, ResponseData<BaseListReponse<GoodsReponse>> data) {
                     loading = false;
-                    // Steps the page back so the next load-more asks for the same page again. A
-                    // failure on page 3 leaves page at 2.
-                    page--;
+                    // Restores the page from before the request, so the next load-more asks for the
+                    // same page again.
+                    page = previousPage;
                     onDetailFailed();
                 }
 
                 @Override
                 public void onNetWorkFailed(Call type, Throwable e, String msg) {
                     loading = false;
-                    page--;
+                    page = previousPage;
                     onDetailFailed();
                 }
             });
