@@ -420,9 +420,9 @@ public class ActivityDetailFragment extends Fragment implements TabLayout.OnTabS
     public void onGoodsClick(GoodsReponse goods, View view) {
         // Status 2 shows the ended message and status 0 the not-yet-started message. Any other
         // status opens the goods detail.
-        if (detail.getActivityStatus() == 2) {
+        if (detail != null && detail.getActivityStatus() == 2) {
             ToastUtils.show(getResources().getString(R.string.activity_end_thanks_focus));
-        } else if (detail.getActivityStatus() == 0) {
+        } else if (detail != null && detail.getActivityStatus() == 0) {
             ToastUtils.show("活动即将开始，请稍后再来");
         } else {
             goods.setType("ORDINARY_ACTIVITY");
