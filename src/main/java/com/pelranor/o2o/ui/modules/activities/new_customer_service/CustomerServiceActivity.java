@@ -149,6 +149,9 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentImagePath = savedInstanceState.getString("currentImagePath");
+        }
 
         setContentView(R.layout.activity_customer_service);
         // Views are used right after init(), so they must be bound by then.
@@ -178,6 +181,12 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         goodsAdapter = new CustomerServiceGoodsAdapter(this, null, this, triggerNum);
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentImagePath", currentImagePath);
     }
 
 
