@@ -250,7 +250,11 @@ public class Device {
         entry.controller = Robolectric.buildActivity(cls, intent);
         stack.add(entry);
         anyShadow = shadowOf(entry.controller.get());
-        entry.controller.setup();
+        // As on a phone, a screen that finishes itself in onCreate is never started or resumed.
+        entry.controller.create();
+        if (!entry.controller.get().isFinishing()) {
+            entry.controller.start().postCreate(null).resume().visible();
+        }
     }
 
     private void destroy(Entry entry) {

@@ -177,6 +177,16 @@ public class BootHomeJobsTest {
     }
 
     @Test
+    public void mainBroughtToFrontAgainKeepsTheRunningAppAndItsUser() {
+        Device device = new Device().openMain().signIn();
+        O2OMainActivity main = (O2OMainActivity) device.current();
+        device.start(new Intent(main, O2OMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        device.run(0.5);
+        assertTrue(device.current() == main && !main.isFinishing());
+        assertNotNull(User.userInfo);
+    }
+
+    @Test
     public void silentReloginAtStartRefreshesTheStoredUser() {
         Device device = new Device().openMain().signIn();
         ShopState.User account = Device.SERVER.state().usersById.get("u1");

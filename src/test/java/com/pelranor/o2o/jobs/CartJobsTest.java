@@ -170,6 +170,16 @@ public class CartJobsTest {
     }
 
     @Test
+    public void wholesaleGroupBelowItsBatchIsUncheckedAndLeavesTheTotal() {
+        serverCart(WATER, "ws1-g7", 10);
+        Device device = openCart();
+        device.click("input_number_Reduce_btn");
+        await(device, "", () -> count(WATER) == 9, 5);
+        assertEquals("¥0.00", text(device, "shopping_cart_base_total_text"));
+        assertEquals("结算（0）", text(device, "shopping_cart_base_Settlement_btn"));
+    }
+
+    @Test
     public void deleteAnItemAfterConfirming() {
         serverCart(APPLE, "", 2, RICE, "", 1);
         Device device = openCart();

@@ -1,6 +1,7 @@
 package com.pelranor.o2o.jobs;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,6 +122,9 @@ public class GoodsDetailJobsTest {
         await(device, "", () -> device.find("杭州市") != null, 5);
         device.click("杭州市");
         await(device, "", () -> device.find("西湖区") != null, 5);
+        TabLayout tabs = (TabLayout) device.find("tab_layout");
+        assertEquals("浙江省", tabs.getTabAt(0).getText().toString());
+        assertEquals("杭州市", tabs.getTabAt(1).getText().toString());
         device.click("西湖区");
         device.run(1);
         assertEquals("浙江省>杭州市>西湖区", text(device, "goods_detail_receiving_area_address"));
