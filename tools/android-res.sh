@@ -1,6 +1,6 @@
 #!/bin/sh
 # Unpacks the AAR dependencies into target/aars, copies their classes into target/classes,
-# and builds R.java (app and each AAR package) and target/resources.ap_ with aapt. Tried.
+# and builds R.java (app and each AAR package) and target/resources.ap_ with aapt.
 set -e
 t=target; rm -rf $t/aars $t/generated-sources/r; mkdir -p $t/aars/x $t/generated-sources/r
 S=""; P=""

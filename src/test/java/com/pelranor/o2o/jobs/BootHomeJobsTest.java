@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2-15: boot adverts, bottom bar skin, guides, popup advert, silent re-login, host screen, home page. */
+/** Boot adverts, bottom bar skin, guides, popup advert, silent re-login, host screen, home page. */
 @RunWith(RobolectricTestRunner.class)
 public class BootHomeJobsTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of the cart (JOBS.md 2.5: 28-34), in the cart tab of the main screen. */
+/** Jobs of the cart, in the cart tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
     private static final String APPLE = "g1s1", RICE = "g5s1", WATER = "g7s1", SAUCE = "g12s1";

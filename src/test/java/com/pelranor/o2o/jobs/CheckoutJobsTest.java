@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 35-41: confirm the order, change its address, pick a coupon, ask for an invoice, submit, pay, pay success. */
+/** Confirm the order, change its address, pick a coupon, ask for an invoice, submit, pay, pay success. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 

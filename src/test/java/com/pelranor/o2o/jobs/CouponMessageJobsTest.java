@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 67-75: my coupons, redeeming a code, messages (unread state, centre, groups, pre-order), pushes, the switch. */
+/** My coupons, redeeming a code, messages (unread state, centre, groups, pre-order), pushes, the switch. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponMessageJobsTest {
 
@@ -72,7 +72,6 @@ public class CouponMessageJobsTest {
         return n;
     }
 
-    // job 67
     @Test
     public void myCouponsListsTheAccountsCoupons() {
         Device d = meTab();
@@ -82,7 +81,6 @@ public class CouponMessageJobsTest {
         assertTrue(shows(d, "无门槛5元"));
     }
 
-    // job 68
     @Test
     public void redeemingACodeAddsItsCouponToTheAccount() {
         Device d = meTab();
@@ -95,7 +93,7 @@ public class CouponMessageJobsTest {
         assertEquals(before + 1, couponsOf("u1"));
     }
 
-    // job 68: what the screen refuses itself, what the server refuses, and the rules page
+    // what the screen refuses itself, what the server refuses, and the rules page
     @Test
     public void redeemRefusalsShowTheirReasonAndAddNothing() {
         Device d = meTab();
@@ -126,7 +124,7 @@ public class CouponMessageJobsTest {
         return shadowOf(top).getCreatedFromResId();
     }
 
-    // job 70: the title icon follows the server's unread count
+    // the title icon follows the server's unread count
     @Test
     public void titleIconShowsUnreadMessagesUntilTheyAreRead() {
         Device d = new Device().openMain().signIn();
@@ -150,7 +148,7 @@ public class CouponMessageJobsTest {
         }
     }
 
-    // jobs 71, 72: the centre lists the groups; a promotion opens its goods, an order notice the orders awaiting receipt
+    // the centre lists the groups; a promotion opens its goods, an order notice the orders awaiting receipt
     @Test
     public void messageCentreGroupsOpenTheirMessagesAndTargets() {
         Device d = new Device().openMain().signIn();
@@ -177,7 +175,7 @@ public class CouponMessageJobsTest {
         assertTrue(shows(d, "待收货"));
     }
 
-    // job 73: a reminder whose slot has started becomes a pre-order message that opens the goods
+    // a reminder whose slot has started becomes a pre-order message that opens the goods
     @Test
     public void startedReminderBecomesAPreOrderMessageThatOpensTheGoods() {
         ShopState st = Device.SERVER.state();
@@ -199,7 +197,7 @@ public class CouponMessageJobsTest {
         }
     }
 
-    // job 74: an opened push goes through the boot page and the main screen to its target
+    // an opened push goes through the boot page and the main screen to its target
     @Test
     public void openedPushOpensTheActivityItNames() {
         Device d = new Device().openMain();
@@ -208,7 +206,7 @@ public class CouponMessageJobsTest {
         assertTrue(shows(d, "周末特惠"));
     }
 
-    // job 74: the receiver turns a flash-sale reminder into the goods detail, a paid order into the orders awaiting receipt
+    // the receiver turns a flash-sale reminder into the goods detail, a paid order into the orders awaiting receipt
     @Test
     public void reminderAndPaymentPushesOpenTheGoodsAndTheOrders() {
         Device d = new Device().openMain().signIn();
@@ -222,7 +220,6 @@ public class CouponMessageJobsTest {
         d.run(3); // the pushes' boot pages leave timers and tasks behind: let them end in this test, not the next
     }
 
-    // job 75
     @Test
     public void messageSwitchOffStopsPushesAndOnAgainResumesThem() {
         Device d = meTab();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of the goods detail page (JOBS.md 2.4: 19-27). */
+/** Jobs of the goods detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailJobsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of help, feedback, settings, about and updates (2.17), web pages (2.18) and pictures (2.19). */
+/** Jobs of help, feedback, settings, about and updates, web pages and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpSettingsJobsTest {
 

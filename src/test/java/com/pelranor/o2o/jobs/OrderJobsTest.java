@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 42-48: list my orders, act on them from the list, order detail, logistics; apply for after-sale, list it, its progress. */
+/** List my orders, act on them from the list, order detail, logistics; apply for after-sale, list it, its progress. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 

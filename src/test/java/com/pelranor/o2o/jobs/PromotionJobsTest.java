@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 76-85: flash sale, sold-out page, presale, activity detail, new-user offers, wholesale, the DMC tab, meeting places, must-grab list. */
+/** Flash sale, sold-out page, presale, activity detail, new-user offers, wholesale, the DMC tab, meeting places, must-grab list. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
 
@@ -92,7 +92,6 @@ public class PromotionJobsTest {
         return view == null ? "" : view.getText().toString();
     }
 
-    // job 76
     @Test
     public void flashSaleFromHomeOpensTheRunningSlotAndItsGoods() {
         Device d = new Device().openMain();
@@ -106,7 +105,7 @@ public class PromotionJobsTest {
         assertTrue(opensGoods(d, "赣南脐橙"));
     }
 
-    // job 76: a reminder on a slot that has not started asks a guest to log in, then is set and cancelled on the server
+    // a reminder on a slot that has not started asks a guest to log in, then is set and cancelled on the server
     @Test
     public void flashSaleReminderNeedsLoginAndIsSetAndCancelled() {
         Device d = new Device().openMain();
@@ -133,7 +132,7 @@ public class PromotionJobsTest {
         assertFalse(Device.SERVER.state().reminders.containsKey("u1|pb3-g5"));
     }
 
-    // job 77: a goods of an ended slot opens the sold-out page, whose similar goods open their detail
+    // a goods of an ended slot opens the sold-out page, whose similar goods open their detail
     @Test
     public void endedSlotGoodsOpenTheSoldOutPage() {
         Device d = new Device().openMain();
@@ -149,7 +148,6 @@ public class PromotionJobsTest {
         assertTrue(opensGoods(d, "烟台红富士苹果"));
     }
 
-    // job 78
     @Test
     public void presaleCategoryTabShowsItsGoods() {
         Device d = homeLabel("产地预售");
@@ -162,7 +160,7 @@ public class PromotionJobsTest {
         assertTrue(opensGoods(d, "法国波尔多干红葡萄酒"));
     }
 
-    // job 79: the activity's goods, sorted by price both ways
+    // the activity's goods, sorted by price both ways
     @Test
     public void activityDetailSortsItsGoodsByPrice() {
         Device d = homeLabel("周末特惠");
@@ -176,7 +174,6 @@ public class PromotionJobsTest {
         assertTrue(opensGoods(d, "法国波尔多干红葡萄酒"));
     }
 
-    // job 80
     @Test
     public void newUserOffersOpenTheirGoods() {
         Device d = homeLabel("新人专享");
@@ -186,7 +183,6 @@ public class PromotionJobsTest {
         assertTrue(opensGoods(d, "全脂纯牛奶"));
     }
 
-    // job 81
     @Test
     public void wholesaleListOpensItsGoods() {
         Device d = homeLabel("批发专区");
@@ -196,7 +192,6 @@ public class PromotionJobsTest {
         assertTrue(opensGoods(d, "天然矿泉水"));
     }
 
-    // job 82
     @Test
     public void dmcTabActivityOpensItsDetail() {
         Device d = new Device().openMain();
@@ -207,7 +202,7 @@ public class PromotionJobsTest {
         assertTrue(shows(d, "赣南脐橙"));
     }
 
-    // jobs 83, 84: the DMC banner opens the main meeting place; its SECOND_VIEW advert the secondary one
+    // the DMC banner opens the main meeting place; its SECOND_VIEW advert the secondary one
     @Test
     public void mainMeetingPlaceLeadsToTheSecondaryOne() {
         Device d = new Device().openMain();
@@ -224,7 +219,6 @@ public class PromotionJobsTest {
         assertTrue(opensGoods(d, "有机菠菜"));
     }
 
-    // job 85
     @Test
     public void mustGrabListOpensItsGoods() {
         Device d = new Device().openMain();

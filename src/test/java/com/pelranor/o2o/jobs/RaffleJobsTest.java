@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the free raffle (2.15) and sharing (2.16): browse, join, share, rules pages, participants, winners' posts. */
+/** Jobs of the free raffle and sharing: browse, join, share, rules pages, participants, winners' posts. */
 @RunWith(RobolectricTestRunner.class)
 public class RaffleJobsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 16-18: search, the category tab, a sub-category's goods list. */
+/** Search, the category tab, a sub-category's goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
