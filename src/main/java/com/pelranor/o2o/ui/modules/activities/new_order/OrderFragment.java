@@ -88,24 +88,24 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * Result extra read in onActivityResult; when true, the list reloads.
 	 */
-	public static final String a ="ORDER_ISUPDATE";
+	public static final String EXTRA_ORDER_UPDATED ="ORDER_ISUPDATE";
 
 
 	/**
 	 * 申明订单状态延Intent传递Key
 	 */
-	public static final String b = "ORDER_STATUS";
+	public static final String EXTRA_ORDER_STATUS = "ORDER_STATUS";
 
 	/**
 	 * 申明支付完成时间Intent传递key
 	 */
-	public static final String c = "payDoneTime";
+	public static final String EXTRA_PAY_DONE_TIME = "payDoneTime";
 
 	/**
 	 * Broadcast action the receiver is registered for; senders put the new status under the
 	 * ORDER_STATUS key.
 	 */
-	public static final String d = "UPDATASTATE";
+	public static final String ACTION_ORDER_STATE_CHANGED = "UPDATASTATE";
 
 	public OrderFragment() {
 		super();
@@ -167,7 +167,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 
 	private void registerUpdateReceiver(){
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(d);
+		filter.addAction(ACTION_ORDER_STATE_CHANGED);
 		getActivity().registerReceiver(updateStatusReceiver, filter);
 	}
 
@@ -393,7 +393,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 		// Request code 1 matches the presenter's startActivityForResult calls for the detail and
 		// pay screens.
 		if(requestCode == 1&&resultCode == FragmentActivity.RESULT_OK){
-			if(data.getBooleanExtra(a,false)){
+			if(data.getBooleanExtra(EXTRA_ORDER_UPDATED,false)){
 				loadOrders();
 			}
 		}
@@ -418,10 +418,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 
 			String action = intent.getAction();
 
-			if(d.equals(action)){
+			if(ACTION_ORDER_STATE_CHANGED.equals(action)){
 				// The presenter applies this status to the order at its selectedPosition, the one
 				// the user last acted on.
-				presenter.updateOrderStatus(intent.getStringExtra(b));
+				presenter.updateOrderStatus(intent.getStringExtra(EXTRA_ORDER_STATUS));
 			}
 
 		}
