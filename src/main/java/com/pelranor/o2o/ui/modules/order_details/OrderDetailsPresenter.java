@@ -284,7 +284,7 @@ public class OrderDetailsPresenter extends ViewInitializer<OrderDetailsView> imp
         } else if ("orderDetails_refund".equals(state)) { // 退货退款
             Intent intent = new Intent(activity, CustomerServiceActivity.class);
             intent.putExtra("order_number", btnName);
-            activity.startActivityForResult(intent, 88);
+            activity.startActivityForResult(intent, CustomerServiceActivity.REQUEST_CODE_DEFAULT);
             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_center);
         } else if (String.valueOf(R.id.order_refund_detial).equals(state)) { // 查看退货详情
             Intent intent = new Intent(activity, RefundDetailsActivity.class);
@@ -315,7 +315,7 @@ public class OrderDetailsPresenter extends ViewInitializer<OrderDetailsView> imp
         // such as an ArrayList.
         bundle.putSerializable("ORDER", (Serializable) orderGoodsList);
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 88);
+        activity.startActivityForResult(intent, CustomerServiceActivity.REQUEST_CODE_DEFAULT);
         // 执行滑动切换效果
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_center);
     }

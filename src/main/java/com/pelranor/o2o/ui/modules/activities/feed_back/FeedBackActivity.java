@@ -406,7 +406,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
             // 1000 is a gallery pick resolved through the MediaStore DATA column. 1001 is a camera
             // capture written to photoPath.
             switch (requestCode) {
-                case 1000:
+                case ChooseImageDialog.REQUEST_PICK_IMAGE:
                     String[] proj = {MediaStore.Images.Media.DATA};
                     CursorLoader loader = new CursorLoader(this, data.getData(), proj, null, null, null);
                     Cursor cursor = loader.loadInBackground();
@@ -419,7 +419,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
                         presenter.compressAndUpload(srcFile.getPath());
                     }
                     break;
-                case 1001:
+                case ChooseImageDialog.REQUEST_CAPTURE_IMAGE:
                     File cameraFile = new File(photoPath);
                     presenter.compressAndUpload(cameraFile.getPath());
                     break;

@@ -99,7 +99,7 @@ public class MessageListActivity extends BaseActivity {
         if (messageType.equals(GeNewsGroupReponse.MessageType.ORDERNOTICE
             .toString())) {
           Bundle bundle = new Bundle();
-          bundle.putInt("SHOW_VIEWPAGER", 2);
+          bundle.putInt(OrderListActivity.SHOW_VIEWPAGER_EXTRA, OrderListActivity.TAB_WAIT_RECEIPT);
           startActivityWithBundle(OrderListActivity.class, bundle);
         }
         else {

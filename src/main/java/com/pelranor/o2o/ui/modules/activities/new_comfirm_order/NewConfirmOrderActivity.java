@@ -325,7 +325,7 @@ public class NewConfirmOrderActivity extends BaseActivity implements ConfirmOrde
         super.onActivityResult(requestCode, resultCode, intent);
         // Only the result code is checked, not the request code. 100 means a coupon was chosen,
         // and RESULT_OK means the delivery address was changed.
-        if (resultCode == 100) {
+        if (resultCode == CouponFromSubmitActivity.RESULT_COUPON) {
             //使用优惠券
             GetVouchersReponse voucher = (GetVouchersReponse) intent.getSerializableExtra("PARAM_COUPON");
             couponId = voucher.getReceiveId();

@@ -439,7 +439,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
             ImageItem imageItem = new ImageItem();
             switch (requestCode) {
                 // 相册
-                case 1000:
+                case ChooseImageDialog.REQUEST_PICK_IMAGE:
                     String[] proj = {MediaStore.Images.Media.DATA};
                     CursorLoader loader = new CursorLoader(this, data.getData(), proj, null, null, null);
 
@@ -465,7 +465,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
                     break;
                 // 拍照
-                case 1001:
+                case ChooseImageDialog.REQUEST_CAPTURE_IMAGE:
 
                     File file = new File(currentImagePath);
                     if (file.exists()) {

@@ -20,6 +20,7 @@ import com.pelranor.o2o.dao.pojo.response.OrderReponse;
 import com.pelranor.o2o.framwork.application.MyApplication;
 import com.pelranor.o2o.framwork.base.BaseFragmentActivity;
 import com.pelranor.o2o.ui.modules.activities.OrderTradeActivity;
+import com.pelranor.o2o.ui.modules.activities.new_customer_service.CustomerServiceActivity;
 import com.pelranor.o2o.ui.modules.activities.new_refund_detail.RefundDetailsActivity;
 import com.pelranor.o2o.ui.modules.adapters.OrderDetailsAdapter;
 import com.pelranor.o2o.ui.modules.adapters.OrderGoodsListener;
@@ -692,7 +693,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
 
                 }
 
-            } else if (requestCode == 88 && data.getBooleanExtra("ORDER_DETAILS_IS_SUCCESS", false)) {
+            } else if (requestCode == CustomerServiceActivity.REQUEST_CODE_DEFAULT && data.getBooleanExtra("ORDER_DETAILS_IS_SUCCESS", false)) {
                 //申请成功返回此页 refresh
                 presenter.setNeedRefresh(true);
                 presenter.setOrderState("CHARGEBACKAPPLY");

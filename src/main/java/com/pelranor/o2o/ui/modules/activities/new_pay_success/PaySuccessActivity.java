@@ -90,7 +90,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             // Opens the order list at page index 2 under SHOW_VIEWPAGER. finish() then removes
             // this screen, so pressing back from the list does not return here.
-            bundle.putInt("SHOW_VIEWPAGER", 2);
+            bundle.putInt(OrderListActivity.SHOW_VIEWPAGER_EXTRA, OrderListActivity.TAB_WAIT_RECEIPT);
             intent.putExtras(bundle);
             startIntentActivity(intent);
             finish();

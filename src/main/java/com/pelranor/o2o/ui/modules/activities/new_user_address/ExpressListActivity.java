@@ -221,7 +221,7 @@ public class ExpressListActivity extends BaseFragmentActivity implements View.On
         // Only result code 2049 from the edit screen triggers a reload. Any other code, including
         // a cancel, leaves the list as it is.
         switch (resultCode) {
-            case 2049:
+            case ExpressAddressActivity.RESULT_CODE_ADDRESS:
                 addressPresenter.loadAddresses(userId);
                 break;
             default:

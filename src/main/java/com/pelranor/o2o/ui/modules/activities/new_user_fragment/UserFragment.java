@@ -240,21 +240,21 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 Bundle ordersBundle = new Bundle();
                 // SHOW_VIEWPAGER selects the starting page in OrderListActivity: 0 for all orders,
                 // 1 for the obligation entry, 2 for the delivery entry.
-                ordersBundle.putInt("SHOW_VIEWPAGER", 0);
+                ordersBundle.putInt(OrderListActivity.SHOW_VIEWPAGER_EXTRA, OrderListActivity.TAB_ALL);
                 openActivityWithBundle(OrderListActivity.class, ordersBundle);
             }
             break;
             case R.id.user_obligation:
             case R.id.user_obligation_lay: {
                 Bundle ordersBundle = new Bundle();
-                ordersBundle.putInt("SHOW_VIEWPAGER", 1);
+                ordersBundle.putInt(OrderListActivity.SHOW_VIEWPAGER_EXTRA, OrderListActivity.TAB_WAIT_PAY);
                 openActivityWithBundle(OrderListActivity.class, ordersBundle);
             }
             break;
             case R.id.user_delivery:
             case R.id.user_delivery_lay: {
                 Bundle ordersBundle = new Bundle();
-                ordersBundle.putInt("SHOW_VIEWPAGER", 2);
+                ordersBundle.putInt(OrderListActivity.SHOW_VIEWPAGER_EXTRA, OrderListActivity.TAB_WAIT_RECEIPT);
                 openActivityWithBundle(OrderListActivity.class, ordersBundle);
             }
             break;
