@@ -1,6 +1,5 @@
 package com.pelranor.o2o.ui.modules.activities;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -55,7 +54,7 @@ public class CropperImgActivity extends BaseActivity implements View.OnClickList
 			opts.inSampleSize = 2;
 			sourceBitmap = BitmapFactory.decodeFile(imagePath, opts);
 			// Target edge is 90% of screen height, e.g. 1920 px gives 1728 px.
-			int maxPx = (int) (ScreenUtils.getScreenHeight((Context) this) * 0.9);
+			int maxPx = (int) (ScreenUtils.getScreenHeight(this) * 0.9);
 			if (sourceBitmap != null && opts.outWidth < maxPx) {
 				int widthSmp = (int) Math.ceil(opts.outWidth / maxPx);
 				int heightSmp = (int) Math.ceil(opts.outHeight / maxPx);

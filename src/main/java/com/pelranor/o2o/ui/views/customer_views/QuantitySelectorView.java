@@ -245,19 +245,19 @@ public class QuantitySelectorView extends LinearLayout implements
 
 	private void showEvenToast(int number) {
 		if (isUserOper)
-			ToastUtils.show(String.format(evenMessage, (int) number));
+			ToastUtils.show(String.format(evenMessage, number));
 
 	}
 
 	private void showExceedToast(int number) {
 		if (isUserOper)
-			ToastUtils.show(String.format(exceedMessage, (int) number));
+			ToastUtils.show(String.format(exceedMessage, number));
 
 	}
 
 	private void showUnderToast(int number) {
 		if (isUserOper)
-			ToastUtils.show(String.format(underMessage, (int) number));
+			ToastUtils.show(String.format(underMessage, number));
 
 	}
 

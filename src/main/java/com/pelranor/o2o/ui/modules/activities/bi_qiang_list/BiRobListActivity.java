@@ -1,6 +1,5 @@
 package com.pelranor.o2o.ui.modules.activities.bi_qiang_list;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -38,7 +37,7 @@ public class BiRobListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void initViews() {
-        finishActivity((Activity) this);
+        finishActivity(this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.pelranor.o2o.ui.modules.activities.new_goods_detail;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -247,7 +246,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 .applyPriceStyle(price, getString(R.string.goods_detail_price).length() - 1));
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) goodsDetailConvenientBanner.getLayoutParams();
         // Makes the banner square, with its side equal to the screen width.
-        params.height = params.width = ScreenUtils.getScreenWidth((Context) this);
+        params.height = params.width = ScreenUtils.getScreenWidth(this);
         goodsDetailConvenientBanner.requestLayout();
         // 解析城市
         presenter.resolveAddress(new GoodsDetailPresenter.AddressCallback() {

@@ -140,7 +140,7 @@ public class BaseOrderPresenter<T> extends ViewInitializer<OrderView> {
      * @param orderId
      */
     protected void updateOrderState(final String type, String orderId) {
-        ((OrderView) view).showProgress(true);
+        view.showProgress(true);
 
         // 请求接口进行订单状态更新
         UpdataOrderStateRequest request = new UpdataOrderStateRequest();
@@ -150,7 +150,7 @@ public class BaseOrderPresenter<T> extends ViewInitializer<OrderView> {
             @Override
             public void onSuccess(String response, ResponseData<String> responseData, String message) {
                 LogUtils.log("onSuccess", "onSuccess");
-                ((OrderView) view).showProgress(false);
+                view.showProgress(false);
 
                 //订单状态修改成功
                 onStateChanged(type);
@@ -162,7 +162,7 @@ public class BaseOrderPresenter<T> extends ViewInitializer<OrderView> {
             @Override
             public void onFailed(String errorMessage, ResponseData<String> responseData) {
                 LogUtils.log("onFailed", "onFailed");
-                ((OrderView) view).showProgress(false);
+                view.showProgress(false);
                 if (!TextUtils.isEmpty(errorMessage)) {
                     ToastUtils.show(errorMessage);
                 } else {
@@ -173,7 +173,7 @@ public class BaseOrderPresenter<T> extends ViewInitializer<OrderView> {
             @Override
             public void onNetWorkFailed(retrofit2.Call errorType, Throwable e, String errorMessage) {
                 LogUtils.log("onNetWorkFailed", e.toString());
-                ((OrderView) view).showProgress(false);
+                view.showProgress(false);
                 ToastUtils.show(activity.getString(R.string.order_list_updata_failed));
             }
         });

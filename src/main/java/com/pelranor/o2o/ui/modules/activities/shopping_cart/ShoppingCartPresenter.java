@@ -75,7 +75,7 @@ public class ShoppingCartPresenter extends ViewInitializer<ShoppingCartView> imp
     }
 
     public void showGoodsList() {
-        ((ShoppingCartView) view).showCartGoods(goodsList);
+        view.showCartGoods(goodsList);
     }
 
     /**

@@ -698,7 +698,7 @@ public class NewSearchActivity extends BaseFragmentActivity implements View.OnCl
         }
         if(!User.getUserID()){
             ToastUtils.show("请先登录");
-            LoginActivity.start((Context) this);
+            LoginActivity.start(this);
             return;
         }
         checkProperties(goodsReponse);
