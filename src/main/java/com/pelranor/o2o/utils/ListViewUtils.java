@@ -146,8 +146,7 @@ public class ListViewUtils {
 
     public static int dpToPx(Context ctx, float dp) {
 	    float scale = ctx.getResources().getDisplayMetrics().density;
-	    int finalPx = (int)(dp * scale + 0.5f);
-	    return finalPx;
+	    return (int)(dp * scale + 0.5f);
 	}
 
     /**

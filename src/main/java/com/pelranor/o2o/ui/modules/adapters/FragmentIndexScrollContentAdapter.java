@@ -168,8 +168,7 @@ public class FragmentIndexScrollContentAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int count = goodsList.size();
-        return count;
+        return goodsList.size();
     }
 
     public interface OnGoodsActionListener {

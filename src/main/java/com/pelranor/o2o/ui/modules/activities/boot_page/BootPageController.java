@@ -33,8 +33,7 @@ public class BootPageController {
     class CountdownTask extends AsyncTask<Integer, Integer, Integer> {
         @Override
         protected Integer doInBackground(Integer... params) {
-            int second = runCountdown(params);
-            return second;
+            return runCountdown(params);
         }
 
         protected Integer runCountdown(Integer... params) {
