@@ -151,7 +151,7 @@ public class FooterRecyclerView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (FOOTER_TYPE == viewType) {
-                return new FooterViewHolder2(footerView);
+                return new FooterViewHolder(footerView);
             } else {
                 return innerAdapter.onCreateViewHolder(parent, viewType);
             }
@@ -172,10 +172,10 @@ public class FooterRecyclerView extends RecyclerView {
         }
     }
 
-    class FooterViewHolder2 extends RecyclerView.ViewHolder {
+    class FooterViewHolder extends RecyclerView.ViewHolder {
         private View footerView;
 
-        public FooterViewHolder2(View itemView) {
+        public FooterViewHolder(View itemView) {
             super(itemView);
             this.footerView = itemView;
         }

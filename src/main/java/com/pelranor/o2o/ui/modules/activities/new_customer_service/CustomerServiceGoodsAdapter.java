@@ -63,12 +63,12 @@ public class CustomerServiceGoodsAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.customer_service_goods, parent, false);
-        return new GoodsViewHolder2(itemView);
+        return new GoodsViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((GoodsViewHolder2) holder).bind(goodsList.get(position));
+        ((GoodsViewHolder) holder).bind(goodsList.get(position));
     }
 
     /**
@@ -149,7 +149,7 @@ public class CustomerServiceGoodsAdapter extends RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged();
     }
 
-    private class GoodsViewHolder2 extends RecyclerView.ViewHolder {
+    private class GoodsViewHolder extends RecyclerView.ViewHolder {
         private SimpleDraweeView photo;
         private TextView title;
         private TextView price;
@@ -160,7 +160,7 @@ public class CustomerServiceGoodsAdapter extends RecyclerView.Adapter<RecyclerVi
         private TextView attrText;
         private LinearLayout numberLayout;
 
-        GoodsViewHolder2(View itemView) {
+        GoodsViewHolder(View itemView) {
             super(itemView);
             photo = (SimpleDraweeView) itemView.findViewById(R.id.item_shopping_cart_photo);
             title = (TextView) itemView.findViewById(R.id.item_shopping_cart_title);

@@ -68,22 +68,22 @@ public class RefundDetailsGoodsAdapter extends RecyclerView.Adapter {
         return type;
     }
 
-    public GoodsViewHolder2 createItemHolder(ViewGroup parent, int viewType) {
+    public GoodsViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Cached from the first parent. bindGoods needs it for resources in the total row.
         if (context == null) {
             context = parent.getContext();
         }
 
-        GoodsViewHolder2 viewHolder;
+        GoodsViewHolder viewHolder;
         View view;
-        // CountMoneyViewHolder extends GoodsViewHolder2, so the single cast in onBindViewHolder
+        // CountMoneyViewHolder extends GoodsViewHolder, so the single cast in onBindViewHolder
         // holds for both view types.
         if (hasFooter && viewType == VIEW_TYPE_FOOTER) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_refund_list_money_count, parent, false);
             viewHolder = new CountMoneyViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_refund_order_details_goods, parent, false);
-            viewHolder = new GoodsViewHolder2(view);
+            viewHolder = new GoodsViewHolder(view);
         }
 
         return viewHolder;
@@ -91,14 +91,14 @@ public class RefundDetailsGoodsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindGoods((GoodsViewHolder2)holder,  position);
+        bindGoods((GoodsViewHolder)holder,  position);
     }
 
     /**
      * 绑定商品项或合计行
      * @param holder
      */
-    public void bindGoods(GoodsViewHolder2 holder, int position) {
+    public void bindGoods(GoodsViewHolder holder, int position) {
         if (hasFooter && position == getItemCount() - 1) {
             // Two resources are joined into one format that takes the goods count first, then the
             // refund amount.
@@ -147,7 +147,7 @@ public class RefundDetailsGoodsAdapter extends RecyclerView.Adapter {
         return createItemHolder(parent, viewType);
     }
 
-    class GoodsViewHolder2 extends RecyclerView.ViewHolder {
+    class GoodsViewHolder extends RecyclerView.ViewHolder {
         TextView titleText;
         TextView attributeText;
         TextView giftFlagView;
@@ -155,7 +155,7 @@ public class RefundDetailsGoodsAdapter extends RecyclerView.Adapter {
         TextView numberText;
         SimpleDraweeView goodsImage;
 
-        public GoodsViewHolder2(View view) {
+        public GoodsViewHolder(View view) {
             super(view);
 
             titleText = (TextView) view.findViewById(R.id.item_refund_order_details_goods_title);
@@ -167,7 +167,7 @@ public class RefundDetailsGoodsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    class CountMoneyViewHolder extends GoodsViewHolder2 {
+    class CountMoneyViewHolder extends GoodsViewHolder {
         TextView countMoneyText;
 
         public CountMoneyViewHolder(View view) {

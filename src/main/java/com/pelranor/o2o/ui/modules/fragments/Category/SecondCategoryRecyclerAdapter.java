@@ -68,7 +68,7 @@ public class SecondCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                 break;
             case TYPE_GOODS:
             default:
-                holder = new GoodsViewHolder2(inflater.inflate(R.layout.item_category_fragment_content, parent, false));
+                holder = new GoodsViewHolder(inflater.inflate(R.layout.item_category_fragment_content, parent, false));
                 break;
 
         }
@@ -93,7 +93,7 @@ public class SecondCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                 break;
             }
             case TYPE_GOODS: {
-                bindGoodsRow((GoodsViewHolder2) holder, content);
+                bindGoodsRow((GoodsViewHolder) holder, content);
                 break;
             }
         }
@@ -166,7 +166,7 @@ public class SecondCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
      * The goods list must not be null, since size() is called without a check. Unused cells become
      * INVISIBLE, as in category rows.
      */
-    private void bindGoodsRow(GoodsViewHolder2 rowHolder, WrapCategoryContent content) {
+    private void bindGoodsRow(GoodsViewHolder rowHolder, WrapCategoryContent content) {
         final List<GoodsReponse> goodsList = content.getGoodses();
         switch (goodsList.size()) {
             case 1: {
@@ -205,7 +205,7 @@ public class SecondCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
             name.setText("¥" + goods.getDiscountPrice());
         else
             name.setText("");
-        // This colour replaces the one GoodsViewHolder2 sets when it is created, so once a cell is
+        // This colour replaces the one GoodsViewHolder sets when it is created, so once a cell is
         // bound the constructor colour no longer shows.
         name.setTextColor(context.getResources().getColor(R.color.main_color));
         if (!TextUtils.isEmpty(goods.getPrice()))
@@ -292,7 +292,7 @@ public class SecondCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
      * gets strike-through and anti-aliasing once at creation. Paint.setFlags replaces every paint
      * flag, so both flags are set together.
      */
-    class GoodsViewHolder2 extends RecyclerView.ViewHolder {
+    class GoodsViewHolder extends RecyclerView.ViewHolder {
 
         FrameLayout firstContainer;
         SimpleDraweeView firstImage;
@@ -309,7 +309,7 @@ public class SecondCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
         TextView thirdName;
         TextView thirdOrigin;
 
-        public GoodsViewHolder2(View itemView) {
+        public GoodsViewHolder(View itemView) {
             super(itemView);
 
             firstContainer = (FrameLayout) itemView.findViewById(R.id.item_category_fragment_content_first);

@@ -59,7 +59,7 @@ public class IndexFragmentBuyingRecyclerAdapter extends RecyclerView.Adapter<Rec
         switch (viewType){
             case footerViewType:
                 root = inflater.inflate(R.layout.item_fragment_new_index_buying_item_footer, parent, false);
-                FooterViewHolder2 footerHolder = new FooterViewHolder2(root);
+                FooterViewHolder footerHolder = new FooterViewHolder(root);
                 holder = footerHolder;
                 // The listener is told about the footer container once, when its holder is
                 // created. setListener must run before that, or the footer gets no callback.
@@ -72,7 +72,7 @@ public class IndexFragmentBuyingRecyclerAdapter extends RecyclerView.Adapter<Rec
                 break;
             default:
                 root = inflater.inflate(R.layout.item_fragment_new_index_buying_item, parent, false);
-                holder = new GoodsViewHolder2(root);
+                holder = new GoodsViewHolder(root);
                 break;
         }
         return holder;
@@ -89,7 +89,7 @@ public class IndexFragmentBuyingRecyclerAdapter extends RecyclerView.Adapter<Rec
             case footerTwoViewType:
                 break;
             default:
-                GoodsViewHolder2 holder2 = (GoodsViewHolder2) holder;
+                GoodsViewHolder holder2 = (GoodsViewHolder) holder;
                 holder2.image.setImageURI(Uri.parse(ImageUrlUtils.getSizedUrl(good.getActivityImgPath(), 8)));
                 // Prices are written when present and cleared otherwise.
                 if(!TextUtils.isEmpty(good.getDiscountPrice())){
@@ -140,9 +140,9 @@ public class IndexFragmentBuyingRecyclerAdapter extends RecyclerView.Adapter<Rec
         return goods.get(position).getViewType();
     }
 
-    class FooterViewHolder2 extends RecyclerView.ViewHolder {
+    class FooterViewHolder extends RecyclerView.ViewHolder {
         LinearLayout container;
-        public FooterViewHolder2(View itemView) {
+        public FooterViewHolder(View itemView) {
             super(itemView);
             container = (LinearLayout) itemView.findViewById(R.id.item_index_fragment_buying_item_footer);
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
@@ -166,13 +166,13 @@ public class IndexFragmentBuyingRecyclerAdapter extends RecyclerView.Adapter<Rec
     }
 
 
-    class GoodsViewHolder2 extends RecyclerView.ViewHolder{
+    class GoodsViewHolder extends RecyclerView.ViewHolder{
         SimpleDraweeView image;
         TextView specialPrice;
         TextView originPrice;
         RelativeLayout layout;
         TextView label;
-        public GoodsViewHolder2(View itemView) {
+        public GoodsViewHolder(View itemView) {
             super(itemView);
             image = (SimpleDraweeView) itemView.findViewById(R.id.item_index_fragment_buying_item_img);
             specialPrice = (TextView) itemView.findViewById(R.id.item_index_fragment_buying_item_special_price);
