@@ -18,7 +18,7 @@ import com.pelranor.o2o.dao.pojo.request.CheckCouponCodeRequest;
 import com.pelranor.o2o.framwork.application.MyApplication;
 import com.pelranor.o2o.framwork.base.BaseActivity;
 import com.pelranor.o2o.ui.modules.activities.new_web_activity.WebViewActivity;
-import com.pelranor.o2o.ui.views.customer_views.a.CouponExchangeDialog;
+import com.pelranor.o2o.ui.views.customer_views.CouponExchangeDialog;
 import com.pelranor.o2o.utils.ToastUtils;
 
 /**

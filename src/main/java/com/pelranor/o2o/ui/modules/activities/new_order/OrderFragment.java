@@ -38,7 +38,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class OrderFragment extends Fragment implements View.OnClickListener,
-		OrderListView, com.pelranor.o2o.ui.views.customer_views.b.ErrorDialogListener {
+		OrderListView, com.pelranor.o2o.ui.views.customer_views.ErrorDialogListener {
 
 	private SwipeRefreshLayout refreshLayout;
 

@@ -30,7 +30,7 @@ import com.pelranor.o2o.ui.modules.activities.new_goods_detail.GoodsDetailActivi
 import com.pelranor.o2o.ui.modules.activities.new_login.LoginActivity;
 import com.pelranor.o2o.ui.modules.adapters.FragmentIndexScrollContentAdapter;
 import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
-import com.pelranor.o2o.ui.views.customer_views.b.ErrorDialog;
+import com.pelranor.o2o.ui.views.customer_views.ErrorDialog;
 import com.pelranor.o2o.ui.views.customer_views.fast_buy_dialog.FastBuyDialog;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.umeng.a.c_2;

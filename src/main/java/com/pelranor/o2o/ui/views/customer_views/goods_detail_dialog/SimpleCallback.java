@@ -1,4 +1,4 @@
-package com.pelranor.o2o.ui.views.customer_views.goods_detail_dialog.a;
+package com.pelranor.o2o.ui.views.customer_views.goods_detail_dialog;
 
 /**
  * A single trigger with no arguments and no result.

@@ -1,4 +1,4 @@
-package com.pelranor.o2o.ui.views.customer_views.a;
+package com.pelranor.o2o.ui.views.customer_views;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.pelranor.o2o.ui.views.customer_views.b;
+package com.pelranor.o2o.ui.views.customer_views;
 
 /**
  * 服务异常窗口事件

@@ -1,4 +1,4 @@
-package com.pelranor.o2o.ui.views.customer_views.c;
+package com.pelranor.o2o.ui.views.customer_views;
 
 import android.content.Context;
 import android.view.View;
