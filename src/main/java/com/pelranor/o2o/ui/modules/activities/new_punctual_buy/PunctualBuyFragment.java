@@ -377,7 +377,7 @@ public class PunctualBuyFragment extends BaseFragment implements SwipeRefreshLay
         // These three fields must be decimal integer strings, or parseInt throws. For example,
         // with status 1 and limit 10, a presale count of 10 shows sold out, while 9 opens the
         // detail.
-        int a = Integer.parseInt(goods.getIsPANICBUY());
+        int panicBuyState = Integer.parseInt(goods.getIsPANICBUY());
         int lt = Integer.parseInt(goods.getLimit());
         int ps = Integer.parseInt(goods.getPresaleCount());
         if(goods.getIsAllowFlag() == 0) {
@@ -388,9 +388,9 @@ public class PunctualBuyFragment extends BaseFragment implements SwipeRefreshLay
             }
         } else {
             // 状态为2，或状态为1且已约数量达到限制数量时，展示已抢光
-            if(a == 2) {
+            if(panicBuyState == 2) {
                 presenter.openSaleOut(getActivity(), goods);
-            } else if(a == 1 && !(ps < lt)){
+            } else if(panicBuyState == 1 && !(ps < lt)){
                 presenter.openSaleOut(getActivity(), goods);
             } else {
                 presenter.openGoodsDetail(getActivity(), goods, position, tabPosition);
@@ -401,10 +401,10 @@ public class PunctualBuyFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onRemindClick(View v, PreSaleGoodsReponse goods, int position) {
         // Status 1 opens the presale detail and 0 sets a reminder. Any other status does nothing.
-        int a = Integer.parseInt(goods.getIsPANICBUY());
-        if(a == 1) {
+        int panicBuyState = Integer.parseInt(goods.getIsPANICBUY());
+        if(panicBuyState == 1) {
             presenter.openGoodsDetail(getActivity(), goods);
-        } else if(a == 0) {
+        } else if(panicBuyState == 0) {
             presenter.setRobRemind(goods, getActivity());
         }
     }
