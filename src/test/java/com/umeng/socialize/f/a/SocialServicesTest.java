@@ -41,7 +41,7 @@ public class SocialServicesTest {
 
     @Test
     public void postedCommentComesBackInTheFetch() throws Exception {
-        a_2 comments = new a_2(UMServiceFactory.getUMSocialService("test.comment").getEntity());
+        CommentServiceImpl comments = new CommentServiceImpl(UMServiceFactory.getUMSocialService("test.comment").getEntity());
         UMComment comment = new UMComment();
         final AtomicReference<Integer> posted = new AtomicReference<>();
         comments.a(context, comment, new SocializeListeners.MulStatusListener() {
@@ -73,7 +73,7 @@ public class SocialServicesTest {
     @Test
     public void likeThenUnlike() throws Exception {
         SocializeEntity entity = UMServiceFactory.getUMSocialService("test.like").getEntity();
-        b_2 likes = new b_2(entity);
+        LikeServiceImpl likes = new LikeServiceImpl(entity);
         Status liked = new Status();
         likes.b(context, liked);
         assertEquals(200, (int) waitFor(liked.code));
@@ -88,7 +88,7 @@ public class SocialServicesTest {
     @Test
     public void loginThroughPlatformThenLogout() throws Exception {
         SocializeEntity entity = UMServiceFactory.getUMSocialService("test.user").getEntity();
-        c_2 userCentre = new c_2(entity, null);
+        UserCenterServiceImpl userCentre = new UserCenterServiceImpl(entity, null);
         Status login = new Status();
         userCentre.a(context, SHARE_MEDIA.QQ, login);
         assertEquals(200, (int) waitFor(login.code));

@@ -32,17 +32,17 @@ import java.util.HashMap;
  * 此类实现CommentService中所有的发表评论的操作，
  * 包括初始化之后发表评论，获取评论以及打开评论界面。
  */
-public final class a_2 implements CommentService {
+public final class CommentServiceImpl implements CommentService {
 
 	/**
 	 * Log tag used only when fetching comments fails.
 	 */
-	final String b = a_2.class.getSimpleName();
+	final String b = CommentServiceImpl.class.getSimpleName();
 
 	/** 分享实体类，包含分享的众多参数*/
 	protected SocializeEntity a;
 
-	public a_2(SocializeEntity entity) {
+	public CommentServiceImpl(SocializeEntity entity) {
 		this.a = entity;
 	}
 
@@ -65,10 +65,10 @@ public final class a_2 implements CommentService {
 			}
 
 			protected Integer b() {
-				if (!a_2.this.a.mInitialized) {
+				if (!CommentServiceImpl.this.a.mInitialized) {
 					// 尚未初始化，则先请求服务器初始化
 					UMServiceFactory.getUMSocialService(
-							a_2.this.a.mDescriptor).initEntity(mContext,
+							CommentServiceImpl.this.a.mDescriptor).initEntity(mContext,
 									new SocializeListeners.SocializeClientListener() {
 										@Override
 										public void a() {
@@ -77,7 +77,7 @@ public final class a_2 implements CommentService {
 										public void a(int status, SocializeEntity entity) {
 											// Posting needs both a 200 status and the entity flag
 											// now set; either one alone leaves the result at -1.
-											if (status == 200 && a_2.this.a.mInitialized) {
+											if (status == 200 && CommentServiceImpl.this.a.mInitialized) {
 												a = d();
 											}
 										}
@@ -90,7 +90,7 @@ public final class a_2 implements CommentService {
 
 			final int d() {
 				f_2 r = new com.umeng.socialize.i.a.a_2()
-						.a(new com.umeng.socialize.i.c_2(mContext, a_2.this.a,
+						.a(new com.umeng.socialize.i.c_2(mContext, CommentServiceImpl.this.a,
 								comment, pairs));
 				// A null response becomes -103; otherwise the status in n is passed through
 				// unchanged.
@@ -109,7 +109,7 @@ public final class a_2 implements CommentService {
 				}
 				if (listener != null) {
 					MultiStatus status = new MultiStatus(t);
-					listener.onComplete(status, t, a_2.this.a);
+					listener.onComplete(status, t, CommentServiceImpl.this.a);
 				}
 			}
 
@@ -151,17 +151,17 @@ public final class a_2 implements CommentService {
 			}
 
 			protected e_2 b() {
-				if (!a_2.this.a.mInitialized) {
+				if (!CommentServiceImpl.this.a.mInitialized) {
 					// 尚未初始化，则先请求服务器初始化
 					UMServiceFactory.getUMSocialService(
-							a_2.this.a.mDescriptor).initEntity(mContext,
+							CommentServiceImpl.this.a.mDescriptor).initEntity(mContext,
 									new SocializeListeners.SocializeClientListener() {
 										@Override
 										public void a() {
 										}
 										@Override
 										public void a(int status, SocializeEntity entity) {
-											if (status == 200 && a_2.this.a.mInitialized){
+											if (status == 200 && CommentServiceImpl.this.a.mInitialized){
 												a = d();
 											}
 										}
@@ -176,7 +176,7 @@ public final class a_2 implements CommentService {
 				e_2 res = null;
 				try {
 					res = (e_2) new com.umeng.socialize.i.a.a_2()
-							.a(new d_2(mContext, a_2.this.a, cursor));
+							.a(new d_2(mContext, CommentServiceImpl.this.a, cursor));
 					// Null and non-200 replies both become an exception, so one catch path logs
 					// them and yields null.
 					if (res == null) {
@@ -189,7 +189,7 @@ public final class a_2 implements CommentService {
 								res.n, res.m);
 					}
 				} catch (SocializeException e) {
-					h.b(a_2.this.b, e.toString());
+					h.b(CommentServiceImpl.this.b, e.toString());
 					res = null;
 				}
 				return res;
@@ -200,16 +200,16 @@ public final class a_2 implements CommentService {
 				// With no listener the fetched result is dropped.
 				if (listener != null) {
 					if(cur != null){
-						listener.onComplete(cur.n, cur.a, a_2.this.a);
+						listener.onComplete(cur.n, cur.a, CommentServiceImpl.this.a);
 					}else{
 						// A null result is reported as -104 with an empty list while the entity is
 						// uninitialized, otherwise as -102 with a null list; listeners must accept
 						// both.
-						if(!a_2.this.a.mInitialized){
+						if(!CommentServiceImpl.this.a.mInitialized){
 							// it means the entity may be not initialized.
-							listener.onComplete(-104, new ArrayList<UMComment>(), a_2.this.a);
+							listener.onComplete(-104, new ArrayList<UMComment>(), CommentServiceImpl.this.a);
 						}else{
-							listener.onComplete(-102, null, a_2.this.a);
+							listener.onComplete(-102, null, CommentServiceImpl.this.a);
 						}
 					}
 				}

@@ -24,12 +24,12 @@ import com.umeng.socialize.utils.j;
 import com.umeng.socialize.view.LoginAgent;
 import com.umeng.socialize.view.f_2;
 
-public class c_2 implements UserCenterService {
+public class UserCenterServiceImpl implements UserCenterService {
 
 	private SocializeEntity a;
 	private AuthService b;
 
-	public c_2(SocializeEntity entity,
+	public UserCenterServiceImpl(SocializeEntity entity,
 			AuthService authService) {
 		this.a = entity;
 		this.b = authService;
@@ -91,7 +91,7 @@ public class c_2 implements UserCenterService {
 			}
 
 			protected Integer b() {
-				return c_2.this.a(context, account);
+				return UserCenterServiceImpl.this.a(context, account);
 			}
 
 			@Override
@@ -104,7 +104,7 @@ public class c_2 implements UserCenterService {
 				} else {
 					j.errorHanding(context, null, t);
 				}
-				listener.onComplete(t, c_2.this.a);
+				listener.onComplete(t, UserCenterServiceImpl.this.a);
 				
 			}
 
@@ -157,7 +157,7 @@ public class c_2 implements UserCenterService {
 							// Binding continues only when authorization returns a non-empty uid.
 							// Otherwise this listener is never called.
 							if (!TextUtils.isEmpty(value.getString("uid"))) {
-								c_2.this.b(context, platform, listener);
+								UserCenterServiceImpl.this.b(context, platform, listener);
 							}
 						}
 					});
@@ -175,7 +175,7 @@ public class c_2 implements UserCenterService {
 			}
 
 			protected Integer b() {
-				return c_2.this.a(context, platform);
+				return UserCenterServiceImpl.this.a(context, platform);
 			}
 
 			@Override
@@ -188,7 +188,7 @@ public class c_2 implements UserCenterService {
 					j.errorHanding(context, null, t);
 				}
 
-				listener.onComplete(t, c_2.this.a);
+				listener.onComplete(t, UserCenterServiceImpl.this.a);
 			}
 
 			protected Object c() {
@@ -226,7 +226,7 @@ public class c_2 implements UserCenterService {
 			}
 
 			protected Integer b() {
-				return c_2.this.a(context);
+				return UserCenterServiceImpl.this.a(context);
 			}
 
 			@Override
@@ -236,11 +236,11 @@ public class c_2 implements UserCenterService {
 					// Only after a successful logout are the stored login info and the entity's
 					// account cleared.
 					LoginInfoHelp.rmLoginInfo(context);
-					c_2.this.a.mSnsAccount = null;
+					UserCenterServiceImpl.this.a.mSnsAccount = null;
 				} else {
 					j.errorHanding(context, null, t);
 				}
-				listener.onComplete(t, c_2.this.a);
+				listener.onComplete(t, UserCenterServiceImpl.this.a);
 			}
 
 			protected Object c() {

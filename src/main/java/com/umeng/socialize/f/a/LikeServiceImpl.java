@@ -11,10 +11,10 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.i.a.f_2;
 import com.umeng.socialize.utils.j;
 
-public class b_2 implements LikeService {
+public class LikeServiceImpl implements LikeService {
 	SocializeEntity a;
 
-	public b_2(SocializeEntity entity) {
+	public LikeServiceImpl(SocializeEntity entity) {
 		this.a = entity;
 	}
 
@@ -27,19 +27,19 @@ public class b_2 implements LikeService {
 		}else{
 			status = LIKESTATUS.LIKE;
 		}
-		a_2 task = new a_2(mContext, status, listener);
+		LikeTask task = new LikeTask(mContext, status, listener);
 		task.execute();
 	}
 
 	@Override
 	public void b(Context mContext, SocializeListeners.SocializeClientListener listener) {
-		a_2 task = new a_2(mContext, LIKESTATUS.LIKE, listener);
+		LikeTask task = new LikeTask(mContext, LIKESTATUS.LIKE, listener);
 		task.execute();
 	}
 
 	@Override
 	public void c(Context mContext, SocializeListeners.SocializeClientListener listener) {
-		a_2 task = new a_2(mContext, LIKESTATUS.UNLIKE, listener);
+		LikeTask task = new LikeTask(mContext, LIKESTATUS.UNLIKE, listener);
 		task.execute();
 	}
 
@@ -64,7 +64,7 @@ public class b_2 implements LikeService {
 		return status;
 	}
 
-	class a_2 extends UMAsyncTask<Integer> {
+	class LikeTask extends UMAsyncTask<Integer> {
 
 		/**
 		 * Stays -1 when initialization does not end with status 200 and the entity initialized.
@@ -74,7 +74,7 @@ public class b_2 implements LikeService {
 		SocializeListeners.SocializeClientListener c;
 		LIKESTATUS b;
 
-		public a_2(Context mContext, LIKESTATUS status,
+		public LikeTask(Context mContext, LIKESTATUS status,
 				SocializeListeners.SocializeClientListener listener) {
 			this.a = mContext;
 			this.b = status;
@@ -90,8 +90,8 @@ public class b_2 implements LikeService {
 
 		protected Integer b() {
 
-			if (!b_2.this.a.mInitialized) {
-				UMServiceFactory.getUMSocialService(b_2.this.a.mDescriptor).initEntity(a,new SocializeListeners.SocializeClientListener() {
+			if (!LikeServiceImpl.this.a.mInitialized) {
+				UMServiceFactory.getUMSocialService(LikeServiceImpl.this.a.mDescriptor).initEntity(a,new SocializeListeners.SocializeClientListener() {
 					@Override
 					public void a() {
 						
@@ -99,13 +99,13 @@ public class b_2 implements LikeService {
 
 					@Override
 					public void a(int status, SocializeEntity entity) {
-						if (status == 200 && b_2.this.a.mInitialized) {
-							a_2.this.d = b_2.this.a(a_2.this.a, a_2.this.b);
+						if (status == 200 && LikeServiceImpl.this.a.mInitialized) {
+							LikeTask.this.d = LikeServiceImpl.this.a(LikeTask.this.a, LikeTask.this.b);
 						}
 					}
 				});
 			} else {
-				d = b_2.this.a(a, b);
+				d = LikeServiceImpl.this.a(a, b);
 			}
 
 			return d;
@@ -120,10 +120,10 @@ public class b_2 implements LikeService {
 			if (c != null) {
 				// While the entity is still uninitialized the listener gets -104 instead of the
 				// task code, even though the error handler has already seen that code.
-				if(!b_2.this.a.mInitialized){
-					c.onComplete(-104, b_2.this.a);
+				if(!LikeServiceImpl.this.a.mInitialized){
+					c.onComplete(-104, LikeServiceImpl.this.a);
 				}else{
-					c.onComplete(t, b_2.this.a);
+					c.onComplete(t, LikeServiceImpl.this.a);
 				}
 			}
 		}
