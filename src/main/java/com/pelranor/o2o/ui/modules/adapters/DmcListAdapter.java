@@ -1,5 +1,6 @@
 package com.pelranor.o2o.ui.modules.adapters;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -160,7 +161,7 @@ public class DmcListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Activity context for banner clicks to work.
                         new AdvertClickHandler().handleAdvert((Activity)context,advert);
                         LogUtils.log("tag","beanItem:"+advert);
-                        com.umeng.a.c_2.c(context, "barley_field_banner");
+                        MobclickAgent.onEvent(context, "barley_field_banner");
                     }
                 });
             }

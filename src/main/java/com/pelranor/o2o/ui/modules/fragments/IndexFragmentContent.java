@@ -32,7 +32,7 @@ import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
 import com.pelranor.o2o.ui.views.customer_views.ErrorDialog;
 import com.pelranor.o2o.ui.views.customer_views.fast_buy_dialog.FastBuyDialog;
 import com.pelranor.o2o.utils.ToastUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import retrofit2.Call;
 
@@ -292,7 +292,7 @@ public class IndexFragmentContent extends Fragment implements FragmentIndexScrol
         GoodsDetailActivity.startGoodsDetail(activity, reponse);
         // Only home type 1 is reported here.
         if(homeType==1){
-            c_2.c(getActivity(), "home_page_recommend");
+            MobclickAgent.onEvent(getActivity(), "home_page_recommend");
         }
 
     }

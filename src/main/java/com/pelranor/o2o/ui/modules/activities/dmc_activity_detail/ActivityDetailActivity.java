@@ -27,7 +27,7 @@ import com.pelranor.o2o.ui.views.customer_views.RuleDialog;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.pelranor.o2o.utils.TransitionUtil;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,7 +96,7 @@ public class ActivityDetailActivity extends BaseActivity implements TabLayout.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_detail3);
         initViews7();
-        c_2.c(this, "common_activity_home_page");
+        MobclickAgent.onEvent(this, "common_activity_home_page");
         if (getIntent().hasExtra(ACTIVITY_ID_EXTRA)) {
             activityId = getIntent().getStringExtra(ACTIVITY_ID_EXTRA);
         }

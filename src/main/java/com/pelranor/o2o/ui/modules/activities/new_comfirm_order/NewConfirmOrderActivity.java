@@ -40,7 +40,7 @@ import com.pelranor.o2o.utils.MoneyUtils;
 import com.pelranor.o2o.utils.PreferenceHelper;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class NewConfirmOrderActivity extends BaseActivity implements ConfirmOrde
         //启用presenter
         presenter = new ConfirmOrderPresenter(this,this);
         initViews12();
-        c_2.c(this, "settlement_page");
+        MobclickAgent.onEvent(this, "settlement_page");
     }
 
     private void initViews12() {

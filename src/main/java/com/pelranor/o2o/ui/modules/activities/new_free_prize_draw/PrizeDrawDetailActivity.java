@@ -1,5 +1,6 @@
 package com.pelranor.o2o.ui.modules.activities.new_free_prize_draw;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -458,7 +459,7 @@ public class PrizeDrawDetailActivity extends BaseActivity implements PrizeDrawDe
     }
 
     public void openActivityItem(View view, DmcActivityInfo activity) {
-        com.umeng.a.c_2.c(this, "featured_sale");
+        MobclickAgent.onEvent(this, "featured_sale");
         // Status 0 only shows a toast, and statuses 1 and 2 open the same detail screen. Any other
         // status does nothing.
         if (activity.getStatus() == 0) {

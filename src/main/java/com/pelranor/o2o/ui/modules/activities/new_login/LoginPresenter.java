@@ -14,7 +14,7 @@ import com.pelranor.o2o.framwork.application.MyApplication;
 import com.pelranor.o2o.utils.PreferenceHelper;
 import com.pelranor.o2o.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Sends the login request and reports the outcome to the LoginView; success, failure and network
@@ -55,7 +55,7 @@ class LoginPresenter {
                 pushAliasSharedPreferences.handlerPushAlias();
 
                 // 友盟统计
-                c_2.c(data.getId()+"");
+                MobclickAgent.onProfileSignIn(data.getId()+"");
 
                 // Called last, so the view reacts only after user info, city and push alias are
                 // stored.

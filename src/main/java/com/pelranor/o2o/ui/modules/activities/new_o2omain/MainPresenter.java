@@ -1,5 +1,6 @@
 package com.pelranor.o2o.ui.modules.activities.new_o2omain;
 
+import com.umeng.analytics.MobclickAgent;
 import android.text.TextUtils;
 
 import com.pelranor.o2o.dao.constants.User;
@@ -98,7 +99,7 @@ public class MainPresenter {
                                 .getInstance(MyApplication.getAppContext());
                         pushAliasSharedPreferences.putAliasByUser(response.getPhone());
                         pushAliasSharedPreferences.handlerPushAlias();
-                        com.umeng.a.c_2.c("" + response.getId());
+                        MobclickAgent.onProfileSignIn("" + response.getId());
                         LogUtils.log("更新用户信息", "成功");
                     }
 

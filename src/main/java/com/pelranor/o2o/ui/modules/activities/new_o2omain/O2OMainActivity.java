@@ -160,9 +160,9 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
             IntentFilter filter = new IntentFilter(ACTION_TO_MAIN_PAGE);
             registerReceiver(toMainPageReceiver, filter);
             // 友盟统计
-            MobclickAgent.f(true);
-            MobclickAgent.e(false);
-            MobclickAgent.a(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+            MobclickAgent.setDebugMode(true);
+            MobclickAgent.openActivityDurationTrack(false);
+            MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
             // A push "type" extra takes priority over a boot-page advert. Unknown types are
             // ignored, and "avtlist" does nothing without an "id".
@@ -328,7 +328,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
         // bottom bar keeps its current highlight.
         switch (view.getId()) {
             case R.id.o2o_main_bottom_one_lay:
-                MobclickAgent.c(this, "home_page");
+                MobclickAgent.onEvent(this, "home_page");
                 if (indexFragment == null) {
                     indexFragment = new IndexFragmentVersion4();
                 }
@@ -347,7 +347,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
                 titleLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.o2o_main_bottom_two_lay:
-                MobclickAgent.c(this, "classification");
+                MobclickAgent.onEvent(this, "classification");
                 if (categoryFragment == null) {
                     categoryFragment = new SecondCategoryFragment();
                 }
@@ -357,7 +357,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
                 titleLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.o2o_main_bottom_three_lay:
-                MobclickAgent.c(this, "barley_field");
+                MobclickAgent.onEvent(this, "barley_field");
                 if (dmcFragment == null) {
                     dmcFragment = DmcFragment.newInstance();
                 }
@@ -374,7 +374,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
                     startActivitySingleTop(LoginActivity.class);
                     return;
                 }
-                MobclickAgent.c(this, "shopping_cart_homepage");
+                MobclickAgent.onEvent(this, "shopping_cart_homepage");
                 if (cartFragment == null) {
                     cartFragment = new ShoppingCartFragment();
                 }
@@ -389,7 +389,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
                     startActivitySingleTop(LoginActivity.class);
                     return;
                 }
-                MobclickAgent.c(this, "my_information");
+                MobclickAgent.onEvent(this, "my_information");
                 if (userFragment == null) {
                     userFragment = new UserFragment();
                 }
@@ -549,7 +549,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 MyApplication.counter = 0;
                 ToastUtils.cancel();
-                MobclickAgent.c(this);
+                MobclickAgent.onKillProcess(this);
             }
             return true;
         }

@@ -16,7 +16,7 @@ import com.pelranor.o2o.utils.GsonUtils;
 import com.pelranor.o2o.utils.ImageDownloader;
 import com.pelranor.o2o.utils.PreferenceHelper;
 import com.google.gson.reflect.TypeToken;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,7 +111,7 @@ public class SettingPresenter {
             PushAliasSharedPreferences instance = PushAliasSharedPreferences.getInstance(MyApplication.getAppContext());
             instance.clearAlias();
             instance.handlerPushAlias();
-            c_2.b();
+            MobclickAgent.onProfileSignOff();
             // 取消抢购提醒广播
             FlashBuyReceiver.sendCancelBroadcast(MyApplication.getAppContext());
             EventBus.getDefault().post(new IntHolder(0));

@@ -29,7 +29,7 @@ import com.pelranor.o2o.ui.views.customer_views.RuleDialog;
 import com.pelranor.o2o.utils.ImageUrlUtils;
 import com.pelranor.o2o.utils.SnackbarUtils;
 import com.pelranor.o2o.utils.TransitionUtil;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class NewWholeSaleListActivity extends BaseActivity implements ViewPager.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whole_sale_list);
-        c_2.c(this, "wholesale_activity_home_page");
+        MobclickAgent.onEvent(this, "wholesale_activity_home_page");
         // Must run before initFragments, which copies activityId into each fragment's arguments.
         if(getIntent().hasExtra(EXTRA_ACTIVITY_ID)) {
             activityId = getIntent().getStringExtra(EXTRA_ACTIVITY_ID);

@@ -39,7 +39,7 @@ import com.pelranor.o2o.utils.AdvertClickHandler;
 import com.pelranor.o2o.utils.ImageUrlUtils;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ScreenUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public class IndexFragmentVersion3 extends BaseFragment implements
         moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//更多抢购
-                c_2.c(getActivity(), "more_panic_buying");
+                MobclickAgent.onEvent(getActivity(), "more_panic_buying");
                 advertNavigator.openPunctualBuy(mainActivity);
             }
         });
@@ -468,7 +468,7 @@ public class IndexFragmentVersion3 extends BaseFragment implements
                                         buyingList.scrollToPosition(0);
                                     }
                                     advertNavigator.openPunctualBuy(mainActivity);
-                                    c_2.c(getActivity(), "more_panic_buying");
+                                    MobclickAgent.onEvent(getActivity(), "more_panic_buying");
                                 }
                                 break;
                         }
@@ -571,7 +571,7 @@ public class IndexFragmentVersion3 extends BaseFragment implements
         // Positions are reported 1-based. The event is logged even when the advert has no objId
         // and so does not navigate.
         map.put("index", (position + 1) + "");
-        c_2.a(getActivity(), "home_page_label", map);
+        MobclickAgent.onEvent(getActivity(), "home_page_label", map);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
 import com.pelranor.o2o.ui.views.customer_views.ErrorDialog;
 import com.pelranor.o2o.ui.views.customer_views.fast_buy_dialog.FastBuyDialog;
 import com.pelranor.o2o.utils.ToastUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import retrofit2.Call;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
     public static final String TYPE_ONE = "one";
     public static final String TYPE_TWO = "two";
     /**
-     * Sent with every goods request. When it is 1, onCartClick also makes the c_2.c call.
+     * Sent with every goods request. When it is 1, onCartClick also records the recommend event.
      */
     private int homeType = 1;// 首页的样式
     private int spanCount = 2;
@@ -398,7 +398,7 @@ public class RecommendedByCategoryGoodListFragment extends Fragment implements F
         GoodsDetailActivity.startGoodsDetail(activity, goods);
 
         if (homeType == 1){
-            c_2.c(getActivity(),"home_page_recommend");
+            MobclickAgent.onEvent(getActivity(), "home_page_recommend");
         }
     }
 

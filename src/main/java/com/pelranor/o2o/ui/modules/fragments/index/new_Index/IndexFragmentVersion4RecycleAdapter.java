@@ -1,5 +1,6 @@
 package com.pelranor.o2o.ui.modules.fragments.index.new_Index;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -386,7 +387,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
                     // screen.
                     good.setType("COMMON_BUY");
                     GoodsDetailActivity.startGoodsDetail((Activity) context, good);
-                    com.umeng.a.c_2.c((Activity) context, "home_page_recommend");
+                    MobclickAgent.onEvent(context, "home_page_recommend");
                 }
             });
         }
@@ -525,7 +526,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
                                 recyclerView.scrollToPosition(0);
                             }
                             advertNavigator.openPunctualBuy((Activity) context);
-                            com.umeng.a.c_2.c((Activity) context, "more_panic_buying");
+                            MobclickAgent.onEvent(context, "more_panic_buying");
                         }
                         break;
                     default:
@@ -543,7 +544,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
             @Override
             public void onClick(View v) {
                 advertNavigator.openPunctualBuy((Activity) context);
-                com.umeng.a.c_2.c((Activity) context, "more_panic_buying");
+                MobclickAgent.onEvent(context, "more_panic_buying");
             }
         });
     }
@@ -797,7 +798,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
         @Override
         public void onClick(View v) {
             super.onClick(v);
-            com.umeng.a.c_2.c(context, "field_selection");
+            MobclickAgent.onEvent(context, "field_selection");
         }
     }
 
@@ -810,7 +811,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
         @Override
         public void onClick(View v) {
             super.onClick(v);
-            com.umeng.a.c_2.c(context, "hot_market");
+            MobclickAgent.onEvent(context, "hot_market");
         }
     }
 
@@ -823,7 +824,7 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
         @Override
         public void onClick(View v) {
             super.onClick(v);
-            com.umeng.a.c_2.c(context, "home_page_ju_te_hui");
+            MobclickAgent.onEvent(context, "home_page_ju_te_hui");
         }
     }
 
@@ -845,11 +846,11 @@ public class IndexFragmentVersion4RecycleAdapter extends RecyclerView.Adapter<Re
         public void onClick(View v) {
             super.onClick(v);
             if (bannerPosition == 4){
-                com.umeng.a.c_2.c(context, "home_page_banner2");
+                MobclickAgent.onEvent(context, "home_page_banner2");
             } else if (bannerPosition == 6) {
-                com.umeng.a.c_2.c(context, "home_page_banner3");
+                MobclickAgent.onEvent(context, "home_page_banner3");
             } else if (bannerPosition == 8) {
-                com.umeng.a.c_2.c(context, "home_page_banner4");
+                MobclickAgent.onEvent(context, "home_page_banner4");
             }
         }
 
