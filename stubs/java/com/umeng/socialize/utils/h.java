@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share SDK's log helper (kept under the obfuscated name the app calls), which no
-// registry serves: writes to the Android log.
+// Stand-in for the Umeng share SDK's log helper (kept under the obfuscated name the SDK's comment service
+// calls), which no registry serves: writes to the Android log.
 package com.umeng.socialize.utils;
 
 import android.util.Log;
@@ -9,10 +9,5 @@ public class h {
     /** Error log. */
     public static void b(String tag, String msg) {
         Log.e(tag, msg);
-    }
-
-    /** Debug log. */
-    public static void c(String tag, String msg) {
-        Log.d(tag, msg);
     }
 }

@@ -1,5 +1,6 @@
 package com.pelranor.o2o.share;
 
+import com.pelranor.o2o.utils.LogUtils;
 import android.app.Activity;
 
 import com.pelranor.o2o.dao.pojo.ShareData;
@@ -7,7 +8,6 @@ import com.pelranor.o2o.utils.ToastUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.utils.h;
 
 public class ShareHelper {
 
@@ -19,7 +19,7 @@ public class ShareHelper {
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            h.c("plat", "platform"+platform);
+            LogUtils.log("plat", "platform"+platform);
             ToastUtils.show("分享成功啦");
         }
 

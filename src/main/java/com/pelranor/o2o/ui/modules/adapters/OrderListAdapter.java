@@ -1,5 +1,6 @@
 package com.pelranor.o2o.ui.modules.adapters;
 
+import android.util.Log;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.net.Uri;
@@ -105,7 +106,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderReponse> {
                 orderNumberView.setText("共" + countGoods(order.getGoods()) + "件商品");
                 sendMsgView.setText(R.string.order_list_send_msg);
             } catch (Exception e) {
-                com.umeng.socialize.utils.h.b("OrderAdapter", "设置数据失败");
+                Log.e("OrderAdapter", "设置数据失败");
             }
 
             // This is outside the try, so the send mode text is set even when binding the data

@@ -1,5 +1,6 @@
 package com.pelranor.o2o.ui.modules.order_details;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,7 +29,6 @@ import com.pelranor.o2o.ui.modules.activities.new_user_fragment.UserFragment;
 import com.pelranor.o2o.ui.views.customer_views.MessageDialog;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ToastUtils;
-import com.umeng.socialize.utils.h;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class OrderDetailsPresenter extends ViewInitializer<OrderDetailsView> imp
      * @param order 订单信息
      */
     public void parseOrder(final OrderReponse order) {
-        h.b(logTag, "threadMethod");
+        Log.e(logTag, "threadMethod");
         // Parsing runs on a worker thread, so orderId, orderNumber and goodsList are written off
         // the UI thread. The view is only touched later through showOrderOnUi, which posts back to
         // the UI thread.

@@ -35,7 +35,6 @@ import com.pelranor.o2o.utils.MoneyUtils;
 import com.pelranor.o2o.utils.NetworkUtils;
 import com.pelranor.o2o.utils.SpannableUtils;
 import com.pelranor.o2o.utils.ToastUtils;
-import com.umeng.socialize.utils.h;
 
 import java.util.List;
 
@@ -450,7 +449,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
             checkLogisticsButton.setVisibility(View.VISIBLE);
             if (r.getOrderLineRecord() != null) {
                 if (!TextUtils.isEmpty(r.getOrderLineRecord().getDesc())) {
-                    h.c("getOrderLineRecord", "getOrderLineRecord不等于空");
+                    LogUtils.log("getOrderLineRecord", "getOrderLineRecord不等于空");
                     logisticsLayout.setVisibility(View.VISIBLE);
                     logisticsMessageTv.setText(r.getOrderLineRecord().getDesc());
                     logisticsTimeTv.setText(r.getOrderLineRecord().getTime());
@@ -534,7 +533,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
             }
             if (r.getOrderLineRecord() != null) {
                 if (!TextUtils.isEmpty(r.getOrderLineRecord().getDesc())) {
-                    h.c("getOrderLineRecord", "getOrderLineRecord不等于空");
+                    LogUtils.log("getOrderLineRecord", "getOrderLineRecord不等于空");
                     logisticsLayout.setVisibility(View.VISIBLE);
                     logisticsMessageTv.setText(r.getOrderLineRecord().getDesc());
                     logisticsTimeTv.setText(r.getOrderLineRecord().getTime());
@@ -597,7 +596,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
             deleteButton.setVisibility(View.VISIBLE);
             if (r.getOrderLineRecord() != null) {
                 if (!TextUtils.isEmpty(r.getOrderLineRecord().getDesc())) {
-                    h.c("getOrderLineRecord", "getOrderLineRecord不等于空");
+                    LogUtils.log("getOrderLineRecord", "getOrderLineRecord不等于空");
                     logisticsLayout.setVisibility(View.VISIBLE);
                     logisticsMessageTv.setText(r.getOrderLineRecord().getDesc());
                     logisticsTimeTv.setText(r.getOrderLineRecord().getTime());
@@ -627,7 +626,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
 
             if (r.getOrderLineRecord() != null) {
                 if (!TextUtils.isEmpty(r.getOrderLineRecord().getDesc())) {
-                    h.c("getOrderLineRecord", "getOrderLineRecord不等于空");
+                    LogUtils.log("getOrderLineRecord", "getOrderLineRecord不等于空");
                     logisticsLayout.setVisibility(View.VISIBLE);
                     logisticsMessageTv.setText(r.getOrderLineRecord().getDesc());
                     logisticsTimeTv.setText(r.getOrderLineRecord().getTime());
