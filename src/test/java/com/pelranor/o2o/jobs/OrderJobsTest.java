@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelranor.o2o.Device;
 import com.pelranor.o2o.ui.modules.activities.OrderTradeActivity;
 import com.pelranor.o2o.ui.modules.activities.customer_service_list.RejectActivity;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.ShopState;
 
@@ -262,5 +265,43 @@ public class OrderJobsTest {
         device.click("reject_order_num_tv");
         assertTrue(device.runUntil(() -> device.current() instanceof RefundDetailsActivity && !text(device, "refund_details_order_number").isEmpty(), 10));
         assertEquals("订单号：" + number, text(device, "refund_details_order_number"));
+    }
+
+    @Test
+    public void theAfterSalesListLoadsItsNextPageAtItsEnd() {
+        ShopState.AfterSale newest = STATE.afterSales.stream().filter(a -> a.uid.equals("u1") && !a.checkStatus.equals("5")).reduce((a, b) -> b).get();
+        Gson gson = new Gson();
+        List<ShopState.Order> orders = new ArrayList<>();
+        List<ShopState.AfterSale> records = new ArrayList<>();
+        for (int i = 0; i < 40; i++) { // with the seeded ones, more than the list's page of 40
+            ShopState.Order o = gson.fromJson(gson.toJson(STATE.order(newest.orderId)), ShopState.Order.class);
+            o.id = "t25o" + i;
+            o.number = "T25" + i;
+            ShopState.AfterSale a = gson.fromJson(gson.toJson(newest), ShopState.AfterSale.class);
+            a.id = "t25a" + i;
+            a.orderId = o.id;
+            orders.add(o);
+            records.add(a);
+        }
+        synchronized (STATE) {
+            STATE.orders.addAll(orders);
+            STATE.afterSales.addAll(records);
+        }
+        try {
+            Device device = new Device().openMain().signIn();
+            device.click("o2o_main_bottom_five_lay");
+            device.run(0.5);
+            device.click("user_backbill_lay");
+            assertTrue(device.runUntil(() -> device.current() instanceof RejectActivity && device.find("reject_list") != null
+                    && ((AdapterView<?>) device.find("reject_list")).getCount() == 40, 10));
+            AdapterView<?> list = (AdapterView<?>) device.find("reject_list");
+            device.scroll("reject_list", 39);
+            assertTrue("the next page is added", device.runUntil(() -> list.getCount() > 40, 10));
+        } finally {
+            synchronized (STATE) {
+                STATE.orders.removeAll(orders);
+                STATE.afterSales.removeAll(records);
+            }
+        }
     }
 }

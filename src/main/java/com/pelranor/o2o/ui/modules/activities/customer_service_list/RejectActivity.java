@@ -219,7 +219,7 @@ public class RejectActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem,
                              int visibleItemCount, int totalItemCount) {
-            if ((totalItemCount > 0) && (firstVisibleItem + visibleItemCount > totalItemCount)) {
+            if ((totalItemCount > 0) && (firstVisibleItem + visibleItemCount == totalItemCount) && totalItemCount == page * PAGE_SIZE) {
                 page++;
                 presenter.requestOrders(page, PAGE_SIZE);
             }

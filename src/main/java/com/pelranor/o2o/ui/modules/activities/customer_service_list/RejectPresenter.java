@@ -72,7 +72,7 @@ public class RejectPresenter extends ViewInitializer<RejectView> {
             }
 
             public void handleOrdersResponse(BaseListReponse<OrderReponse> response, ResponseData<BaseListReponse<OrderReponse>> data, String raw) {
-                if (response.getItems()!=null&&response.getItems().size()>0) {
+                if (page > 1 || response.getItems()!=null&&response.getItems().size()>0) {
                     view.setNoDataVisible(false);
                 }else {
                     view.setNoDataVisible(true);
@@ -83,7 +83,7 @@ public class RejectPresenter extends ViewInitializer<RejectView> {
                 } else {
                     orders.addAll(response.getItems());
                 }
-                view.showOrders(response.getItems());
+                view.showOrders(orders);
                 view.setLoading(false);
                 view.setErrorVisible(false);
             }
