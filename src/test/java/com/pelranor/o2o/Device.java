@@ -265,6 +265,14 @@ public class Device {
         }
     }
 
+    /** Recreates the current activity as a configuration change does: its state saved, a new instance restored. */
+    public Device recreate() {
+        Entry top = stack.get(stack.size() - 1);
+        top.controller.recreate();
+        anyShadow = shadowOf(top.controller.get());
+        return run(0.3);
+    }
+
     /** Runs the app for the given seconds of clock and real time, so that network replies arrive. */
     public Device run(double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);

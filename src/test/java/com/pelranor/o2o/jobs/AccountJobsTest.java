@@ -419,6 +419,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aRegionPickerRecreatedByTheSystemClosesAndTheRowOpensAWorkingOne() {
+        Device device = addresses();
+        device.click("新增地址");
+        device.run(0.5);
+        device.click("express_address_editor_region_ll");
+        assertTrue(device.runUntil(() -> device.find("广东省") != null, 5));
+        device.recreate();
+        assertFalse("the restored picker has no listener to answer", device.runUntil(() -> device.find("广东省") != null, 2));
+        device.click("express_address_editor_region_ll");
+        device.runUntil(() -> device.find("广东省") != null, 5);
+        device.click("广东省");
+        device.runUntil(() -> device.find("深圳市") != null, 5);
+        device.click("深圳市");
+        device.runUntil(() -> device.find("福田区") != null, 5);
+        device.click("福田区");
+        assertTrue(device.runUntil(() -> "广东省深圳市福田区".equals(((TextView) device.find("express_address_editor_region_right")).getText().toString()), 5));
+    }
+
+    @Test
     public void addressFormRefusesAWrongPhone() {
         Device device = addresses();
         device.click("新增地址");

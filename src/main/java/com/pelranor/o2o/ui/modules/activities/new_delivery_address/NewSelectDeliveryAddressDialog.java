@@ -75,6 +75,11 @@ public class NewSelectDeliveryAddressDialog extends DialogFragment implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates a shown dialog without its listener and initial id, so a restored
+        // one closes; the region row opens a new one.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Nullable
@@ -341,7 +346,7 @@ public class NewSelectDeliveryAddressDialog extends DialogFragment implements Vi
             adapter.areas = this.areas;
             adapter.notifyDataSetChanged();
             showList();
-        } else if (reponse != null && reponse.getItems().size() == 0) { //如果不能往下跳转了
+        } else if (reponse != null && (reponse.getItems() == null || reponse.getItems().size() == 0)) { //如果不能往下跳转了
             // Set only while the first response after loadAddressDetail is pending. It is cleared
             // at the end of this method, so only that one response can reset the tabs.
             if (addressLoaded) {
