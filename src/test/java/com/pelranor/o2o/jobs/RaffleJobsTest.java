@@ -1,9 +1,12 @@
 package com.pelranor.o2o.jobs;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.pelranor.o2o.Device;
+import com.pelranor.o2o.dao.net_new_system.ApiImpl;
 import com.pelranor.o2o.ui.modules.activities.new_free_prize_draw.PrizeDrawDetailActivity;
 import com.pelranor.o2o.ui.modules.activities.new_free_prize_draw.record.DrawParticipationRecordListActivity;
 import com.pelranor.o2o.ui.modules.activities.new_free_prize_draw.share_to_friend.DrawPrizeShareRecordActivity;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.ShopState;
 
@@ -178,6 +184,84 @@ public class RaffleJobsTest {
         assertTrue(device.runUntil(() -> device.current() instanceof DrawParticipationRecordListActivity, 5));
         assertTrue(device.runUntil(() -> device.find("139****2222") != null, 10));
         assertNotNull(device.find("参与了2次"));
+    }
+
+    @Test
+    public void theDetailsActivityListAddsItsNextPageAtItsEnd() {
+        List<ShopState.Activity> activities = Device.SERVER.state().activities;
+        ShopState.Activity seeded = activities.stream().filter(a -> a.type.equals("ORDINARY_ACTIVITY")).findFirst().get();
+        Gson gson = new Gson();
+        List<ShopState.Activity> more = new ArrayList<>();
+        for (int i = 0; i < 4; i++) { // with the seeded ones, more than a page of 6
+            ShopState.Activity a = gson.fromJson(gson.toJson(seeded), ShopState.Activity.class);
+            a.id = "t25a" + i;
+            more.add(a);
+        }
+        synchronized (Device.SERVER.state()) {
+            activities.addAll(more);
+        }
+        try {
+            Device device = openRaffle();
+            RecyclerView list = (RecyclerView) device.find("activity_prize_draw_detail_list");
+            int firstPage = list.getAdapter().getItemCount();
+            for (int i = 0; i < 10 && list.getAdapter().getItemCount() == firstPage; i++) {
+                list.scrollBy(0, 2000);
+                device.run(0.5);
+            }
+            assertEquals("the one activity of page 2 is added", firstPage + 1, list.getAdapter().getItemCount());
+        } finally {
+            synchronized (Device.SERVER.state()) {
+                activities.removeAll(more);
+            }
+        }
+    }
+
+    @Test
+    public void aParticipationPageThatFailedIsAskedForAgainNotTheOneBefore() {
+        ShopState.Raffle r1 = raffle("r1");
+        List<ShopState.Ticket> more = new ArrayList<>();
+        for (int i = 0; i < 25; i++) { // with the seeded players, more than a page of 20
+            ShopState.Ticket t = new ShopState.Ticket();
+            t.number = String.valueOf(20000 + i);
+            t.uid = "t25u" + i;
+            t.phone = String.format("1370000%04d", i);
+            t.avatar = "";
+            t.time = System.currentTimeMillis();
+            more.add(t);
+        }
+        synchronized (Device.SERVER.state()) {
+            r1.tickets.addAll(more);
+        }
+        try {
+            Device device = openRaffle();
+            device.scroll("activity_prize_draw_detail_list", 7);
+            device.click("我的参与记录");
+            assertTrue(device.runUntil(() -> device.current() instanceof DrawParticipationRecordListActivity, 5));
+            assertTrue(device.runUntil(() -> device.find("137****0024") != null, 10));
+            RecyclerView list = (RecyclerView) device.find("activity_prize_draw_paticipation_record_list");
+            int firstPage = list.getAdapter().getItemCount();
+
+            ApiImpl.BASE_URL = "http://127.0.0.1:9/"; // offline: nothing listens there
+            ApiImpl.clearApi();
+            list.smoothScrollToPosition(firstPage - 1);
+            device.run(2);
+            assertEquals(firstPage, list.getAdapter().getItemCount());
+
+            ApiImpl.BASE_URL = Device.SERVER.baseUrl();
+            ApiImpl.clearApi();
+            list.smoothScrollToPosition(0);
+            device.run(1);
+            list.smoothScrollToPosition(firstPage - 1);
+            assertTrue("page 2 comes", device.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 10));
+            int players = (int) r1.tickets.stream().map(t -> t.phone).distinct().count();
+            assertEquals("each player once", firstPage - 20 + players, list.getAdapter().getItemCount());
+        } finally {
+            ApiImpl.BASE_URL = Device.SERVER.baseUrl();
+            ApiImpl.clearApi();
+            synchronized (Device.SERVER.state()) {
+                r1.tickets.removeAll(more);
+            }
+        }
     }
 
     @Test

@@ -261,7 +261,7 @@ public class PrizeDrawDetailActivity extends BaseActivity implements PrizeDrawDe
                     // request from being sent on every scroll event until showDmcData or
                     // showPrizeDetail clears it.
                     if (!refreshing && layoutManager.findLastVisibleItemPosition() >= (adapter.getItemCount() - 1)) {
-                        presenter.loadDmcData(true);
+                        presenter.loadDmcData(false);
                         refreshing = true;
                         // hideLoading shows the loading dialog if it exists and is not already
                         // showing.

@@ -157,9 +157,10 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                     if(isViewAttached()) {
                         getView().showDmcData(null, refresh);
                     }
-                    // Undoing the increment makes the next load-more ask for the same page again:
-                    // page 2 fails, page goes back to 1, and the next call asks for 2.
-                    page--;
+                    // Undoing a load-more's increment makes the next load-more ask for the same page
+                    // again: page 2 fails, page goes back to 1, and the next call asks for 2. A
+                    // failed refresh stays at page 1.
+                    if (!refresh) page--;
                     loading = false;
                 }
 
@@ -168,7 +169,7 @@ public class PrizeDrawDetailPresenter extends BasePresenter<PrizeDrawDetailView>
                     if(isViewAttached()) {
                         getView().showDmcData(null, refresh);
                     }
-                    page--;
+                    if (!refresh) page--;
                     loading = false;
                 }
             });

@@ -57,8 +57,8 @@ public class DrawParticipationRecordPresenter extends BasePresenter<DrawParticip
 
                 @Override
                 public void onFailed(String message, ResponseData responseData) {
-                    // Failures step page back and pass null, which the view treats as an error.
-                    page--;
+                    // Failures keep the page, which only a success advances, and pass null,
+                    // which the view treats as an error.
                     if (isViewAttached()) {
                         getView().showRecords(null, false);
                     }
@@ -66,7 +66,6 @@ public class DrawParticipationRecordPresenter extends BasePresenter<DrawParticip
 
                 @Override
                 public void onNetWorkFailed(Call networkErrorType, Throwable throwable, String message) {
-                    page--;
                     if (isViewAttached()) {
                         getView().showRecords(null, false);
                     }
