@@ -1,7 +1,10 @@
 package com.pelranor.o2o.jobs;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -215,6 +218,16 @@ public class PromotionJobsTest {
         assertTrue(opens(d, SecondMeetingPlaceActivity.class));
         assertTrue(shows(d, "生鲜分会场"));
         assertTrue(shows(d, "sv_banner_left"));
+
+        // another secondary one opened over it, as its adverts may, and closed leaves this one refreshing
+        Activity first = d.current();
+        SecondMeetingPlaceActivity.start(first.getIntent().getStringExtra(SecondMeetingPlaceActivity.EXTRA_NUMBERS), "生鲜分会场", first);
+        assertTrue(d.runUntil(() -> d.current() != first && d.find("sv_banner_left") != null, 10));
+        d.back();
+        assertTrue(d.runUntil(() -> d.current() == first, 5));
+        Fragment meeting = ((FragmentActivity) first).getSupportFragmentManager().findFragmentByTag("meeting_fragment");
+        ((SwipeRefreshLayout.OnRefreshListener) meeting).onRefresh(); // what a pull on its list calls
+        d.run(1);
         d.click("sv_banner_left");
         assertTrue(opensGoods(d, "有机菠菜"));
     }

@@ -57,9 +57,8 @@ public class SecondMeetingPlaceFragment extends Fragment implements SwipeRefresh
             param2 = getArguments().getString(ARG_PARAM2);
         }
 
-        // getInstance returns one presenter for every fragment, so this fragment attaches itself
-        // on create and detaches in onDestroy.
-        presenter = SecondMeetingPlacePresenter.getInstance(ApiImpl.getInstance());
+        // Each fragment has its own presenter, attached on create and detached in onDestroy.
+        presenter = new SecondMeetingPlacePresenter(ApiImpl.getInstance());
         presenter.attachView(this);
     }
 
