@@ -37,6 +37,7 @@ import java.util.List;
 
 import shopserver.ShopState;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -361,12 +362,15 @@ public class HelpSettingsJobsTest {
         device.click("userinfo_img_lay");
         device.click("从相册中选取");
         device.run(0.3);
-        assertTrue("gallery waits", device.answer(picture()));
+        File picked = picture();
+        byte[] original = Files.readAllBytes(picked.toPath());
+        assertTrue("gallery waits", device.answer(picked));
         assertTrue(device.runUntil(() -> device.current() instanceof CropperImgActivity, 5));
         device.click("Button_crop");
         assertTrue(device.runUntil(() -> device.current() instanceof UserInfoActivity, 5));
         ShopState.User u1 = Device.SERVER.state().users.get(0);
         assertTrue(device.runUntil(() -> u1.imgPath.startsWith(Device.SERVER.baseUrl() + "upload/"), 10));
         assertTrue("the app keeps the server's path", device.runUntil(() -> u1.imgPath.equals(User.userInfo.getImgPath()), 5));
+        assertArrayEquals("the picked picture is kept", original, Files.readAllBytes(picked.toPath()));
     }
 }

@@ -19,6 +19,8 @@ import com.pelranor.o2o.utils.FileSizeUtils;
 import com.pelranor.o2o.utils.LogUtils;
 import com.pelranor.o2o.utils.ScreenUtils;
 
+import java.io.File;
+
 /**
  * 用户自定义裁剪图片怜
  *
@@ -53,6 +55,8 @@ public class CropperImgActivity extends BaseActivity implements View.OnClickList
 			opts.inPreferredConfig = Bitmap.Config.RGB_565;
 			opts.inSampleSize = 2;
 			sourceBitmap = BitmapFactory.decodeFile(imagePath, opts);
+			// What this screen saves goes to a copy in the cache, so the picked file is kept.
+			imagePath = new File(getCacheDir(), new File(imagePath).getName()).getPath();
 			// Target edge is 90% of screen height, e.g. 1920 px gives 1728 px.
 			int maxPx = (int) (ScreenUtils.getScreenHeight(this) * 0.9);
 			if (sourceBitmap != null && opts.outWidth < maxPx) {
@@ -76,7 +80,7 @@ public class CropperImgActivity extends BaseActivity implements View.OnClickList
 			// Size in KB. A 1728x1728 RGB_565 bitmap is 5,971,968 bytes, about 5832 KB, which
 			// crosses the 1000 KB threshold below.
 			int imgSize = sourceBitmap == null ? 0 : BitmapUtil.getBitmapByteCount(sourceBitmap)/1024;
-			//图片不小于1000KB时在后台压缩后写回原路径
+			// From 1000 KB up, the picture is compressed in the background into the copy.
 			if(imgSize >= 1 * 1000){
 				final Bitmap bitmapToCompress = sourceBitmap;
 				final String pathToCompress = imagePath;
