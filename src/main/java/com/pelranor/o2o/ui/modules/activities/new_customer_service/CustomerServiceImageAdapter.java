@@ -55,7 +55,7 @@ public class CustomerServiceImageAdapter extends RecyclerView.Adapter {
     /**
      * While at most 2 images are held, the new image takes the add tile's old slot and the tile
      * moves down one. Example: going from 1 to 2 images inserts at 1 and rebinds the tile at 2.
-     * When the third image arrives, the tile's row is dropped.
+     * When the third image arrives, it takes the tile's row, so that row is rebound.
      */
     public void addImage(ImageItem imageItem) {
         images.add(imageItem);
@@ -63,13 +63,13 @@ public class CustomerServiceImageAdapter extends RecyclerView.Adapter {
             notifyItemInserted(images.size() - 1);
             notifyItemChanged(images.size());
         } else {
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 
     public void addImages(List<ImageItem> images) {
         this.images.addAll(images);
-        notifyItemRangeInserted(getItemCount() - 1, images.size());
+        notifyDataSetChanged();
     }
 
     /**
