@@ -34,13 +34,13 @@ public class LastOrderUserAdapter extends RecyclerView.Adapter{
 
     /**
      * Rotates the list by one, keeping its size: [A, B, C] becomes [B, C, A]. Does nothing on an
-     * empty list. Only the removal at position 0 is reported to the RecyclerView.
+     * empty list. It is reported to the RecyclerView as a move of the first row to the end.
      */
     public void moveFirstToEnd(){
         if(orders.size()>0) {
             orders.add(orders.get(0));
             orders.remove(0);
-            notifyItemRemoved(0);
+            notifyItemMoved(0, orders.size() - 1);
         }
     }
 
