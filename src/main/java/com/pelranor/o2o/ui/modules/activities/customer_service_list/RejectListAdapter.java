@@ -78,8 +78,10 @@ public class RejectListAdapter extends BaseListAdapter<OrderReponse> {
         public void bind(final OrderReponse order, final RejectActivity.RefundActionListener listener) {
             if (order != null) {
                 int total = 0;
-                for (OrderGoods goods : order.getGoods()) {
-                    total += goods.getCount();
+                if (order.getGoods() != null) {
+                    for (OrderGoods goods : order.getGoods()) {
+                        total += goods.getCount();
+                    }
                 }
                 this.orderNumText.setText(formatLabel(context.getString(R.string.reject_record_number), order.getOrderNumber()));
                 this.timeText.setText(String.format(context.getString(R.string.reject_record_time), order.getTime()));
@@ -99,7 +101,7 @@ public class RejectListAdapter extends BaseListAdapter<OrderReponse> {
                 });
                 this.goodsContainer.removeAllViews();
 
-                for (int i = 0; i < order.getGoods().size(); i++) {
+                for (int i = 0; order.getGoods() != null && i < order.getGoods().size(); i++) {
                     goodsContainer.addView(createGoodsView(order.getGoods().get(i), i));
                 }
             }
