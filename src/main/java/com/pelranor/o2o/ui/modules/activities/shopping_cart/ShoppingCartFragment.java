@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.pelranor.o2o.R;
 import com.pelranor.o2o.dao.pojo.response.GetShoppingCartGoodsReponse;
 import com.pelranor.o2o.dao.pojo.response.GoodsReponse;
+import com.pelranor.o2o.ui.modules.activities.new_goods_detail.GoodsDetailActivity;
 import com.pelranor.o2o.ui.modules.activities.new_o2omain.O2OMainActivity;
 import com.pelranor.o2o.ui.modules.fragments.ReloadDataFragment;
 import com.pelranor.o2o.ui.views.customer_views.LoadingDialog2;
@@ -351,7 +352,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	
 	@Override
 	public void showGoodsDetail(GoodsReponse goodsPOJO) {
-		((ShoppingCartActivity)getActivity()).openGoodsDetail(goodsPOJO);
+		GoodsDetailActivity.startGoodsDetail(getActivity(), goodsPOJO);
 	}
 	
 	@Override
