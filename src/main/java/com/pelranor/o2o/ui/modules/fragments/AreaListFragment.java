@@ -171,8 +171,8 @@ public class AreaListFragment extends Fragment implements AreaListAdapter.OnCity
                     cities.clear();
                     if (result != null && result.getItems() != null) {
                         cities.addAll(result.getItems());
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                     showRecycler();
                     callback.onSuccess2();
                 }
