@@ -83,7 +83,7 @@ public class GetAllPicActivity extends Activity implements View.OnClickListener 
                 /*单独用户头像处理，需要回调Action标记*/
                 if ("sthh_user_img".equals(getIntent().getExtras().getString("where"))) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("where", "sthh_user_img");
+                    bundle.putString("where", "user_img");
                     bundle.putBoolean("setbrocast", true);
                     intent.putExtras(bundle);
                 }
