@@ -31,8 +31,8 @@ public class VersionPopupWindow extends PopupWindow implements View.OnClickListe
         View root = View.inflate(context, R.layout.dialog_version, null);
         // 设置弹窗的View
         this.setAnimationStyle(R.style.PopupAnimation);
-        // It is sized to match its parent in both directions and is focusable, so it takes key
-        // events while it is showing.
+        // It is sized to match its parent in both directions and is focusable unless the update is
+        // forced, so it takes key events while it is showing.
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
@@ -56,6 +56,8 @@ public class VersionPopupWindow extends PopupWindow implements View.OnClickListe
         // VersionDialog.
         if (this.forceUpdate) {
             cancelButton.setText("退出");
+            // Not focusable, so the back key does not close a forced update without onCancel.
+            this.setFocusable(false);
         }
         // 事件监听
         cancelButton.setOnClickListener(this);
