@@ -233,8 +233,8 @@ public class ActivityGoodsItemFragment extends Fragment implements ActivityGoods
 
     /**
      * Same paging rule as the detail page. refresh restarts at page 1, otherwise the next page is
-     * requested, and a failure steps page back so the same page is requested again. Calls made
-     * while a request is pending do nothing.
+     * requested, and a failed load-more steps page back so the same page is requested again. Calls
+     * made while a request is pending do nothing.
      */
     private void loadGoods(final boolean refresh) {
         if (!loading) {
@@ -273,7 +273,7 @@ public class ActivityGoodsItemFragment extends Fragment implements ActivityGoods
                     if (FragmentUtils.isFragmentActive(ActivityGoodsItemFragment.this)) {
                         loading = false;
                         showError(msg);
-                        page--;
+                        if (!refresh) page--;
                     }
                 }
 
@@ -284,7 +284,7 @@ public class ActivityGoodsItemFragment extends Fragment implements ActivityGoods
                         // The network error's message may be null, in which case showError skips
                         // the toast.
                         showError(e.getMessage());
-                        page--;
+                        if (!refresh) page--;
                     }
                 }
             });

@@ -175,8 +175,9 @@ public class ActivityDetailPresenter extends BasePresenter<ActivityDetailView> {
                                 public void onFailed(String msg, ResponseData responseData) {
                                     if (isViewAttached()) {
                                         requesting = false;
-                                        // Undoes the increment made before the request.
-                                        currentPage--;
+                                        // Undoes a load-more's increment made before the
+                                        // request; a failed refresh stays at page 1.
+                                        if (!refresh) currentPage--;
                                         getView().getApi();
                                         getView().showLoadMoreFailed();
                                     }
@@ -186,7 +187,7 @@ public class ActivityDetailPresenter extends BasePresenter<ActivityDetailView> {
                                 public void onNetWorkFailed(Call ex, Throwable throwable, String message) {
                                     if (isViewAttached()) {
                                         requesting = false;
-                                        currentPage--;
+                                        if (!refresh) currentPage--;
                                         getView().getApi();
                                         getView().showLoadMoreFailed();
                                     }
