@@ -51,6 +51,11 @@ public class PrizeDrawListActivity extends BaseActivity implements SwipeRefreshL
      */
     private boolean hasPrizeData = false;
     private boolean hasDmcData = false;
+    /**
+     * Set while the screen is stopped. An answer that comes then is for the released adapter and is
+     * dropped: onResume loads again from page 1.
+     */
+    private boolean stopped = false;
 
     @Override
     public void initViews() {
@@ -111,12 +116,14 @@ public class PrizeDrawListActivity extends BaseActivity implements SwipeRefreshL
     protected void onResume() {
         super.onResume();
         // The adapter is rebuilt on every return because onStop released the old one.
+        stopped = false;
         setupAdapter();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        stopped = true;
         hasPrizeData = false;
         hasDmcData = false;
         currentPage = 1;
@@ -141,6 +148,9 @@ public class PrizeDrawListActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onPrizeDrawsLoaded(List<GetPrizeDrawResponse> items) {
+        if (stopped) {
+            return;
+        }
         if (items != null) {
             hasPrizeData = true;
             adapter.addPage(items);
@@ -153,6 +163,9 @@ public class PrizeDrawListActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onDmcDataLoaded(GetDmcDataReponse res) {
+        if (stopped) {
+            return;
+        }
         if (res != null) {
             hasDmcData = true;
             // currentPage only advances on a successful DMC page.
