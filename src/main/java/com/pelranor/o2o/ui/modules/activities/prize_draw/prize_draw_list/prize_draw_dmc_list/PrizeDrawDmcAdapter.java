@@ -76,8 +76,8 @@ class PrizeDrawDmcAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Every count is recomputed from all pages, so the whole data set is refreshed rather than a
-     * range being inserted. Null pages are ignored, and after release() nothing is added because
-     * the lists are null.
+     * range being inserted. Null and empty pages are ignored, and after release() nothing is added
+     * because the lists are null.
      */
     void addPage(List responses) {
 
@@ -85,7 +85,7 @@ class PrizeDrawDmcAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         itemCount = 0;
 
         //对应数组添加数据
-        if (responses != null && responsePages != null)
+        if (responses != null && !responses.isEmpty() && responsePages != null)
             responsePages.add(responses);
 
         //重新计算数组各数量
