@@ -1,6 +1,7 @@
 package com.pelranor.o2o.jobs;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -89,6 +90,37 @@ public class RaffleJobsTest {
         assertTrue(device.runUntil(() -> device.find("[第1003期]0元抽iPad一台") != null, 10));
         long players = raffle("r1").tickets.stream().map(t -> t.phone).distinct().count();
         assertNotNull("participants from the server", device.find(players + "人已参与"));
+    }
+
+    @Test
+    public void aListCoveredWhileItLoadsShowsItsActivitiesOnReturn() {
+        Device device = new Device().openMain();
+        synchronized (Device.SERVER.state()) { // the answers wait until another screen covers the list
+            device.click("免费抽奖");
+            device.run(0.3);
+            device.start(new Intent(device.current(), AllPrizeDrawListActivity.class));
+        }
+        device.run(1);
+        device.back();
+        assertTrue(device.runUntil(() -> device.current() instanceof PrizeDrawListActivity && device.find(IPAD) != null, 10));
+        RecyclerView list = (RecyclerView) device.find("activity_prize_draw_list");
+        assertTrue("the activities' first page", device.runUntil(() ->
+                device.scroll("activity_prize_draw_list", list.getAdapter().getItemCount() - 1) && device.find("周末特惠") != null, 5));
+    }
+
+    @Test
+    public void aRaffleListWithNoActivitiesShowsItsRaffles() {
+        List<ShopState.Activity> activities = new ArrayList<>(Device.SERVER.state().activities);
+        Device.SERVER.state().activities.removeIf(a -> a.type.equals("ORDINARY_ACTIVITY"));
+        try {
+            Device device = new Device().openMain();
+            device.click("免费抽奖");
+            assertTrue(device.runUntil(() -> device.current() instanceof PrizeDrawListActivity && device.find(IPAD) != null, 10));
+            device.run(1); // the activities' empty page comes after the raffles
+            assertNotNull(device.find(IPAD));
+        } finally {
+            Device.SERVER.state().activities = activities;
+        }
     }
 
     @Test
