@@ -230,6 +230,10 @@ public class NewSelectDeliveryAddressDialog extends DialogFragment implements Vi
      * with the saved one marked.
      */
     private void onAddressDetailLoaded(GetCityAdressReponse reponse) {
+        // A dialog closed before the answer came has no tabs to build.
+        if (!isAdded()) {
+            return;
+        }
         if (reponse != null && reponse.getItems() != null && reponse.getItems().size() > 0) {
             if (selectedCities == null) {
                 selectedCities = new ArrayList<>();
