@@ -68,7 +68,9 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                 edit.setText(adapter.getSelectAll() ? R.string.done : R.string.userinfo_edit);
                 break;
             case R.id.tv_select_all:
+                adapter.checkAll();
                 adapter.setSelectAll(true);
+                edit.setText(R.string.done);
                 break;
         }
     }

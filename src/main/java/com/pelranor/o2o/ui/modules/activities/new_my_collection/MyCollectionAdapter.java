@@ -25,6 +25,12 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
+    public void checkAll() {
+        for (int i = 0; i < getItemCount(); i++) {
+            checkedStates.put(i, true);
+        }
+    }
+
     public MyCollectionAdapter(Context context) {
         this.context = context;
     }
