@@ -1,13 +1,17 @@
 package com.pelranor.o2o.jobs;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.pelranor.o2o.Device;
 import com.pelranor.o2o.dao.constants.User;
 import com.pelranor.o2o.ui.modules.activities.UserSafeActivity;
+import com.pelranor.o2o.ui.modules.activities.new_delivery_address.ExpressAddressActivity;
 import com.pelranor.o2o.ui.modules.activities.new_login.LoginActivity;
+import com.pelranor.o2o.ui.modules.activities.new_my_collection.MyCollectionActivity;
 import com.pelranor.o2o.ui.modules.activities.new_o2omain.O2OMainActivity;
 import com.pelranor.o2o.ui.modules.activities.new_regist.RegistActivity;
 import com.pelranor.o2o.ui.modules.activities.new_user_address.ExpressListActivity;
@@ -435,6 +439,36 @@ public class AccountJobsTest {
         device.runUntil(() -> device.find("福田区") != null, 5);
         device.click("福田区");
         assertTrue(device.runUntil(() -> "广东省深圳市福田区".equals(((TextView) device.find("express_address_editor_region_right")).getText().toString()), 5));
+    }
+
+    @Test
+    public void aRegionPickerClosedBeforeTheSavedRegionAnswersLeavesTheFormWorking() {
+        addAddress("孙七", "999999", "旧街9号"); // a region the server no longer knows
+        Device device = addresses();
+        inRow(device, "收货人：孙七", "item_delivery_address_edit_tv").performClick();
+        device.run(0.5);
+        synchronized (Device.SERVER.state()) { // the answer waits until the picker is closed
+            device.click("express_address_editor_region_ll");
+            device.click("btn_close");
+        }
+        device.run(1);
+        assertTrue(device.current() instanceof ExpressAddressActivity);
+        assertNull(device.find("btn_close"));
+    }
+
+    @Test
+    public void selectAllInTheCollectionChecksEveryRow() {
+        Device device = new Device().openMain();
+        device.start(new Intent(device.current(), MyCollectionActivity.class));
+        device.click("全选");
+        device.run(0.3);
+        assertEquals("完成", ((TextView) device.find("title_right_view")).getText().toString());
+        ViewGroup list = (ViewGroup) device.find("recycler_view_collection");
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = (CheckBox) find(list.getChildAt(i), "ck_collection");
+            assertTrue("row " + i, box.isShown() && box.isChecked());
+        }
     }
 
     @Test
