@@ -79,8 +79,8 @@ public class RejectPresenter extends ViewInitializer<RejectView> {
                 }
                 if (page == 1) {
                     orders.clear();
-                    orders = response.getItems();
-                } else {
+                    orders = response.getItems() != null ? response.getItems() : orders;
+                } else if (response.getItems() != null) {
                     orders.addAll(response.getItems());
                 }
                 view.showOrders(orders);
