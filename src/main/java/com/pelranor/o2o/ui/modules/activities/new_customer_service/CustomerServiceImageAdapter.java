@@ -170,6 +170,8 @@ public class CustomerServiceImageAdapter extends RecyclerView.Adapter {
                         listener.onItemDelete(position);
                     }
                 });
+                // A recycled holder may have hidden the delete button for an uploaded image.
+                deleteImage.setVisibility(View.VISIBLE);
                 //显示上传动画和按钮
                 switch (imageItem.getState()) {
                     case IMAGE_LOCAL:
