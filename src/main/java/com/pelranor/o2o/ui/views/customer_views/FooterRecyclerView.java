@@ -132,6 +132,11 @@ public class FooterRecyclerView extends RecyclerView {
          */
         private static final int FOOTER_TYPE = 123456789;
         private Adapter innerAdapter;
+        /**
+         * The footer view can sit in one holder only, so a second request for a footer holder (a
+         * change animation of the footer row) gets this one again.
+         */
+        private FooterViewHolder footerHolder;
 
         public FooterAdapter(Adapter innerAdapter) {
             this.innerAdapter = innerAdapter;
@@ -151,7 +156,10 @@ public class FooterRecyclerView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (FOOTER_TYPE == viewType) {
-                return new FooterViewHolder(footerView);
+                if (footerHolder == null) {
+                    footerHolder = new FooterViewHolder(footerView);
+                }
+                return footerHolder;
             } else {
                 return innerAdapter.onCreateViewHolder(parent, viewType);
             }
