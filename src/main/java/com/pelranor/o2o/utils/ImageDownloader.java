@@ -70,12 +70,12 @@ public class ImageDownloader {
      */
     public void downloadBitmap(String url, String fileName, ResultCallback callback) {
         this.resultCallback = callback;
+        this.callback = callback;
         new BitmapDownloadTask().execute(new String[]{url, fileName});
     }
 
     /**
-     * Meant for a PathCallback. This field is never cleared, so once it holds a PathCallback,
-     * every later BitmapDownloadTask result goes to it instead of resultCallback.
+     * Meant for a PathCallback. A later call with a ResultCallback replaces it.
      */
     public void downloadBitmap(String url, String fileName, Callback callback) {
         this.callback = callback;
