@@ -1,6 +1,7 @@
 package com.pelranor.o2o.ui.modules.adapters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,6 +84,8 @@ public class ActivityBannerAdapter extends BaseAdapter {
         // Rows with an empty photo URL get the default banner image.
         if(TextUtils.isEmpty(url)){
             holder.bannerImage.setImageResource(R.drawable.default_banner);
+        }else{
+            holder.bannerImage.setImageURI(Uri.parse(url));
         }
 
         return convertView;
