@@ -33,7 +33,7 @@ public class UploadImgViewHolder extends RecyclerView.ViewHolder {
             itemView.setEnabled(false);
         }else{
             hideCloseButton();
-            imageView.setImageURI(Uri.parse("res://com.pelranor.o2o/2130903070"));
+            imageView.setImageURI(Uri.parse("res://com.pelranor.o2o/" + R.mipmap.feedback_add_image));
             itemView.setEnabled(true);
         }
     }
