@@ -118,6 +118,14 @@ public class AccountJobsTest {
         return a;
     }
 
+    /** Picks the region level by level in the open picker, each once its list shows. */
+    private static void pickRegion(Device device, String... levels) {
+        for (String level : levels) {
+            device.runUntil(() -> device.find(level) != null, 5);
+            device.click(level);
+        }
+    }
+
     /** The view with this id name in the address row that shows this text. */
     private static View inRow(Device device, String rowText, String id) {
         View view = device.find(rowText);
@@ -405,12 +413,7 @@ public class AccountJobsTest {
         device.type("express_address_editor_name", "李四");
         device.type("express_address_editor_phone", "13700001111");
         device.click("express_address_editor_region_ll");
-        device.runUntil(() -> device.find("广东省") != null, 5);
-        device.click("广东省");
-        device.runUntil(() -> device.find("深圳市") != null, 5);
-        device.click("深圳市");
-        device.runUntil(() -> device.find("福田区") != null, 5);
-        device.click("福田区");
+        pickRegion(device, "广东省", "深圳市", "福田区");
         device.runUntil(() -> !"请选择".equals(((TextView) device.find("express_address_editor_region_right")).getText().toString()), 5);
         assertEquals("广东省深圳市福田区", ((TextView) device.find("express_address_editor_region_right")).getText().toString());
         device.type("express_address_editor_door_no", "华强北路1号");
@@ -432,12 +435,7 @@ public class AccountJobsTest {
         device.recreate();
         assertFalse("the restored picker has no listener to answer", device.runUntil(() -> device.find("广东省") != null, 2));
         device.click("express_address_editor_region_ll");
-        device.runUntil(() -> device.find("广东省") != null, 5);
-        device.click("广东省");
-        device.runUntil(() -> device.find("深圳市") != null, 5);
-        device.click("深圳市");
-        device.runUntil(() -> device.find("福田区") != null, 5);
-        device.click("福田区");
+        pickRegion(device, "广东省", "深圳市", "福田区");
         assertTrue(device.runUntil(() -> "广东省深圳市福田区".equals(((TextView) device.find("express_address_editor_region_right")).getText().toString()), 5));
     }
 
